@@ -1,0 +1,53 @@
+public final class CodeEntry {
+   public ButtonState codeState = new ButtonState();
+   public GameCanvas mode = GameCanvas.instance;
+   public Account codeSource;
+   public Graphics2 graphics;
+   public GameData gameData;
+   public TextRenderer text;
+   public GameEngine screen;
+   public Handler handler;
+
+   public final boolean advanceCode() {
+      if(this.codeState.pressed) {
+         ++this.codeState.event.position;
+         ++this.codeState.kind;
+         if(this.codeState.kind > 3) {
+            this.codeState.kind = 3;
+         }
+
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   public final boolean handleCodeInput(KeyEvent event) {
+      if(this.codeState.pressed && this.codeState.kind >= 3 && (event.code == 53 || event.code == -5)) {
+         String text = this.gameData.getTutorialText(this.codeState.code);
+         if(this.codeState.event.position >= text.length()) {
+            this.codeState.pressed = false;
+            this.codeState.kind = 0;
+            this.codeState.event.position = 0;
+            if(this.codeState.code == 5) {
+               this.codeSource.data.stage = 5;
+               this.codeSource.data.flags.values[73] = 1;
+               this.handler.changeState(0);
+            } else if(this.codeState.code == 4) {
+               this.codeSource.data.stage = 0;
+               this.codeSource.data.flags.values[64] = 1;
+               this.handler.changeState(0);
+            }
+         } else {
+            // show the rest of the text at once
+            this.codeState.event.position = text.length();
+         }
+
+         event.code = 0;
+         this.screen.resetState();
+         return true;
+      } else {
+         return false;
+      }
+   }
+}

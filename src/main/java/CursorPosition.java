@@ -1,0 +1,11 @@
+final class CursorPosition {
+	
+	short column; // column
+	short row; // row
+	boolean selected;
+	boolean active;
+
+	CursorPosition() {
+		new StatBlock();
+	}
+}

@@ -1,0 +1,2201 @@
+public final class EntityManager
+{
+	public Entity[] entities = new Entity[128];
+	
+	public SpriteManager animator;
+	public Game game;
+	public Account battle;
+	public OptionsMenu renderer;
+	public GameData spriteTable;
+	public TileMath map;
+	public Handler input;
+	public GameCanvas display = GameCanvas.instance;
+	public Geometry hitTester;
+	public Graphics2 graphics;
+	
+	public Screen spriteRegistry;
+	public SlotManager stage;
+	public WorldScene world;
+	public HudScene hud;
+
+	public final Entity spawnEntity(int pClass, int pSpriteId, int pTileX, int pTileY)
+	{
+		Entity src;
+		src = allocateEntity();
+		if (src == null)
+			return null;
+			
+		System.out.println("pClass==================================" + pClass);
+		
+		// Link the entity to its rendering node.
+		src.bounds.link = src;
+		src.spriteId = (short) pSpriteId;
+		src.type = pClass;
+		src.category = spriteTable.monsters[src.spriteId].category;
+		Game.resetStatus(src);
+		
+		// Translate tile coordinates to pixel coordinates once the map is ready.
+		if (this.map.view.loaded)
+		{
+			this.setPosition(src, TileMath.tileCenterX(map.view, pTileX) - src.width / 2,
+					pTileY * map.view.tileHeight - src.height);
+		}
+		
+		this.initEntity(src.type, src);
+		
+		src.spawnTileX = (short) pTileX;
+		src.spawnTileY = (short) pTileY;
+		return src;
+	}
+
+	public final void updateEntity(Entity src)
+	{
+		src.inUse = false;
+		src.awake = false;
+		spriteRegistry.remove(src.animId, src.bounds.left, src);
+		
+		switch (src.type)
+		{
+		case 11:
+			battle.effects.reset();
+			battle.onPlayerRemoved();
+			break;
+		case 17:
+			if (!stage.cellState.locked)
+			{
+				TileMath.cellAt(stage.map.view, src.posX + src.width / 2, src.posY).content = stage.cellState.content;
+			}
+			break;
+		default:
+			break;
+		}
+		
+		src.reset();
+	}
+
+	private void drawEntity(Entity sprite)
+	{
+		graphics.reset();
+
+		switch (sprite.type)
+		{
+		case 0:
+			world.animator.draw(world.resources.sprites[sprite.spriteId], sprite.pose,
+					TileMath.toScreenX(world.map.view, sprite.posX) + sprite.width / 2,
+					TileMath.toScreenY(world.map.view, sprite.posY) + sprite.height - sprite.yOffset - sprite.extraOffset,
+					!sprite.facingRight);
+			break;
+		case 1:
+		case 2:
+		case 28:
+		case 270:
+		case 277:
+			world.drawDefault(sprite);
+			break;
+		case 3:
+		case 26:
+		case 29:
+			world.animator.draw(world.resources.sprites[sprite.spriteId], sprite.pose,
+					TileMath.toScreenX(world.map.view, sprite.posX) + sprite.width / 2,
+					TileMath.toScreenY(world.map.view, sprite.posY) + sprite.height / 2,
+					!sprite.facingRight);
+			break;
+		case 4:
+		case 6:
+		case 8:
+			world.animator.draw(world.resources.sprites[sprite.spriteId], sprite.pose,
+					TileMath.toScreenX(world.map.view, sprite.posX) + sprite.width / 2,
+					TileMath.toScreenY(world.map.view, sprite.posY) + 25,
+					!sprite.facingRight);
+			break;
+		case 5:
+		{
+			int dx = 0;
+			int cnt = 0;
+			short animationState = sprite.pose.action;
+			Entity srcEntity = sprite.owner;
+			
+			// The sprite is repeated along the attack direction until it leaves the view or runs out of frames.
+			if (sprite.facingRight)
+			{
+				dx += 40;
+				do
+				{
+					sprite.pose.action += cnt % 3;
+					world.animator.draw(world.resources.sprites[sprite.spriteId], sprite.pose,
+							TileMath.toScreenX(world.map.view, sprite.posX + dx),
+							TileMath.toScreenY(world.map.view, sprite.posY), !sprite.facingRight);
+					
+					// Restore state for next attack iteration
+					sprite.pose.action = animationState;
+					cnt++;
+					dx += 83;
+				} while (srcEntity.posX + dx - 40 < (world.map.view.scrollCol + world.map.view.visibleCols - 1) * world.map.view.tileWidth && sprite.frames > cnt);
+				break;
+			}
+			
+			dx = -40;
+			do
+			{
+				sprite.pose.action += cnt % 3;
+				world.animator.draw(world.resources.sprites[sprite.spriteId], sprite.pose,
+						TileMath.toScreenX(world.map.view, sprite.posX + dx),
+						TileMath.toScreenY(world.map.view, sprite.posY), !sprite.facingRight);
+				
+				// Restore state for next attack iteration
+				sprite.pose.action = animationState;
+				cnt++;
+				dx -= 83;
+			} while (srcEntity.posX + dx + 40 > world.map.view.scrollCol * world.map.view.tileWidth && sprite.frames > cnt);
+			break;
+		}
+		case 7:
+			world.animator.draw(world.resources.sprites[sprite.spriteId], sprite.pose,
+					TileMath.toScreenX(world.map.view, sprite.posX) + sprite.width / 2,
+					TileMath.toScreenY(world.map.view, sprite.posY) + sprite.height - sprite.yOffset - 15,
+					!sprite.facingRight);
+			break;
+		case 9:
+		case 10:
+		case 27:
+			world.animator.draw(world.resources.sprites[sprite.spriteId], sprite.pose,
+					TileMath.toScreenX(world.map.view, sprite.posX) + sprite.width / 2,
+					TileMath.toScreenY(world.map.view, sprite.posY) + sprite.height,
+					!sprite.facingRight);
+			break;
+		case 11:
+		{
+			battle.graphics.setAlpha(sprite.alpha);
+			if (battle.hasCondition(14))
+			{
+				battle.graphics.setAlpha(16);
+			}
+			battle.animator.draw(battle.hero.sprite, sprite.pose,
+					TileMath.toScreenX(battle.map.view, sprite.posX + sprite.width / 2),
+					TileMath.toScreenY(battle.map.view, sprite.posY) + sprite.height,
+					!sprite.facingRight);
+			battle.graphics.setState(0, 16, 32);
+			
+			// Trailing particles of the hero
+			int count = battle.hero.particles.size;
+			int color = battle.graphics.getColor();
+			int level = battle.graphics.getLevel();
+			int flags = battle.graphics.getFlags();
+			for (int i = 0; i < count; i++)
+			{
+				battle.graphics.setState(color, level, flags | 0x20);
+				Particle particle = (Particle) Game.elementAt(battle.hero.particles, i);
+				battle.graphics.setAlpha(32 - particle.life);
+				if (particle.life > 5)
+				{
+					SpriteManager drawer = battle.animator;
+					SpriteData data = particle.sprite;
+					short action = particle.pose.action;
+					short frame = particle.pose.frame;
+					int x = TileMath.toScreenX(battle.map.view, particle.x) + particle.width / 2;
+					int y = TileMath.toScreenY(battle.map.view, particle.y) + particle.height;
+					int mirrored = particle.facingRight ? 0 : 1;
+					int shift = 0;
+					int savedColor = drawer.graphics.getColor();
+					int savedLevel = drawer.graphics.getLevel();
+					int savedFlags = drawer.graphics.getFlags();
+					int frameIndex;
+					if ((frameIndex = drawer.validFrame(data, action, frame)) >= 0)
+					{
+						byte layerCount = data.frameLayerCounts[frameIndex];
+						for (int layer = 0; layer < layerCount; layer++)
+						{
+							int layerIndex;
+							if ((layerIndex = drawer.findLayer(data, action, frame, layer)) < 0)
+							{
+								GameCanvas.log("pLayer < 0. i=" + layer);
+							}
+							else
+							{
+								SpriteImage image = drawer.images.get(data.layerImages[layerIndex]);
+								drawer.graphics.setAlpha(data.layerAlphas[layerIndex] + drawer.graphics.getAlpha());
+								if (mirrored != 0)
+								{
+									int drawX = x - (data.layerX[layerIndex] << shift) - (image.width + 1 << shift);
+									int drawY = y + (data.layerY[layerIndex] << shift);
+									if ((data.layerFlags[layerIndex] & 0x800) != 0)
+									{
+										drawer.graphics.setState(data.layerColors[layerIndex], drawer.graphics.getLevel() + data.layerLevels[layerIndex],
+												(drawer.graphics.getFlags() | data.layerFlags[layerIndex]) & ~0x800);
+									}
+									else if ((data.layerFlags[layerIndex] & 0x2000) != 0)
+									{
+										drawer.graphics.setState(data.layerColors[layerIndex], drawer.graphics.getLevel() + data.layerLevels[layerIndex],
+												(drawer.graphics.getFlags() | data.layerFlags[layerIndex]) & ~0x2000 | 0x1000);
+									}
+									else
+									{
+										drawer.graphics.setState(data.layerColors[layerIndex], drawer.graphics.getLevel() + data.layerLevels[layerIndex],
+												drawer.graphics.getFlags() | data.layerFlags[layerIndex] | 0x800);
+									}
+									drawer.graphics.drawImage(drawX, drawY, image.width, image.height, image, 0, 0, shift);
+								}
+								else
+								{
+									int drawX = x + (data.layerX[layerIndex] << shift);
+									int drawY = y + (data.layerY[layerIndex] << shift);
+									drawer.graphics.setState(data.layerColors[layerIndex], drawer.graphics.getLevel() + data.layerLevels[layerIndex],
+											drawer.graphics.getFlags() | data.layerFlags[layerIndex]);
+									drawer.graphics.drawImage(drawX, drawY, image.width, image.height, image, 0, 0, shift);
+								}
+								drawer.graphics.setState(savedColor, savedLevel, savedFlags);
+							}
+						}
+					}
+					else
+					{
+						GameCanvas.log("pFrame < 0");
+					}
+				}
+				battle.graphics.reset();
+			}
+			battle.effects.draw(sprite);
+			battle.drawHero(sprite);
+			battle.graphics.reset();
+			battle.graphics.setAlpha(0);
+			break;
+		}
+		case 12:
+		case 15:
+			stage.animator.draw(stage.resources.bank.sprites[9], sprite.pose,
+					TileMath.toScreenX(stage.map.view, sprite.posX) + sprite.width / 2,
+					TileMath.toScreenY(stage.map.view, sprite.posY) + sprite.height,
+					!sprite.facingRight);
+			break;
+		case 13:
+		{
+			int x = TileMath.toScreenX(stage.map.view, sprite.posX) + sprite.width / 2;
+			int y = TileMath.toScreenY(stage.map.view, sprite.posY) + sprite.height;
+			stage.graphics.reset();
+			switch (sprite.pose.frame)
+			{
+			case 1:
+				stage.feedback.start(100, 70);
+				TileMath.startShake(stage.map.view, 5);
+				// falls through to the small burst
+			case 12:
+				stage.drawBurst(x, y, 5);
+				break;
+			case 2:
+			case 5:
+			case 7:
+			case 9:
+			case 11:
+				stage.drawBurst(x, y, 7);
+				break;
+			case 3:
+			case 4:
+			case 6:
+			case 8:
+			case 10:
+				stage.drawBurst(x, y, 11);
+				break;
+			default:
+				break;
+			}
+			stage.graphics.reset();
+			stage.animator.draw(stage.resources.bank.sprites[9], sprite.pose, x, y, !sprite.facingRight);
+			break;
+		}
+		case 14:
+			stage.drawEffect14(sprite);
+			break;
+		case 16:
+			stage.drawEffect16(sprite);
+			break;
+		case 17:
+			stage.animator.draw(stage.resources.bank.sprites[13], sprite.pose,
+					TileMath.toScreenX(stage.map.view, sprite.posX) + sprite.width / 2,
+					TileMath.toScreenY(stage.map.view, sprite.posY) + sprite.height,
+					!sprite.facingRight);
+			break;
+		case 18:
+			stage.animator.draw(stage.resources.bank.sprites[4], sprite.pose,
+					TileMath.toScreenX(stage.map.view, sprite.posX) + sprite.width / 2,
+					TileMath.toScreenY(stage.map.view, sprite.posY) + sprite.height,
+					!sprite.facingRight);
+			break;
+		case 19:
+			stage.animator.draw(stage.resources.bank.sprites[3], sprite.pose,
+					TileMath.toScreenX(stage.map.view, sprite.posX) + sprite.width / 2,
+					TileMath.toScreenY(stage.map.view, sprite.posY) - 50,
+					!sprite.facingRight);
+			break;
+		case 20:
+			stage.animator.draw(stage.resources.bank.sprites[3], sprite.pose,
+					TileMath.toScreenX(stage.map.view, sprite.posX) + sprite.width / 2,
+					TileMath.toScreenY(stage.map.view, sprite.posY),
+					!sprite.facingRight);
+			break;
+		case 21:
+		case 23:
+		case 24:
+			stage.animator.draw(stage.resources.bank.sprites[8], sprite.pose,
+					TileMath.toScreenX(stage.map.view, sprite.posX) + sprite.width / 2,
+					TileMath.toScreenY(stage.map.view, sprite.posY) + sprite.height,
+					!sprite.facingRight);
+			break;
+		case 22:
+		{
+			int x = sprite.posX - stage.map.view.scrollCol * stage.map.view.tileWidth - stage.map.view.scrollOffsetX + stage.map.view.originX;
+			int y = sprite.posY - stage.map.view.scrollRow * stage.map.view.tileHeight - stage.map.view.scrollOffsetY + stage.map.view.originY + sprite.height;
+			stage.animator.draw(stage.resources.bank.sprites[8], sprite.pose, x, y, !sprite.facingRight);
+			break;
+		}
+		case 25:
+			// Drawn in the middle of the screen
+			stage.animator.draw(stage.resources.bank.sprites[8], sprite.pose, Graphics2.getWidth() / 2, Graphics2.getHeight() / 2,
+					!sprite.facingRight);
+			break;
+		case 30:
+			if (sprite.itemId == 1366)
+			{
+				game.animator.draw(game.sprites.chest, sprite.pose,
+						TileMath.toScreenX(game.map.view, sprite.posX) + sprite.width / 2,
+						TileMath.toScreenY(game.map.view, sprite.posY) + sprite.height / 2 + 11, false);
+				break;
+			}
+			game.graphics.setAlpha(sprite.alpha);
+			game.animator.draw(game.sprites.chest, sprite.pose,
+					TileMath.toScreenX(game.map.view, sprite.posX) + sprite.width / 2,
+					TileMath.toScreenY(game.map.view, sprite.posY) + sprite.height / 2, false);
+			game.graphics.setAlpha(0);
+			break;
+		case 31:
+		case 264:
+		case 269:
+		case 271:
+		case 276:
+		case 278:
+		case 279:
+			hud.world.drawDefault(sprite);
+			break;
+		case 32: case 33: case 34: case 35: case 36: case 37: case 38: case 39: case 40: case 41: case 42:
+			hud.drawEffect32(sprite);
+			break;
+		case 43: case 44: case 45: case 46: case 47: case 48: case 49: case 50: case 51:
+			hud.drawEffect43(sprite);
+			break;
+		case 52: case 53: case 54: case 55: case 56: case 57: case 58: case 59: case 60: case 61:
+		case 92: case 93:
+			world.drawEffect52(sprite);
+			break;
+		case 62: case 63: case 64: case 65: case 66: case 67: case 68: case 69: case 70: case 71:
+		case 96:
+			hud.drawEffect62(sprite);
+			break;
+		case 72: case 73: case 74: case 75: case 76: case 77: case 78: case 79: case 80: case 81:
+			hud.drawEffect72(sprite);
+			break;
+		case 82: case 83: case 84: case 85: case 86: case 87: case 88: case 89: case 90: case 91:
+			world.drawEffect82(sprite);
+			break;
+		case 94: case 99:
+		case 228: case 229: case 230: case 231: case 232: case 233: case 234: case 235: case 236: case 237:
+			world.drawEffect94(sprite);
+			break;
+		case 95:
+		case 132: case 133: case 134: case 135: case 136: case 137: case 138: case 139:
+		case 140: case 141: case 142: case 143: case 144: case 145: case 146: case 147:
+			hud.drawEffect95(sprite);
+			break;
+		case 97:
+		case 248: case 249: case 250: case 251: case 252: case 253: case 254: case 255: case 256: case 257:
+		case 260:
+			hud.drawEffect97(sprite);
+			break;
+		case 98:
+		case 218: case 219: case 220: case 221: case 222: case 223: case 224: case 225: case 226: case 227:
+			hud.drawEffect98(sprite);
+			break;
+		case 100:
+		case 238: case 239: case 240: case 241: case 242: case 243: case 244: case 245: case 246: case 247:
+			hud.drawEffect100(sprite);
+			break;
+		case 101: case 102: case 103: case 104: case 105: case 106: case 107: case 108: case 109: case 110:
+		case 111: case 112: case 113: case 114: case 115: case 116: case 117: case 118: case 119: case 120:
+		case 121: case 122: case 123: case 124: case 125: case 126: case 127: case 128: case 129: case 130:
+		case 131:
+			hud.drawEffect101(sprite);
+			break;
+		case 148: case 149: case 150: case 151: case 152: case 153: case 154: case 155: case 156: case 157:
+			world.drawEffect148(sprite);
+			break;
+		case 158: case 159: case 160: case 161: case 162: case 163: case 164: case 165: case 166: case 167:
+			world.drawEffect158(sprite);
+			break;
+		case 168: case 169: case 170: case 171: case 172: case 173: case 174: case 175: case 176: case 177:
+			world.drawEffect168(sprite);
+			break;
+		case 178: case 179: case 180: case 181: case 182: case 183: case 184: case 185: case 186: case 187:
+		case 188: case 189: case 190: case 191: case 192: case 193: case 194: case 195: case 196: case 197:
+			hud.drawEffect178(sprite);
+			break;
+		case 198: case 199: case 200: case 201: case 202: case 203: case 204: case 205: case 206: case 207:
+			world.drawEffect198(sprite);
+			break;
+		case 208: case 209: case 210: case 211: case 212: case 213: case 214: case 215: case 216: case 217:
+			hud.drawEffect208(sprite);
+			break;
+		case 258:
+		case 259:
+			hud.drawEffect258(sprite);
+			break;
+		case 261:
+		case 262:
+		case 263:
+			world.drawEffect261(sprite);
+			break;
+		case 265:
+		case 266:
+			world.drawEffect265(sprite);
+			break;
+		case 267:
+			world.drawEffect267(sprite);
+			break;
+		case 268:
+			hud.graphics.setAlpha(sprite.alpha);
+			if (sprite.cooldown > 0)
+			{
+				hud.graphics.setState(Graphics2.rgb(255, 255, 255), 0, 16);
+			}
+			hud.animator.draw(hud.world.resources.sprites[sprite.spriteId], sprite.pose,
+					TileMath.toScreenX(hud.map.view, sprite.posX) + sprite.width / 2,
+					TileMath.toScreenY(hud.map.view, sprite.posY) + sprite.height - sprite.yOffset - 35,
+					!sprite.facingRight);
+			if (!hud.input.isPaused())
+			{
+				hud.world.drawOverlay(sprite);
+			}
+			hud.graphics.setAlpha(0);
+			break;
+		case 272:
+			hud.drawEffect272(sprite);
+			break;
+		case 273:
+		case 274:
+		case 275:
+			hud.drawEffect273(sprite);
+			break;
+		case 280:
+		case 284:
+		case 288:
+			hud.animator.draw(hud.world.resources.sprites[sprite.spriteId], sprite.pose,
+					TileMath.toScreenX(hud.map.view, sprite.posX) + sprite.width / 2,
+					TileMath.toScreenY(hud.map.view, sprite.posY) + sprite.height / 2,
+					!sprite.facingRight);
+			break;
+		case 281:
+		case 282:
+		case 285:
+		case 286:
+			hud.animator.draw(hud.world.resources.sprites[sprite.spriteId], sprite.pose,
+					TileMath.toScreenX(hud.map.view, sprite.posX) + sprite.width / 2,
+					TileMath.toScreenY(hud.map.view, sprite.posY) + sprite.height,
+					!sprite.facingRight);
+			break;
+		case 283:
+			hud.animator.draw(hud.world.resources.sprites[sprite.spriteId], sprite.pose,
+					TileMath.toScreenX(hud.map.view, sprite.posX) + sprite.width / 2,
+					TileMath.toScreenY(hud.map.view, sprite.posY) + sprite.height - sprite.yOffset - 10,
+					!sprite.facingRight);
+			break;
+		case 287:
+			hud.drawEffect287(sprite);
+			break;
+		default:
+			break;
+		}
+
+		// If Paused, draw static frame. Otherwise advance animation.
+		if (!input.isPaused())
+		{
+			game.animateStatus(sprite);
+		}
+
+		graphics.reset();
+	}
+
+	public final boolean isBlockedHorizontal(Entity entity, int viewX, int viewY, KeyEvent result)
+	{
+		int col = viewX - viewX % this.map.view.tileWidth;
+		int limit = viewX + entity.width;
+		int cellX = col / this.map.view.tileWidth;
+		
+		result.value = viewY / this.map.view.tileHeight;
+
+		if (!entity.ignoresBounds)
+		{
+			if (viewY < 0)
+			{
+				result.value = -1;
+				return true;
+			}
+			if (viewY >= this.map.view.rows * this.map.view.tileHeight)
+			{
+				return true;
+			}
+		}
+		else
+		{
+			if (viewY < 0)
+			{
+				return false;
+			}
+			if (viewY >= this.map.view.rows * this.map.view.tileHeight)
+			{
+				return false;
+			}
+		}
+
+		for (; col <= limit; col += this.map.view.tileWidth)
+		{
+			if (entity.speedY < 0)
+			{
+				// Going up (Ceiling check)
+				if (!TileMath.isOpen(this.map.tileAt(this.map.view, cellX, result.value)))
+				{
+					return true;
+				}
+			}
+			else if (TileMath.isSolid(this.map.tileAt(this.map.view, cellX, result.value)))
+			{
+				// Going down (Ground check)
+				return true;
+			}
+			cellX++;
+		}
+		return false;
+	}
+
+	public final boolean isBlockedVertical(Entity entity, int viewX, int viewY, KeyEvent result)
+	{
+		int row = viewY - viewY % this.map.view.tileHeight;
+		int limit = viewY + entity.height;
+		int cellY = row / this.map.view.tileHeight;
+		
+		result.value = viewX / this.map.view.tileWidth;
+
+		if (!entity.ignoresBounds)
+		{
+			if (viewX < 0)
+			{
+				result.value = -1;
+				return true;
+			}
+			if (viewX >= this.map.view.columns * this.map.view.tileWidth)
+			{
+				return true;
+			}
+		}
+		else
+		{
+			if (viewX < 0)
+			{
+				return false;
+			}
+			if (viewX >= this.map.view.columns * this.map.view.tileWidth)
+			{
+				return false;
+			}
+		}
+
+		for (; row <= limit; row += this.map.view.tileHeight)
+		{
+			// Tile types 0 and 4 don't block sideways movement
+			if (0 != this.map.tileAt(this.map.view, result.value, cellY))
+			{
+				if (4 != this.map.tileAt(this.map.view, result.value, cellY))
+				{
+					return true;
+				}
+			}
+			cellY++;
+		}
+		return false;
+	}
+
+	// Returns true if a wall collision stopped horizontal movement
+	public final boolean moveAndCollide(Entity entity)
+	{
+		KeyEvent result = new KeyEvent(0);
+		int dX = entity.speedX;
+		boolean collided = false;
+
+		if (!entity.awake)
+		{
+			return false;
+		}
+
+		if (entity.movesHorizontally)
+		{
+			if (Game.hasStatus(entity, 1))
+			{
+				dX = entity.speedX / 4;
+			}
+
+			if (dX > 0)
+			{
+				if (this.isBlockedVertical(entity, entity.posX + dX + entity.width, entity.posY - entity.yOffset, result))
+				{
+					entity.posX = (short) (result.value * this.map.view.tileWidth - entity.width - 1);
+					collided = true;
+				}
+				else
+				{
+					entity.posX += dX;
+				}
+			}
+			else if (dX < 0)
+			{
+				if (this.isBlockedVertical(entity, entity.posX + dX, entity.posY - entity.yOffset, result))
+				{
+					entity.posX = (short) ((result.value + 1) * this.map.view.tileWidth);
+					collided = true;
+				}
+				else
+				{
+					entity.posX += dX;
+				}
+			}
+		}
+
+		if (entity.movesVertically)
+		{
+			if (entity.speedY < 0)
+			{
+				if (this.isBlockedHorizontal(entity, entity.posX, entity.posY + entity.speedY - entity.yOffset, result))
+				{
+					// Ceiling hit
+					entity.posY = (short) ((result.value + 1) * this.map.view.tileHeight + 1);
+					entity.speedY = 0;
+					entity.onGround = false;
+				}
+				else
+				{
+					entity.posY += entity.speedY;
+					entity.speedY += entity.gravity;
+					entity.onGround = false;
+				}
+			}
+			else if (!entity.floating && this.isBlockedHorizontal(entity, entity.posX, entity.posY + entity.speedY + entity.height, result))
+			{
+				// Ground hit
+				entity.posY = (short) (result.value * this.map.view.tileHeight - entity.height - 1);
+				entity.speedY = entity.gravity;
+				entity.onGround = true;
+
+				if (entity.jumping)
+				{
+					entity.jumping = false;
+					entity.speedX = 0;
+				}
+			}
+			else
+			{
+				entity.posY += entity.speedY;
+				entity.speedY += entity.gravity;
+
+				// Walked off a ledge
+				if (!entity.jumping && entity.onGround)
+				{
+					this.game.postEvent(null, entity, 15, null);
+				}
+
+				entity.onGround = false;
+				if (entity.speedY >= this.map.view.tileHeight)
+				{
+					entity.speedY = this.map.view.tileHeight;
+				}
+			}
+		}
+
+		this.setPosition(entity, entity.posX, entity.posY);
+		return collided;
+	}
+
+	// Returns true if a wall, ceiling or floor collision occurred
+	public final boolean stepAirborne(Entity entity)
+	{
+		KeyEvent result = new KeyEvent(0);
+		int movedRight = entity.speedX;
+		boolean collided = false;
+
+		if (Game.hasStatus(entity, 1))
+		{
+			movedRight >>= 2;
+		}
+
+		if (movedRight > 0)
+		{
+			if (this.isBlockedVertical(entity, entity.posX + movedRight + entity.width, entity.posY, result))
+			{
+				entity.posX = (short) (result.value * this.map.view.tileWidth - entity.width - 1);
+				collided = true;
+			}
+			else
+			{
+				entity.posX += movedRight;
+			}
+		}
+		else if (movedRight < 0)
+		{
+			if (this.isBlockedVertical(entity, entity.posX + movedRight, entity.posY, result))
+			{
+				entity.posX = (short) ((result.value + 1) * this.map.view.tileWidth + 1);
+				collided = true;
+			}
+			else
+			{
+				entity.posX += movedRight;
+			}
+		}
+
+		if (entity.speedY < 0)
+		{
+			if (this.isBlockedHorizontal(entity, entity.posX, entity.posY + entity.speedY, result))
+			{
+				// Ceiling hit
+				entity.posY = (short) ((result.value + 1) * this.map.view.tileHeight + 1);
+				entity.speedY = 0;
+				entity.onGround = true;
+				collided = true;
+			}
+			else
+			{
+				entity.posY += entity.speedY;
+				entity.speedY += entity.gravity;
+				entity.onGround = false;
+			}
+		}
+		else if (this.isBlockedHorizontal(entity, entity.posX, entity.posY + entity.speedY + entity.height, result))
+		{
+			// Ground hit
+			entity.posY = (short) (result.value * this.map.view.tileHeight - entity.height - 1);
+			entity.speedY = entity.gravity;
+			entity.onGround = true;
+			collided = true;
+		}
+		else
+		{
+			entity.posY += entity.speedY;
+			entity.onGround = false;
+			if (entity.speedY >= this.map.view.tileHeight)
+			{
+				entity.speedY = this.map.view.tileHeight;
+			}
+		}
+
+		this.setPosition(entity, entity.posX, entity.posY);
+		return collided;
+	}
+
+	public final void setPosition(Entity entity, int posX, int posY)
+	{
+		entity.posX = (short) posX;
+		entity.posY = (short) posY;
+		entity.tileCol = (short) ((entity.posX + (entity.width >> 1)) / this.map.view.tileWidth);
+		entity.tileRow = (short) ((entity.posY + entity.height) / this.map.view.tileHeight);
+	}
+
+	public final void updateTileCoords(Entity entity)
+	{
+		if ((entity.posX + (entity.width >> 1)) < 0)
+		{
+			entity.tileCol = -1;
+		}
+		else
+		{
+			entity.tileCol = (short) ((entity.posX + (entity.width >> 1)) / this.map.view.tileWidth);
+		}
+
+		if (entity.posY < 0)
+		{
+			entity.tileRow = -1;
+			return;
+		}
+		entity.tileRow = (short) (entity.posY / this.map.view.tileHeight);
+	}
+
+	public final void setPositionByTile(Entity entity, int tx, int ty)
+	{
+		setPosition(entity, TileMath.tileCenterX(this.map.view, tx) - entity.width / 2, ty * this.map.view.tileHeight - entity.height);
+	}
+
+	public final boolean isOffMap(Entity entity)
+	{
+		if ((entity.posX <= (this.map.view.scrollCol + this.map.view.visibleCols - 1) * this.map.view.tileWidth)
+				&& (entity.posX + entity.width >= this.map.view.scrollCol * this.map.view.tileWidth)
+				&& (entity.posY <= (this.map.view.scrollRow + this.map.view.visibleRows - 1) * this.map.view.tileHeight)
+				&& (entity.posY + entity.height >= this.map.view.scrollRow * this.map.view.tileHeight))
+		{
+			return false;
+		}
+		return true;
+	}
+
+	public final boolean isBeyondBounds(Entity entity)
+	{
+		// Check Horizontal Bounds
+		if (entity.facingRight)
+		{
+			if (entity.posX > (this.map.view.scrollCol + this.map.view.visibleCols - 1) * this.map.view.tileWidth)
+			{
+				return true;
+			}
+		}
+		else if (entity.posX + entity.width < this.map.view.scrollCol * this.map.view.tileWidth)
+		{
+			return true;
+		}
+
+		// Check Vertical Bounds
+		if (entity.speedY + entity.height > 0)
+		{
+			if (entity.posY > (this.map.view.scrollRow + this.map.view.visibleRows - 1) * this.map.view.tileHeight)
+			{
+				return true;
+			}
+		}
+		else if (entity.posY < this.map.view.scrollRow * this.map.view.tileHeight)
+		{
+			return true;
+		}
+
+		return false;
+	}
+
+	public final boolean hasTargetInRange(Entity entity)
+	{
+		if (!this.map.view.targetFlags.skipNext)
+		{
+			int sightY = 30;
+			if (GameCanvas.screenHeight < 240)
+			{
+				sightY = 0;
+			}
+
+			if (renderer.getOptionValue(5) != 0)
+			{
+				if (entity.facingRight)
+				{
+					return this.map.isTargetNear(this.map.view, entity.posX + 32 + entity.width / 2, entity.posY + sightY, 16);
+				}
+				return this.map.isTargetNear(this.map.view, entity.posX - 32 + entity.width / 2, entity.posY + sightY, 16);
+			}
+			return this.map.isTargetNear(this.map.view, entity.posX + entity.width / 2, entity.posY + sightY, 10);
+		}
+
+		this.map.view.targetFlags.skipNext = false;
+		return false;
+	}
+
+	public static void setSpeedX(Entity entity, int speed)
+	{
+		entity.speedX = (short) speed;
+
+		// Reverse horizontal movement based on facing direction
+		if (!entity.facingRight)
+		{
+			entity.speedX = (short) -entity.speedX;
+		}
+	}
+
+	public static void setVelocity(Entity entity, int dx, int dy)
+	{
+		entity.speedY = (short) -dy;
+		entity.speedX = (short) dx;
+
+		// Reverse horizontal movement based on facing direction
+		if (!entity.facingRight)
+		{
+			entity.speedX = (short) -dx;
+		}
+
+		if (dy > 0)
+		{
+			entity.jumping = true;
+			return;
+		}
+		entity.jumping = false;
+	}
+
+	public static void resetFlags(Entity entity)
+	{
+		if (entity == null)
+		{
+			return;
+		}
+		entity.inUse = false;
+		entity.awake = false;
+	}
+	
+	public static void setAnimationOffset(Entity entity, int startFrame)
+	{
+		entity.pose.queuedAction = (short) startFrame;
+	}
+
+	public final boolean canInteract(Entity entity, Entity target)
+	{
+		if (entity != target && entity.awake && target.awake)
+		{
+			if (entity.category != 0 && entity.category != 3 && entity.category != 7 && entity.category != 8)
+			{
+				// Monster hits the player
+				if (target.spriteId == 0 && target.category == 0 && !battle.hasCondition(2) && !battle.hasCondition(3))
+				{
+					return true;
+				}
+			}
+			else if (target.category == 1 || target.category == 5 || target.category == 4 || target.category == 2)
+			{
+				return true;
+			}
+			return false;
+		}
+		return false;
+	}
+    
+	public final boolean collidesWithAttack(Entity src, Rect destRect, Rect localRect)
+	{
+		int frame;
+		if ((frame = this.animator.validFrame(src.sprite, src.pose.action, src.pose.frame)) < 0)
+		{
+			GameCanvas.log("pSrcFrame < 0");
+			return false;
+		}
+		
+		byte frameCount;
+		if ((frameCount = src.sprite.frameItemCounts[frame]) == 0)
+		{
+			return false;
+		}
+		
+		int itemIndex = src.sprite.frameItemStarts[frame];
+		
+		for (int item = 0; item < frameCount; item++, itemIndex++)
+		{
+			Rect collisionBox = new Rect();
+			
+			// Only attack boxes (kind 5) are tested
+			if (src.sprite.itemKinds[itemIndex] == 5)
+			{
+				if (!src.facingRight)
+				{
+					// Mirror the box around the entity's anchor
+					int x = -src.sprite.itemX[itemIndex] + src.posX;
+					Geometry.setRect(collisionBox,
+							x - src.sprite.itemWidth[itemIndex] + src.width / 2,
+							src.posY - src.yOffset + src.height + src.sprite.itemY[itemIndex],
+							src.sprite.itemWidth[itemIndex], src.sprite.itemHeight[itemIndex]);
+				}
+				else
+				{
+					Geometry.setRect(collisionBox,
+							src.posX + src.sprite.itemX[itemIndex] + src.width / 2,
+							src.posY - src.yOffset + src.height + src.sprite.itemY[itemIndex],
+							src.sprite.itemWidth[itemIndex], src.sprite.itemHeight[itemIndex]);
+				}
+				
+				if (hitTester.intersects(localRect, collisionBox, destRect))
+				{
+					return true;
+				}
+			}
+		}
+		
+		return false;
+	}
+
+	// Allocates a free Entity slot from the manager's fixed-size array
+	public final Entity allocateEntity()
+	{
+		for (int i = 0; i < 128; i++)
+		{
+			// Reclaim slot 2 when it holds this effect next to slot 1's
+			if (this.entities[1].type == 271 && this.entities[2].type == 131 && i == 3)
+			{
+				this.entities[2].inUse = false;
+				i = 2;
+			}
+			
+			// If slot is free, initialize and return
+			if (!entities[i].inUse)
+			{
+				// Clear metadata from previous use
+				entities[i].reset();
+
+				entities[i].inUse = true;
+				entities[i].awake = true;
+
+				entities[i].bounds.left = -1;
+				entities[i].bounds.right = -1;
+				entities[i].itemId = 0;
+				entities[i].movesHorizontally = true;
+				entities[i].movesVertically = true;
+				entities[i].gravity = 10;
+				entities[i].onGround = true;
+				entities[i].linkedSlot = -1;
+				entities[i].owner = null;
+				entities[i].blockHitCount = 0;
+				entities[i].ignoresBounds = false;
+				
+				Game.resetStatus(entities[i]);
+
+				// Reset Animation state
+				SpriteManager.resetState(entities[i].pose);
+				return entities[i];
+			}
+		}
+
+		GameCanvas.log("엔티티 공간 부족");
+		return null;
+	}
+
+	public final void updateAll()
+	{
+		for (int i = 0; i < 128; i++)
+		{
+			if (entities[i].inUse && entities[i].awake)
+			{
+				drawEntity(entities[i]);
+			}
+		}
+
+		// Status effect overlays are drawn above all entities
+		for (int i = 0; i < 128; i++)
+		{
+			if (entities[i].inUse && entities[i].awake)
+			{
+				Entity entity = entities[i];
+				int entityX = TileMath.toScreenX(this.map.view, entity.posX);
+				int entityY = TileMath.toScreenY(this.map.view, entity.posY) - entity.yOffset;
+
+				graphics.reset();
+
+				if (entity.facingRight)
+				{
+					entityX += entity.width;
+				}
+
+				StateHolder stateHolder = entity.stateHolder;
+				boolean mirrored = !entity.facingRight;
+				int drawY = entityY - 20;
+				int drawX = entityX;
+				
+				if (stateHolder.active)
+				{
+					if (mirrored)
+					{
+						drawX -= 25;
+					}
+					else
+					{
+						drawX += 25;
+					}
+					
+					if (stateHolder.mode == 0 && mirrored)
+					{
+						stateHolder.pose.action = 7;
+						game.animator.draw(game.effectSprite, stateHolder.pose, drawX, drawY, false);
+					}
+					else
+					{
+						if (stateHolder.mode == 5 || stateHolder.mode == 4)
+						{
+							if (mirrored)
+							{
+								drawX += 25;
+							}
+							else
+							{
+								drawX -= 25;
+							}
+						}
+						
+						if (stateHolder.mode == 2)
+						{
+							game.animator.draw(game.effectSprite, stateHolder.pose, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, false);
+						}
+						else
+						{
+							game.animator.draw(game.effectSprite, stateHolder.pose, drawX, drawY, mirrored);
+						}
+					}
+				}
+			}
+		}
+	}
+	
+	public final void updateActiveEntities()
+	{
+		Entity entity;
+		
+		for (int a = 0; a < 128; a++)
+		{
+			if (!entities[a].inUse)
+			{
+				continue;
+			}
+			
+			entity = entities[a];
+
+			// Slowed entities only update every other frame
+			if (Game.hasStatus(entity, 1))
+			{
+				entity.timers[1].ticks++;
+
+				if (entity.timers[1].ticks % 2 == 0)
+					continue;
+			}
+			
+			// While paused only the player keeps moving
+			if (this.game.state.paused)
+			{
+				if (entity.category == 0)
+				{
+					this.moveAndCollide(entity);
+				}
+			}
+			else
+			{
+				this.moveAndCollide(entity);
+			}
+
+			int standingTileType = TileMath.tileTypeAt(this.map.view, entity.posX + entity.width / 2,
+					entity.posY + entity.height - entity.yOffset + entity.speedY);
+			if (standingTileType == 3)
+			{
+				if (!entity.collect)
+				{
+					ItemData listItem = new ItemData();
+					Game.prepareItem(listItem, 1, entity.dataRef, entity.facingRight, 0);
+					this.game.postEvent(null, entity, 11, listItem);
+					entity.collect = true;
+					continue;
+				}
+				if (entity.itemId >= 1000)
+				{
+					resetFlags(entity);
+					continue;
+				}
+			}
+			
+			if (entity.posY > this.map.view.rows + 1 << 5 && entity.movesVertically)
+			{
+				GameCanvas.log("떨어져 죽지 않는 버그 발생 " + entity.spriteId);
+			}
+			
+			if (Game.hasStatus(entity, 3))
+			{
+				this.animator.advanceFrame(entity.sprite, entity.pose, true);
+			}
+			else if (!Game.hasStatus(entity, 0))
+			{
+				if (this.game.state.paused)
+				{
+					if (entity.category != 0)
+					{
+						if (entity.cooldown > 0)
+						{
+							entity.cooldown--;
+							prepareEntity(entity.type, entity);
+						}
+					}
+					else
+					{
+						prepareEntity(entity.type, entity);
+					}
+				}
+				else
+				{
+					if (entity.cooldown > 0)
+					{
+						entity.cooldown--;
+					}
+					prepareEntity(entity.type, entity);
+				}
+			}
+			
+			if (!this.input.state.frozen)
+			{
+				this.game.updateStatus(entity);
+			}
+
+			// One-shot status effect animation
+			StateHolder stateHolder = entity.stateHolder;
+			if (stateHolder.active && game.animator.advanceFrame(game.effectSprite, stateHolder.pose, false))
+			{
+				stateHolder.active = false;
+			}
+		}
+	}
+
+	public final void removeNonPlayerEntities()
+	{
+		for (int a = 0; a < 128; a++)
+		{
+			if (entities[a].inUse && entities[a].category != 0)
+			{
+				this.updateEntity(entities[a]);
+			}
+		}
+	}
+
+	public final void initEntity(int type, Entity entity)
+	{
+		System.out.println("Entity_Create-n=========================" + type);
+		
+		switch (type)
+		{
+		case 0:
+		{
+			Entity owner = entity.owner;
+			entity.spriteId = owner.spriteId;
+			this.world.attach(entity);
+			entity.animId = 5;
+			entity.movesVertically = false;
+			entity.movesHorizontally = false;
+			entity.width = 20;
+			entity.height = 20;
+			entity.category = 9;
+			entity.facingRight = owner.facingRight;
+			entity.linkedData = owner.linkedData;
+			entity.frames = owner.frames;
+			entity.extraOffset = 10;
+			this.world.entities.setPosition(entity, owner.posX + 120, owner.posY + 150);
+			Screen.initNode(entity.bounds, -1);
+			this.world.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		}
+		case 1:
+		{
+			Entity owner = entity.owner;
+			entity.spriteId = owner.spriteId;
+			this.world.attach(entity);
+			entity.animId = 6;
+			entity.width = 20;
+			entity.height = 20;
+			entity.category = 9;
+			entity.spriteId = owner.spriteId;
+			entity.movesVertically = false;
+			if (entity.facingRight)
+			{
+				this.world.entities.setPosition(entity, owner.posX, owner.posY + 80);
+			}
+			else
+			{
+				this.world.entities.setPosition(entity, owner.posX + 170, owner.posY + 90);
+			}
+			Screen.initNode(entity.bounds, -1);
+			this.world.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		}
+		case 2:
+		{
+			Entity owner = entity.owner;
+			entity.spriteId = owner.spriteId;
+			this.world.attach(entity);
+			entity.animId = 7;
+			entity.width = 30;
+			entity.height = 20;
+			entity.category = 9;
+			entity.facingRight = owner.facingRight;
+			entity.spriteId = owner.spriteId;
+			Screen.initNode(entity.bounds, -1);
+			this.world.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		}
+		case 3:
+			entity.animId = 8;
+			entity.movesVertically = false;
+			entity.movesHorizontally = false;
+			entity.category = 9;
+			entity.width = 40;
+			entity.height = 40;
+			Screen.initNode(entity.bounds, -1);
+			this.world.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 4:
+			entity.animId = 9;
+			entity.movesVertically = false;
+			entity.movesHorizontally = false;
+			entity.category = 9;
+			Screen.initNode(entity.bounds, -1);
+			this.world.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 5:
+			entity.animId = 12;
+			entity.movesVertically = false;
+			entity.height = 30;
+			entity.category = 9;
+			Screen.initNode(entity.bounds, -1);
+			this.world.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 6:
+			entity.animId = 13;
+			entity.movesVertically = false;
+			entity.movesHorizontally = false;
+			entity.category = 9;
+			Screen.initNode(entity.bounds, -1);
+			this.world.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 7:
+		{
+			Entity owner = entity.owner;
+			this.world.attach(entity);
+			entity.animId = 14;
+			entity.movesVertically = false;
+			entity.movesHorizontally = false;
+			entity.width = 30;
+			entity.height = 30;
+			entity.category = 9;
+			entity.facingRight = owner.facingRight;
+			entity.spriteId = owner.spriteId;
+			this.world.entities.setPosition(entity, owner.posX + owner.width / 2 - entity.width / 2 - 30,
+					owner.posY + owner.height / 2 - entity.height / 2 - 20);
+			Screen.initNode(entity.bounds, -1);
+			this.world.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		}
+		case 8:
+			entity.animId = 15;
+			entity.movesVertically = false;
+			entity.movesHorizontally = false;
+			entity.category = 9;
+			Screen.initNode(entity.bounds, -1);
+			this.world.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 9:
+			entity.gravity = 1;
+			entity.fallStep = 1;
+			entity.width = 30;
+			entity.height = 30;
+			entity.floating = true;
+			entity.facingRight = this.world.random.chance(50);
+			entity.category = 9;
+			entity.animId = 16;
+			return;
+		case 10:
+			entity.animId = 19;
+			entity.movesVertically = false;
+			entity.width = 50;
+			entity.height = 40;
+			entity.category = 9;
+			Screen.initNode(entity.bounds, -1);
+			this.world.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 11:
+			// The hero
+			entity.animId = 22;
+			entity.category = 0;
+			entity.width = 15;
+			entity.height = 30;
+			this.battle.screen.nextFrames[entity.animId] = 6;
+			this.battle.screen.playModes[entity.animId] = 2;
+			this.battle.hero.entity = entity;
+			entity.dataRef = this.battle.save.heroData;
+			this.battle.save.moving = false;
+			this.battle.save.attacking = false;
+			this.battle.save.guarding = false;
+			entity.collect = false;
+			entity.itemId = 0;
+			this.battle.save.skills[14].active = false;
+			this.battle.save.skills[14].ready = true;
+			
+			// Starting equipment on the first run
+			if (this.battle.save.firstRun)
+			{
+				this.battle.inventory.add(this.battle.addItem(2000, 1));
+				this.battle.inventory.add(this.battle.addItem(2050, 1));
+				this.battle.inventory.add(this.battle.addItem(2080, 1));
+				this.battle.quickSlots.assign(this.battle.addItem(1012, 5), 35);
+				this.battle.quickSlots.assign(this.battle.addItem(1015, 5), 57);
+				this.battle.addItem(1370, 1);
+				this.battle.addItem(1320, 1);
+				this.battle.save.firstRun = false;
+			}
+			if (this.battle.save.lives == -1)
+			{
+				this.battle.save.lives = 5;
+			}
+			this.battle.save.finished = false;
+			this.battle.effects.reset();
+			this.battle.initHud();
+			this.battle.initControls();
+			Game.resetStatus(entity);
+			this.battle.camera.reset();
+			this.battle.startStage();
+			this.battle.inventory.refresh(false);
+			Screen.initNode(entity.bounds, 0);
+			this.battle.screen.play(entity.animId, entity.bounds, 1);
+			return;
+		case 12:
+			entity.gravity = 1;
+			entity.fallStep = 1;
+			entity.category = 8;
+			entity.animId = 23;
+			return;
+		case 13:
+			entity.animId = 24;
+			entity.category = 8;
+			entity.movesHorizontally = false;
+			entity.width = 40;
+			Screen.initNode(entity.bounds, -1);
+			this.stage.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 14:
+			entity.animId = 25;
+			entity.category = 8;
+			entity.movesVertically = false;
+			entity.width = 40;
+			Screen.initNode(entity.bounds, -1);
+			this.stage.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 15:
+			entity.animId = 26;
+			entity.width = 20;
+			entity.height = 9;
+			entity.gravity = 1;
+			entity.fallStep = 1;
+			entity.category = 8;
+			entity.tag = this.stage.strings.format(this.stage.resources.save.regionId, this.stage.resources.save.spotId);
+			Screen.initNode(entity.bounds, -1);
+			this.stage.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 16:
+			entity.animId = 27;
+			entity.movesVertically = false;
+			entity.category = 8;
+			Screen.initNode(entity.bounds, -1);
+			this.stage.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 17:
+			entity.animId = 28;
+			entity.movesVertically = false;
+			entity.width = 32;
+			entity.height = 25;
+			entity.category = 13;
+			Screen.initNode(entity.bounds, -1);
+			this.stage.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 18:
+			entity.animId = 29;
+			entity.category = 8;
+			Screen.initNode(entity.bounds, -1);
+			this.stage.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 19:
+			entity.animId = 30;
+			entity.movesVertically = false;
+			entity.movesHorizontally = false;
+			entity.category = 8;
+			Screen.initNode(entity.bounds, -1);
+			this.stage.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 20:
+			entity.animId = 31;
+			entity.movesVertically = false;
+			entity.category = 8;
+			entity.sprite = this.stage.resources.bank.sprites[3];
+			Screen.initNode(entity.bounds, -1);
+			this.stage.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 21:
+			entity.animId = 32;
+			entity.movesVertically = false;
+			entity.movesHorizontally = false;
+			entity.width = 20;
+			entity.height = 10;
+			entity.category = 8;
+			Screen.initNode(entity.bounds, -1);
+			this.stage.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 22:
+			entity.animId = 33;
+			entity.movesVertically = false;
+			entity.movesHorizontally = false;
+			entity.category = 8;
+			Screen.initNode(entity.bounds, -1);
+			this.stage.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 23:
+			entity.animId = 34;
+			entity.gravity = 1;
+			entity.fallStep = 1;
+			entity.category = 8;
+			Screen.initNode(entity.bounds, -1);
+			this.stage.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 24:
+			this.stage.createEffect24(entity);
+			return;
+		case 25:
+			entity.animId = 36;
+			entity.category = 8;
+			entity.gravity = 1;
+			entity.fallStep = 1;
+			Screen.initNode(entity.bounds, -1);
+			this.stage.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 26:
+		{
+			Entity owner = entity.owner;
+			this.world.attach(entity);
+			entity.animId = 38;
+			entity.movesVertically = false;
+			entity.movesHorizontally = false;
+			entity.width = 20;
+			entity.height = 20;
+			entity.category = 9;
+			entity.facingRight = owner.facingRight;
+			entity.spriteId = owner.spriteId;
+			this.world.entities.setPosition(entity, owner.posX + (owner.facingRight ? 35 : -50), owner.posY + 35);
+			Screen.initNode(entity.bounds, -1);
+			this.world.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		}
+		case 27:
+		{
+			Entity owner = entity.owner;
+			this.world.attach(entity);
+			entity.animId = 39;
+			entity.movesVertically = false;
+			entity.movesHorizontally = false;
+			entity.width = 20;
+			entity.height = 20;
+			entity.movesVertically = false;
+			entity.category = 9;
+			entity.facingRight = owner.facingRight;
+			entity.spriteId = owner.spriteId;
+			entity.linkedData = owner.linkedData;
+			entity.frames = owner.frames;
+			this.world.entities.setPosition(entity, owner.posX + owner.width / 2, this.world.map.view.scrollRow * this.world.map.view.tileHeight);
+			Screen.initNode(entity.bounds, -1);
+			this.world.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		}
+		case 28:
+		{
+			Entity owner = entity.owner;
+			this.world.attach(entity);
+			entity.animId = 40;
+			entity.width = 30;
+			entity.height = 20;
+			entity.category = 9;
+			entity.facingRight = owner.facingRight;
+			entity.spriteId = owner.spriteId;
+			entity.frames = owner.frames;
+			Screen.initNode(entity.bounds, -1);
+			this.world.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		}
+		case 29:
+			entity.animId = 41;
+			entity.movesVertically = false;
+			entity.movesHorizontally = false;
+			entity.category = 9;
+			entity.width = 40;
+			entity.height = 40;
+			Screen.initNode(entity.bounds, -1);
+			this.world.screen.play(entity.animId, entity.bounds, 7);
+			return;
+		case 30:
+			entity.animId = 43;
+			entity.category = 12;
+			entity.width = 30;
+			entity.height = 15;
+			entity.gravity = 3;
+			entity.fallStep = 3;
+			this.game.screen.play(entity.animId, entity.bounds, 1);
+			Screen.initNode(entity.bounds, 0);
+			return;
+		case 31:
+			entity.animId = 47;
+			entity.width = 20;
+			entity.height = 20;
+			entity.movesVertically = false;
+			entity.speedY = 0;
+			entity.category = 9;
+			Screen.initNode(entity.bounds, -1);
+			this.hud.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 32: case 33: case 34: case 35: case 36: case 37: case 38: case 39: case 40: case 41: case 42:
+			this.hud.createEffect32(entity);
+			return;
+		case 43: case 44: case 45: case 46: case 47: case 48: case 49: case 50: case 51:
+			this.hud.createEffect43(entity);
+			return;
+		case 52: case 53: case 54: case 55: case 56: case 57: case 58: case 59: case 60: case 61:
+		case 92: case 93:
+			this.world.createEffect52(entity);
+			return;
+		case 62: case 63: case 64: case 65: case 66: case 67: case 68: case 69: case 70: case 71:
+		case 96:
+			this.hud.createEffect62(entity);
+			return;
+		case 72: case 73: case 74: case 75: case 76: case 77: case 78: case 79: case 80: case 81:
+			this.hud.createEffect72(entity);
+			return;
+		case 82: case 83: case 84: case 85: case 86: case 87: case 88: case 89: case 90: case 91:
+			this.world.createEffect82(entity);
+			return;
+		case 94: case 99:
+		case 228: case 229: case 230: case 231: case 232: case 233: case 234: case 235: case 236: case 237:
+			this.world.createEffect94(entity);
+			return;
+		case 95:
+		case 132: case 133: case 134: case 135: case 136: case 137: case 138: case 139:
+		case 140: case 141: case 142: case 143: case 144: case 145: case 146: case 147:
+			this.hud.createEffect95(entity);
+			return;
+		case 97:
+		case 248: case 249: case 250: case 251: case 252: case 253: case 254: case 255: case 256: case 257:
+		case 260:
+			this.hud.createEffect97(entity);
+			return;
+		case 98:
+		case 218: case 219: case 220: case 221: case 222: case 223: case 224: case 225: case 226: case 227:
+			this.hud.createEffect98(entity);
+			return;
+		case 100:
+		case 238: case 239: case 240: case 241: case 242: case 243: case 244: case 245: case 246: case 247:
+			this.hud.createEffect100(entity);
+			return;
+		case 101: case 102: case 103: case 104: case 105: case 106: case 107: case 108: case 109: case 110:
+		case 111: case 112: case 113: case 114: case 115: case 116: case 117: case 118: case 119: case 120:
+		case 121: case 122: case 123: case 124: case 125: case 126: case 127: case 128: case 129: case 130:
+		case 131:
+			this.hud.createEffect101(entity);
+			return;
+		case 148: case 149: case 150: case 151: case 152: case 153: case 154: case 155: case 156: case 157:
+			this.world.createEffect148(entity);
+			return;
+		case 158: case 159: case 160: case 161: case 162: case 163: case 164: case 165: case 166: case 167:
+			this.world.createEffect158(entity);
+			return;
+		case 168: case 169: case 170: case 171: case 172: case 173: case 174: case 175: case 176: case 177:
+			this.world.createEffect168(entity);
+			return;
+		case 178: case 179: case 180: case 181: case 182: case 183: case 184: case 185: case 186: case 187:
+		case 188: case 189: case 190: case 191: case 192: case 193: case 194: case 195: case 196: case 197:
+			this.hud.createEffect178(entity);
+			return;
+		case 198: case 199: case 200: case 201: case 202: case 203: case 204: case 205: case 206: case 207:
+			this.world.createEffect198(entity);
+			return;
+		case 208: case 209: case 210: case 211: case 212: case 213: case 214: case 215: case 216: case 217:
+			this.hud.createEffect208(entity);
+			return;
+		case 258:
+		case 259:
+			this.hud.createEffect258(entity);
+			return;
+		case 261:
+		case 262:
+		case 263:
+			this.world.createEffect261(entity);
+			return;
+		case 264:
+			this.hud.world.attach(entity);
+			entity.animId = 68;
+			entity.movesVertically = false;
+			entity.movesHorizontally = false;
+			this.hud.marker.visible = false;
+			this.hud.marker.step = 0;
+			entity.width = 80;
+			entity.height = 70;
+			this.hud.screen.nextFrames[entity.animId] = -1;
+			this.hud.screen.playModes[entity.animId] = 5;
+			Screen.initNode(entity.bounds, 0);
+			this.hud.marker.x = entity.posX;
+			this.hud.marker.y = entity.posY;
+			this.hud.marker.visible = true;
+			this.hud.screen.play(entity.animId, entity.bounds, 5);
+			return;
+		case 265:
+		case 266:
+			this.world.createEffect265(entity);
+			return;
+		case 267:
+			this.world.attach(entity);
+			entity.animId = 11;
+			entity.width = 200;
+			entity.height = 200;
+			entity.counter = 5;
+			entity.movesVertically = false;
+			this.world.renderPoint = new Point();
+			entity.facingRight = false;
+			this.world.screen.nextFrames[entity.animId] = -1;
+			this.world.screen.playModes[entity.animId] = 4;
+			entity.category = 2;
+			Screen.initNode(entity.bounds, 0);
+			this.world.screen.play(entity.animId, entity.bounds, 4);
+			return;
+		case 268:
+			this.hud.createEffect268(entity);
+			return;
+		case 269:
+			this.hud.world.attach(entity);
+			entity.animId = 45;
+			entity.height = 50;
+			entity.width = 30;
+			Screen.initNode(entity.bounds, 0);
+			this.hud.screen.play(entity.animId, entity.bounds, 3);
+			this.hud.screen.nextFrames[entity.animId] = 0;
+			this.hud.screen.playModes[entity.animId] = 4;
+			return;
+		case 270:
+			this.world.attach(entity);
+			entity.animId = 0;
+			entity.width = 12;
+			entity.height = 30;
+			Screen.initNode(entity.bounds, 0);
+			this.world.screen.play(entity.animId, entity.bounds, 3);
+			this.world.screen.nextFrames[entity.animId] = -1;
+			this.world.screen.playModes[entity.animId] = 4;
+			return;
+		case 271:
+			this.hud.world.attach(entity);
+			entity.animId = 44;
+			entity.height = 50;
+			entity.width = 30;
+			Screen.initNode(entity.bounds, 0);
+			this.hud.screen.play(entity.animId, entity.bounds, 3);
+			this.hud.screen.nextFrames[entity.animId] = 0;
+			this.hud.screen.playModes[entity.animId] = 0;
+			return;
+		case 272:
+			this.hud.world.attach(entity);
+			if (!this.hud.world.resources.sprites[entity.spriteId].loaded)
+			{
+				GameCanvas.log("정령 스프라이트 데이터가 없네");
+			}
+			entity.animId = 50;
+			entity.width = 10;
+			entity.height = 10;
+			entity.movesVertically = false;
+			entity.yOffset = 35;
+			entity.owner = null;
+			entity.counter = 0;
+			Screen.initNode(entity.bounds, 0);
+			this.hud.screen.play(entity.animId, entity.bounds, 3);
+			this.hud.screen.nextFrames[entity.animId] = -1;
+			this.hud.screen.playModes[entity.animId] = 4;
+			return;
+		case 273:
+		case 274:
+		case 275:
+			this.hud.createEffect273(entity);
+			return;
+		case 276:
+			this.hud.world.attach(entity);
+			entity.animId = 48;
+			entity.height = 50;
+			entity.width = 30;
+			Screen.initNode(entity.bounds, 0);
+			this.hud.screen.play(entity.animId, entity.bounds, 3);
+			this.hud.screen.nextFrames[entity.animId] = 4;
+			this.hud.screen.playModes[entity.animId] = 0;
+			return;
+		case 277:
+			this.world.attach(entity);
+			entity.animId = 2;
+			entity.height = 50;
+			entity.width = 30;
+			entity.movesVertically = false;
+			entity.movesHorizontally = false;
+			Screen.initNode(entity.bounds, 0);
+			this.world.screen.play(entity.animId, entity.bounds, 4);
+			this.world.screen.nextFrames[entity.animId] = 5;
+			this.world.screen.playModes[entity.animId] = 4;
+			return;
+		case 278:
+			this.hud.world.attach(entity);
+			entity.animId = 51;
+			entity.height = 0;
+			entity.width = 0;
+			entity.movesVertically = false;
+			entity.movesHorizontally = false;
+			Screen.initNode(entity.bounds, -1);
+			this.hud.screen.play(entity.animId, entity.bounds, 0);
+			this.hud.screen.nextFrames[entity.animId] = 0;
+			this.hud.screen.playModes[entity.animId] = 0;
+			return;
+		case 279:
+			this.hud.world.attach(entity);
+			entity.animId = 66;
+			entity.height = 0;
+			entity.width = 0;
+			entity.movesVertically = false;
+			entity.movesHorizontally = false;
+			Screen.initNode(entity.bounds, -1);
+			this.hud.screen.play(entity.animId, entity.bounds, 0);
+			this.hud.screen.nextFrames[entity.animId] = 0;
+			this.hud.screen.playModes[entity.animId] = 0;
+			return;
+		case 280:
+			this.hud.world.attach(entity);
+			entity.animId = 54;
+			entity.gravity = 1;
+			entity.fallStep = 1;
+			entity.width = 6;
+			entity.height = 6;
+			entity.category = 9;
+			Screen.initNode(entity.bounds, -1);
+			this.hud.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 281:
+			entity.animId = 57;
+			entity.movesVertically = false;
+			entity.movesHorizontally = false;
+			entity.category = 9;
+			Screen.initNode(entity.bounds, -1);
+			this.hud.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 282:
+			entity.animId = 61;
+			entity.width = 40;
+			entity.height = 30;
+			entity.category = 9;
+			Screen.initNode(entity.bounds, -1);
+			this.hud.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 283:
+		{
+			Entity owner = entity.owner;
+			this.hud.world.attach(entity);
+			entity.animId = 64;
+			entity.movesVertically = false;
+			entity.movesHorizontally = false;
+			entity.width = 15;
+			entity.height = 15;
+			entity.category = 9;
+			entity.facingRight = owner.facingRight;
+			entity.spriteId = owner.spriteId;
+			this.hud.entities.setPosition(entity, owner.posX + owner.width / 2 - entity.width / 2,
+					owner.posY + owner.height / 2 - entity.height / 2);
+			Screen.initNode(entity.bounds, -1);
+			this.hud.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		}
+		case 284:
+			this.hud.world.attach(entity);
+			entity.animId = 67;
+			entity.gravity = 1;
+			entity.floating = true;
+			entity.fallStep = 1;
+			entity.width = 15;
+			entity.height = 15;
+			entity.category = 9;
+			Screen.initNode(entity.bounds, -1);
+			this.hud.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		case 285:
+			this.hud.createEffect285(entity);
+			return;
+		case 286:
+		{
+			Entity owner = entity.owner;
+			this.hud.world.attach(entity);
+			entity.animId = 70;
+			entity.movesVertically = false;
+			entity.movesHorizontally = false;
+			entity.width = 100;
+			entity.height = 100;
+			entity.category = 9;
+			entity.facingRight = true;
+			entity.spriteId = owner.spriteId;
+			Screen.initNode(entity.bounds, -1);
+			this.hud.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		}
+		case 287:
+		{
+			Entity owner = entity.owner;
+			this.hud.world.attach(entity);
+			entity.animId = 72;
+			entity.movesVertically = false;
+			entity.movesHorizontally = false;
+			entity.width = 30;
+			entity.height = 20;
+			entity.movesVertically = false;
+			entity.category = 9;
+			entity.facingRight = owner.facingRight;
+			entity.spriteId = owner.spriteId;
+			Screen.initNode(entity.bounds, -1);
+			this.hud.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		}
+		case 288:
+		{
+			Entity owner = entity.owner;
+			this.hud.world.attach(entity);
+			entity.animId = 73;
+			entity.movesVertically = false;
+			entity.movesHorizontally = false;
+			entity.width = 60;
+			entity.height = 20;
+			entity.movesVertically = false;
+			entity.category = 9;
+			entity.facingRight = owner.facingRight;
+			entity.spriteId = owner.spriteId;
+			Screen.initNode(entity.bounds, -1);
+			this.hud.screen.play(entity.animId, entity.bounds, 0);
+			return;
+		}
+		default:
+			return;
+		}
+	}
+
+	private void prepareEntity(int type, Entity entity)
+	{
+		switch (type)
+		{
+		case 0: case 1: case 2: case 3: case 4: case 5: case 6: case 7: case 8: case 9: case 10:
+		case 26: case 27: case 28: case 29:
+			this.world.screen.update(entity.animId, entity.bounds);
+			return;
+		case 11:
+		{
+			// The hero: animation, item pickup and per-frame logic
+			this.battle.screen.update(entity.animId, entity.bounds);
+			
+			if (entity.pose.queuedAction >= 0)
+			{
+				this.battle.hero.sprite = this.battle.hero.baseSprite;
+				entity.sprite = this.battle.hero.baseSprite;
+				entity.pose.action = entity.pose.queuedAction;
+				SpriteManager.resetState(entity.pose);
+			}
+			
+			Rect hand = new Rect();
+			Rect overlap = new Rect();
+			Geometry.setRect(hand, entity.posX, entity.posY - entity.yOffset, entity.width, entity.height);
+			
+			for (int i = 0; i < 128; i++)
+			{
+				Entity monster = battle.entityManager.entities[i];
+				
+				// Only pickups (category 12) are collected
+				if (monster.awake && entity != monster && monster.inUse && monster.category == 12)
+				{
+					if (monster.bounds.left != 2)
+					{
+						Rect effect = new Rect();
+						Geometry.setRect(effect, monster.posX, monster.posY - entity.yOffset, monster.width, monster.height);
+						
+						if (battle.geometry.intersects(overlap, hand, effect))
+						{
+							short index = (short) monster.itemId;
+							boolean stored;
+							
+							// Storage items open the matching code slot
+							if (Game.isItemId(index) && battle.itemTable.getType(index - 1000) == 4)
+							{
+								CodeEntry codes = battle.codes;
+								for (int slot = 0; slot < 14; slot++)
+								{
+									if (codes.data.storage.ids[slot] != index)
+									{
+										continue;
+									}
+									codes.menu.close();
+									codes.popup.visible = true;
+									codes.popup.step = 0;
+									codes.popup.index = (short) slot;
+									codes.popup.motion.frame = 0;
+									codes.account.save.storedFlags[slot] = true;
+									break;
+								}
+								stored = true;
+							}
+							else
+							{
+								stored = false;
+							}
+							
+							if (stored)
+							{
+								if (monster.linkedSlot >= 0)
+								{
+									battle.clearSlot(battle.save.stageId, battle.save.area.id, battle.save.zoneId, monster.linkedSlot);
+								}
+								resetFlags(monster);
+							}
+							else
+							{
+								short coinId = (short) monster.itemId;
+								boolean coin;
+								if (Game.isItemId(coinId) && battle.itemTable.getType(coinId - 1000) == 6)
+								{
+									battle.save.money += battle.itemTable.getValue(coinId - 1000);
+									if (battle.save.money > 1000000000)
+									{
+										battle.save.money = 1000000000;
+									}
+									coin = true;
+								}
+								else
+								{
+									coin = false;
+								}
+								
+								if (!coin && battle.addItem((short) monster.itemId, 1) == null)
+								{
+									battle.notifier.show(5, (short) monster.itemId);
+								}
+								else
+								{
+									if (monster.linkedSlot >= 0)
+									{
+										battle.clearSlot(battle.save.stageId, battle.save.area.id, battle.save.zoneId, monster.linkedSlot);
+									}
+									if (monster.itemId < 1000)
+									{
+										GameCanvas.log("아이템이상 " + monster.itemId);
+										break;
+									}
+									battle.notifier.show(2, (short) monster.itemId);
+									battle.screen.play(monster.animId, monster.bounds, 2);
+								}
+							}
+						}
+					}
+				}
+			}
+			
+			battle.updateHero(entity);
+			
+			if (battle.hero.entity != entity)
+			{
+				GameCanvas.log("주인공 포인터 잃어 버렸다");
+			}
+			
+			battle.effects.update(entity);
+			battle.afterUpdate(entity);
+			battle.finishUpdate();
+			return;
+		}
+		case 12: case 13: case 14: case 15: case 16: case 17: case 18: case 19: case 20:
+		case 21: case 22: case 23: case 24: case 25:
+			this.stage.screen.update(entity.animId, entity.bounds);
+			return;
+		case 30:
+			this.game.screen.update(entity.animId, entity.bounds);
+			return;
+		case 31:
+			this.hud.screen.update(entity.animId, entity.bounds);
+			return;
+		case 32: case 33: case 34: case 35: case 36: case 37: case 38: case 39: case 40: case 41: case 42:
+			this.hud.updateEffect32(entity);
+			return;
+		case 43: case 44: case 45: case 46: case 47: case 48: case 49: case 50: case 51:
+			this.hud.updateEffect43(entity);
+			return;
+		case 52: case 53: case 54: case 55: case 56: case 57: case 58: case 59: case 60: case 61:
+		case 82: case 83: case 84: case 85: case 86: case 87: case 88: case 89: case 90: case 91:
+		case 92: case 93: case 94: case 99:
+		case 148: case 149: case 150: case 151: case 152: case 153: case 154: case 155: case 156: case 157:
+		case 168: case 169: case 170: case 171: case 172: case 173: case 174: case 175: case 176: case 177:
+		case 198: case 199: case 200: case 201: case 202: case 203: case 204: case 205: case 206: case 207:
+		case 228: case 229: case 230: case 231: case 232: case 233: case 234: case 235: case 236: case 237:
+		case 270: case 277:
+			this.world.updateEffect(entity);
+			return;
+		case 62: case 63: case 64: case 65: case 66: case 67: case 68: case 69: case 70: case 71:
+		case 96:
+			this.hud.updateEffect62(entity);
+			return;
+		case 72: case 73: case 74: case 75: case 76: case 77: case 78: case 79: case 80: case 81:
+			this.hud.updateEffect72(entity);
+			return;
+		case 95:
+		case 132: case 133: case 134: case 135: case 136: case 137: case 138: case 139:
+		case 140: case 141: case 142: case 143: case 144: case 145: case 146: case 147:
+			this.hud.updateEffect95(entity);
+			return;
+		case 97:
+		case 248: case 249: case 250: case 251: case 252: case 253: case 254: case 255: case 256: case 257:
+		case 260:
+			this.hud.updateEffect97(entity);
+			return;
+		case 98:
+		case 218: case 219: case 220: case 221: case 222: case 223: case 224: case 225: case 226: case 227:
+			this.hud.updateEffect98(entity);
+			return;
+		case 100:
+		case 238: case 239: case 240: case 241: case 242: case 243: case 244: case 245: case 246: case 247:
+			this.hud.updateEffect100(entity);
+			return;
+		case 101: case 102: case 103: case 104: case 105: case 106: case 107: case 108: case 109: case 110:
+		case 111: case 112: case 113: case 114: case 115: case 116: case 117: case 118: case 119: case 120:
+		case 121: case 122: case 123: case 124: case 125: case 126: case 127: case 128: case 129: case 130:
+		case 131:
+			this.hud.updateEffect101(entity);
+			return;
+		case 158: case 159: case 160: case 161: case 162: case 163: case 164: case 165: case 166: case 167:
+			this.world.updateEffect158(entity);
+			return;
+		case 178: case 179: case 180: case 181: case 182: case 183: case 184: case 185: case 186: case 187:
+		case 188: case 189: case 190: case 191: case 192: case 193: case 194: case 195: case 196: case 197:
+			this.hud.updateEffect178(entity);
+			return;
+		case 208: case 209: case 210: case 211: case 212: case 213: case 214: case 215: case 216: case 217:
+			this.hud.updateEffect208(entity);
+			return;
+		case 258:
+		case 259:
+			this.hud.updateEffect258(entity);
+			return;
+		case 261:
+		case 262:
+		case 263:
+			this.world.updateEffect261(entity);
+			return;
+		case 264:
+			this.hud.updateEffect264(entity);
+			return;
+		case 265:
+		case 266:
+			this.world.updateEffect265(entity);
+			return;
+		case 267:
+			this.world.updateEffect(entity);
+			this.world.finishEffect(entity, 2);
+			return;
+		case 268:
+		case 269:
+		case 271:
+		case 276:
+		case 278:
+		case 279:
+			this.hud.world.updateEffect(entity);
+			return;
+		case 272:
+			this.hud.updateEffect272(entity);
+			return;
+		case 273:
+		case 274:
+		case 275:
+			this.hud.updateEffect273(entity);
+			return;
+		case 280: case 281: case 282: case 283: case 284: case 285: case 286: case 288:
+			this.hud.screen.update(entity.animId, entity.bounds);
+			return;
+		case 287:
+			this.hud.screen.update(entity.animId, entity.bounds);
+			entity.width = 40;
+			entity.height = 30;
+			return;
+		default:
+			return;
+		}
+	}
+}

@@ -1,0 +1,1364 @@
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+
+public final class GameData {
+    private boolean loading=false;
+    public  ItemRecord[] monsters;
+    private boolean skillsLoaded=false;
+    private Config[] skills;
+    private SkillLevel[] weaponGroup0;
+    private SkillLevel[] weaponGroup1;
+    private SkillLevel[] weaponGroup2;
+    private SkillLevel[] weaponGroup3;
+    private SkillLevel[] weaponGroup4;
+    private SkillLevel[] weaponGroup5;
+    private SkillLevel[] weaponGroup6;
+    private SkillLevel[] weaponGroup7;
+    private SkillLevel[] weaponGroup8;
+    private SkillLevel[] weaponGroup9;
+    private boolean[] skillGroupLoaded;
+    private SkillLevel[][] skillLevelTable;
+    private int[] skillGroupSizes={24, 13, 12, 19, 38,
+                                             30, 21, 15, 17, 9};
+    private boolean itemsLoaded;
+    public  SceneItem[] items;
+    private boolean equipLoaded;
+    public  SaveRecord[] equipments;
+    private boolean subEquipLoaded;
+    public  SubEquipData[] subEquipments;
+    private CounterState[] subBasics;
+    private boolean missionLoaded;
+    public  MissionData[] missions;
+    private boolean dictionaryLoaded;
+    public  DictionaryData[] dictionaryEntries;
+    private boolean tutorialLoaded;
+    public  StringTable tutorial;
+    private boolean helpLoaded;
+    public  HelpData help;
+    public  ItemEntry[] stages;
+    private boolean questLoaded;
+    private QuestData quest;
+    public  GameCanvas logger;
+    public  ScriptLoader objectCache;
+    public  EntityManager resourceTable;
+    public  Account resourceManager;
+    public  Game scriptHolder;
+    private String fileText;
+    private int[] lineStarts;
+    private int[] lineLengths;
+
+    public GameData(){
+        // built here but never read
+        int[] values=new int[10];
+        values[0]=19;
+        values[1]=13;
+        values[3]=3;
+        values[4]=22;
+        values[5]=4;
+        values[6]=8;
+        values[7]=7;
+        values[8]=14;
+        values[9]=12;
+        itemsLoaded=false;
+        equipLoaded=false;
+        subEquipLoaded=false;
+        missionLoaded=false;
+        dictionaryLoaded=false;
+        tutorialLoaded=false;
+        tutorial=new StringTable();
+        helpLoaded=false;
+        help=new HelpData();
+        questLoaded=false;
+        quest=new QuestData();
+        logger=GameCanvas.instance;
+    }
+
+    public final void initObjects(){
+        int i;
+        skills=new Config[114];
+        for (i=0; i<114; i++)
+            skills[i]=new Config();
+        weaponGroup0=new SkillLevel[24];
+        for (i=0; i<24; i++)
+            weaponGroup0[i]=new SkillLevel();
+        weaponGroup1=new SkillLevel[13];
+        for (i=0; i<13; i++)
+            weaponGroup1[i]=new SkillLevel();
+        weaponGroup2=new SkillLevel[12];
+        for (i=0; i<12; i++)
+            weaponGroup2[i]=new SkillLevel();
+        weaponGroup3=new SkillLevel[19];
+        for (i=0; i<19; i++)
+            weaponGroup3[i]=new SkillLevel();
+        weaponGroup4=new SkillLevel[38];
+        for (i=0; i<38; i++)
+            weaponGroup4[i]=new SkillLevel();
+        weaponGroup5=new SkillLevel[30];
+        for (i=0; i<30; i++)
+            weaponGroup5[i]=new SkillLevel();
+        weaponGroup6=new SkillLevel[21];
+        for (i=0; i<21; i++)
+            weaponGroup6[i]=new SkillLevel();
+        weaponGroup7=new SkillLevel[15];
+        for (i=0; i<15; i++)
+            weaponGroup7[i]=new SkillLevel();
+        weaponGroup8=new SkillLevel[17];
+        for (i=0; i<17; i++)
+            weaponGroup8[i]=new SkillLevel();
+        weaponGroup9=new SkillLevel[9];
+        for (i=0; i<9; i++)
+            weaponGroup9[i]=new SkillLevel();
+        skillGroupLoaded=new boolean[10];
+        for (i=0; i<10; i++)
+            skillGroupLoaded[i]=false;
+        skillLevelTable=new SkillLevel[10][];
+        skillLevelTable[0]=weaponGroup0;
+        skillLevelTable[1]=weaponGroup1;
+        skillLevelTable[2]=weaponGroup2;
+        skillLevelTable[3]=weaponGroup3;
+        skillLevelTable[4]=weaponGroup4;
+        skillLevelTable[5]=weaponGroup5;
+        skillLevelTable[6]=weaponGroup6;
+        skillLevelTable[7]=weaponGroup7;
+        skillLevelTable[8]=weaponGroup8;
+        skillLevelTable[9]=weaponGroup9;
+        items=new SceneItem[570];
+        for (i=0; i<570; i++)
+            items[i]=new SceneItem();
+        equipments=new SaveRecord[151];
+        for (i=0; i<151; i++)
+            equipments[i]=new SaveRecord();
+        subEquipments=new SubEquipData[267];
+        for (i=0; i<267; i++)
+            subEquipments[i]=new SubEquipData();
+        subBasics=new CounterState[38];
+        for (i=0; i<38; i++)
+            subBasics[i]=new CounterState();
+        missions=new MissionData[37];
+        for (i=0; i<37; i++)
+            missions[i]=new MissionData();
+        dictionaryEntries=new DictionaryData[114];
+        for (i=0; i<114; i++)
+            dictionaryEntries[i]=new DictionaryData();
+        stages=new ItemEntry[93];
+        for (i=0; i<93; i++)
+            stages[i]=new ItemEntry();
+        objectCache.entries=new Effect[430];
+        for (i=0; i<430; i++)
+            objectCache.entries[i]=null;
+        for (i=0; i<128; i++)
+            resourceTable.entries[i]=new Entity();
+        resourceManager.tileState=new TileState();
+        resourceManager.saveState=new SaveState();
+        resourceManager.stateBundle=new StateBundle();
+        scriptHolder.entityPool=new EntityPool();
+    }
+
+    public final void loadMonsters(){
+        InputStream stream=null;
+        byte[] bytes=null;
+        try{
+            if ((stream=getClass().getResourceAsStream("/r/Monster.pak"))==null)
+                System.out.println("ERROR!!! in 248");
+            int length=stream.available();
+            bytes=new byte[length];
+            stream.read(bytes);
+            stream.close();
+        }catch(Exception e){
+            System.out.println("ERROR!!! in 156");
+        }
+        try{
+            fileText=new String(bytes, 0, bytes.length, "gbk");
+        }catch(UnsupportedEncodingException e){
+            e.printStackTrace();
+        }
+        int i;
+        int pos_=0;
+        int lp=0;
+        int llp=0;
+        lineStarts=new int[fileText.length()];
+        lineLengths=new int[fileText.length()];
+        for (i=0; i<fileText.length(); i++){
+            if (fileText.substring(i, i+1).equals("\n")){
+                lineLengths[lp]=llp;
+                llp=0;
+                lp++;
+            }else{
+                lineStarts[pos_]=i;
+                pos_++;
+                llp++;
+            }
+        }
+        pos_=0;
+        int a;
+        monsters=new ItemRecord[248];
+        for (i=0; i<248; i++){
+            monsters[i]=new ItemRecord();
+            a=Integer.parseInt(fileText.substring(lineStarts[pos_],
+                               lineStarts[pos_]+lineLengths[i*14]));
+            pos_+=lineLengths[i*14];
+            monsters[i].label=fileText.substring(lineStarts[pos_],
+                           lineStarts[pos_]+lineLengths[i*14+1]);
+            pos_+=lineLengths[i*14+1];
+            monsters[i].kind=(byte)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                  lineStarts[pos_]+lineLengths[i*14+2]));
+            pos_+=lineLengths[i*14+2];
+            monsters[i].slot=(byte)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                  lineStarts[pos_]+lineLengths[i*14+3]));
+            pos_+=lineLengths[i*14+3];
+            monsters[i].timer=Integer.parseInt(fileText.substring(lineStarts[pos_],
+                             lineStarts[pos_]+lineLengths[i*14+4]))-2000;
+            pos_+=lineLengths[i*14+4];
+            monsters[i].armor=(short)(Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                lineStarts[pos_]+lineLengths[i*14+5]))-200);
+            pos_+=lineLengths[i*14+5];
+            monsters[i].col=(byte)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                 lineStarts[pos_]+lineLengths[i*14+6]));
+            pos_+=lineLengths[i*14+6];
+            monsters[i].row=(byte)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                 lineStarts[pos_]+lineLengths[i*14+7]));
+            pos_+=lineLengths[i*14+7];
+            monsters[i].weight=(short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                lineStarts[pos_]+lineLengths[i*14+8]));
+            pos_+=lineLengths[i*14+8];
+            monsters[i].id=(short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                lineStarts[pos_]+lineLengths[i*14+9]));
+            pos_+=lineLengths[i*14+9];
+            monsters[i].count=Integer.parseInt(fileText.substring(lineStarts[pos_],
+                             lineStarts[pos_]+lineLengths[i*14+10]));
+            pos_+=lineLengths[i*14+10];
+            monsters[i].tier=(byte)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                 lineStarts[pos_]+lineLengths[i*14+11]));
+            pos_+=lineLengths[i*14+11];
+            monsters[i].damage=(short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                  lineStarts[pos_]+lineLengths[i*14+12]));
+            pos_+=lineLengths[i*14+12];
+        }
+        fileText=null;
+        loading=false;
+    }
+
+    public final String getMonsterName(int i){
+        return monsters[i].label;
+    }
+    public final int getMonsterRank(int i){
+        return monsters[i].slot;
+    }
+    public final int getMonsterYear(int i){
+        return monsters[i].timer;
+    }
+    public final int getMonsterKind(int i){
+        return monsters[i].col;
+    }
+    public final long getMonsterExp(int i){
+        return monsters[i].count;
+    }
+    public final int getMonsterGrade(int i){
+        return monsters[i].tier;
+    }
+    public final void loadSkills(){
+        InputStream stream=null;
+        byte[] bytes=null;
+        if (skillsLoaded)
+            return;
+        int pos_=0;
+        try{
+            if ((stream=getClass().getResourceAsStream("/r/skill.pak"))==null)
+                System.out.println("ERROR!!! in 248");
+            int length=stream.available();
+            bytes=new byte[length];
+            stream.read(bytes);
+            stream.close();
+        }catch(Exception e){
+            System.out.println("ERROR!!! in 156");
+        }
+        try{
+            fileText=new String(bytes, 0, bytes.length, "gbk");
+        }catch(UnsupportedEncodingException e){
+            e.printStackTrace();
+        }
+        bytes=null;
+        int i;
+        int lp=0;
+        int llp=0;
+        lineStarts=new int[fileText.length()];
+        lineLengths=new int[fileText.length()];
+        for (i=0; i<fileText.length(); i++){
+            if (fileText.substring(i, i+1).equals("\n")){
+                lineLengths[lp]=llp;
+                llp=0;
+                lp++;
+            }else{
+                lineStarts[pos_]=i;
+                pos_++;
+                llp++;
+            }
+        }
+
+        skills=new Config[114];
+        int a,s;
+        pos_=0;
+        for (i=0; i<114; i++){
+            skills[i]=new Config();
+            a=Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*10]));
+            pos_+=lineLengths[i*10];
+            skills[i].name=fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*10+1]);
+            pos_+=lineLengths[i*10+1];
+            skills[i].power=(short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*10+2]));
+            pos_+=lineLengths[i*10+2];
+            skills[i].tier=(short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*10+3]));
+            pos_+=lineLengths[i*10+3];
+            s=Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*10+4]));
+            pos_+=lineLengths[i*10+4];
+            skills[i].description=fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*10+5]);
+            pos_+=lineLengths[i*10+5];
+            skills[i].range=(short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*10+6]));
+            pos_+=lineLengths[i*10+6];
+            skills[i].values[0]=(short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*10+7]));
+            pos_+=lineLengths[i*10+7];
+            skills[i].values[1]=(short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*10+8]));
+            pos_+=lineLengths[i*10+8];
+        }
+        fileText=null;
+        skillsLoaded=true;
+
+        //Parse Skill Table
+        int li;
+        for (li=0; li<10; li++){
+            stream=null;
+            bytes=null;
+            pos_=0;
+            try{
+                if ((stream=getClass().getResourceAsStream("/r/mntmGcskilltitle_"+li+".pak"))==null)
+                    System.out.println("ERROR!!! in 248");
+                int length=stream.available();
+                bytes=new byte[length];
+                stream.read(bytes);
+                stream.close();
+            }catch(Exception e){
+                System.out.println("ERROR!!! in 156");
+            }
+            try{
+                fileText=new String(bytes, 0, bytes.length, "gbk");
+            }catch(UnsupportedEncodingException e){
+                e.printStackTrace();
+            }
+            bytes=null;
+            lp=0;
+            llp=0;
+            lineStarts=new int[fileText.length()];
+            lineLengths=new int[fileText.length()];
+            for (i=0; i<fileText.length(); i++){
+                if (fileText.substring(i, i+1).equals("\n")){
+                    lineLengths[lp]=llp;
+                    llp=0;
+                    lp++;
+                }else{
+                    lineStarts[pos_]=i;
+                    pos_++;
+                    llp++;
+                }
+            }
+            pos_=0;
+            for (i=0; i<skillGroupSizes[li]; i++){
+                skillLevelTable[li][i]=new SkillLevel();
+                skillLevelTable[li][i].index=
+                    (short)(Integer.parseInt(fileText.substring(lineStarts[pos_],
+                     lineStarts[pos_]+lineLengths[i*7])));
+                pos_+=lineLengths[i*7];
+                skillLevelTable[li][i].cost=
+                    (short)(Integer.parseInt(fileText.substring(lineStarts[pos_],
+                     lineStarts[pos_]+lineLengths[i*7+1])));
+                pos_+=lineLengths[i*7+1];
+                skillLevelTable[li][i].damage=
+                    (short)(Integer.parseInt(fileText.substring(lineStarts[pos_],
+                     lineStarts[pos_]+lineLengths[i*7+2])));
+                pos_+=lineLengths[i*7+2];
+                skillLevelTable[li][i].duration=
+                    (short)(Integer.parseInt(fileText.substring(lineStarts[pos_],
+                     lineStarts[pos_]+lineLengths[i*7+3])));
+                pos_+=lineLengths[i*7+3];
+                skillLevelTable[li][i].cooldown=
+                    (short)(Integer.parseInt(fileText.substring(lineStarts[pos_],
+                     lineStarts[pos_]+lineLengths[i*7+4])));
+                pos_+=lineLengths[i*7+4];
+                skillLevelTable[li][i].time=
+                    (short)(Integer.parseInt(fileText.substring(lineStarts[pos_],
+                     lineStarts[pos_]+lineLengths[i*7+5])));
+                pos_+=lineLengths[i*7+5];
+            }
+            fileText=null;
+            skillGroupLoaded[li]=true;
+        }
+    }
+
+    public final int getSkillGroupSize(int groupId){
+        if (groupId<0)
+            return 0;
+        return skillGroupSizes[groupId];
+    }
+
+    public final Config getSkill(int skillId){
+        if (skillId>=114){
+            GameCanvas.log("\u9780\u308d\u5053\u979d\u66e4\u7092\u81e7\ufffd\u979a\u632b\u510a\u9803\u6a42\u5adf "+skillId);
+            return null;
+        }
+        return skills[skillId];
+    }
+
+    public final Config getSkillBySlot(int wid, int idx){
+        if (wid<0 || idx<0 || idx>114){
+            GameCanvas.log("\u9780\u308d\u5053 \u96ff\u529e\u6f8a\u97ef\u74e3\u769c \u979a\u632b\u510a\u9803\u6a42\u5adf "+wid);
+            return null;
+        }
+        idx=skillLevelTable[wid][idx].index;
+        return skills[idx];
+    }
+
+    public final String getSkillName(int wid, int idx){
+        if (wid<0 || idx<0 || idx>114){
+            GameCanvas.log("\u9780\u308d\u5053 \u96ff\u529e\u6f8a\u97ef\u74e3\u769c \u979a\u632b\u510a\u9803\u6a42\u5adf "+wid);
+            return null;
+        }
+        System.out.println("nWeapon========================="+wid);
+        System.out.println("nIndex========================="+idx);
+        idx=skillLevelTable[wid][idx].index;
+        return skills[idx].name;
+    }
+
+    public final int getSkillPower(int wid, int idx){
+        if (wid<0 || idx<0 || idx>114)
+            return 0;
+        return skills[skillLevelTable[wid][idx].index].power;
+    }
+
+    public final int getSkillRange(int wid, int idx){
+        if (wid<0 || idx<0 || idx>114)
+            return 0;
+        return skills[skillLevelTable[wid][idx].index].range;
+    }
+
+    public final int getSkillIndex(int wid, int idx) {
+        if (wid<0 || idx<0 || idx>114)
+            return 0;
+        return skillLevelTable[wid][idx].index;
+    }
+
+    public final short getSkillCost(int wid, int idx){
+        if (wid<0 || idx<0 || idx>114)
+            return 0;
+        return skillLevelTable[wid][idx].cost;
+    }
+
+    public final short getSkillDamage(int wid, int idx){
+        if (wid<0 || idx<0 || idx>114)
+            return 0;
+        return skillLevelTable[wid][idx].damage;
+    }
+
+    public final short getSkillDuration(int wid, int idx){
+        if (wid<0 || idx<0 || idx>114)
+            return 0;
+        return skillLevelTable[wid][idx].duration;
+    }
+
+    public final short getSkillCooldown(int wid, int idx){
+        if (wid<0 || idx<0 || idx>114)
+            return 0;
+        return skillLevelTable[wid][idx].cooldown;
+    }
+
+    public final int getSkillTime(int wid, int idx){
+        if (wid<0 || idx<0 || idx>114)
+            return 0;
+        return skillLevelTable[wid][idx].time;
+    }
+
+    public final short getSkillTier(int wid, int idx){
+        if (wid<0 || idx<0 || idx>114)
+            return 0;
+        return skills[skillLevelTable[wid][idx].index].tier;
+    }
+    public final void loadItems(){
+        InputStream stream=null;
+        byte[] bytes=null;
+        if (itemsLoaded)
+            return;
+        int pos_=0;
+        try{
+            if ((stream=getClass().getResourceAsStream("/r/item.pak"))==null)
+                System.out.println("ERROR!!! in 248");
+            int length=stream.available();
+            bytes=new byte[length];
+            stream.read(bytes);
+            stream.close();
+        }catch(Exception e){
+            System.out.println("ERROR!!! in 156");
+        }
+        try{
+            fileText=new String(bytes, 0, bytes.length, "gbk");
+        }catch(UnsupportedEncodingException e){
+            e.printStackTrace();
+        }
+        int i;
+        int lp=0;
+        int llp=0;
+        lineStarts=new int[fileText.length()];
+        lineLengths=new int[fileText.length()];
+        for (i=0; i<fileText.length(); i++){
+            if (fileText.substring(i, i+1).equals("\n")){
+                lineLengths[lp]=llp;
+                llp=0;
+                lp++;
+            }else{
+                lineStarts[pos_]=i;
+                pos_++;
+                llp++;
+            }
+        }
+        items=new SceneItem[570];
+        int id,nm;
+        pos_=0;
+        for (i=0; i<570; i++){
+            items[i]=new SceneItem();
+            items[i].x=(short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*15]));
+            pos_+=lineLengths[i*15];
+            id=Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*15+1]));
+            pos_+=lineLengths[i*15+1];
+            items[i].name=fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*15+2]);
+            pos_+=lineLengths[i*15+2];
+            items[i].kind=(byte)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*15+3]));
+            pos_+=lineLengths[i*15+3];
+            items[i].width=(short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*15+4]));
+            pos_+=lineLengths[i*15+4];
+            items[i].flags=(short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*15+5]));
+            pos_+=lineLengths[i*15+5];
+            items[i].speed=(short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*15+6]));
+            pos_+=lineLengths[i*15+6];
+            items[i].height=(short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*15+7]));
+            pos_+=lineLengths[i*15+7];
+            items[i].frame=(short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*15+8]));
+            pos_+=lineLengths[i*15+8];
+            items[i].delay=(short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*15+9]));
+            pos_+=lineLengths[i*15+9];
+            items[i].id=Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*15+10]));
+            pos_+=lineLengths[i*15+10];
+            items[i].y=(short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*15+11]));
+            pos_+=lineLengths[i*15+11];
+            nm=Integer.parseInt(fileText.substring(lineStarts[pos_],
+                             lineStarts[pos_]+lineLengths[i*15+12]));
+            pos_+=lineLengths[i*15+12];
+            items[i].label=fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*15+13]);
+            pos_+=lineLengths[i*15+13];
+        }
+        fileText=null;
+        itemsLoaded=true;
+    }
+
+    public final int getItemId(int idx){
+        return items[idx].x;
+    }
+    public final String getItemName(int idx){
+        return items[idx].name;
+    }
+    public final int getItemCategory(int idx){
+        return items[idx].kind;
+    }
+    public final int getItemStat(int idx, int kind){
+        if (kind==0) return items[idx].width;
+        return items[idx].height;
+    }
+    public final int getItemStatAlt(int idx, int kind){
+        if (kind==0) return items[idx].flags;
+        return items[idx].frame;
+    }
+    public final int getItemStatExtra(int idx, int kind){
+        if (kind==0) return items[idx].speed;
+        return items[idx].delay;
+    }
+    public final int getItemPrice(int idx){
+        return items[idx].id;
+    }
+    public final int getItemValue(int idx){
+        return items[idx].y;
+    }
+    public final void loadEquipments(){
+        InputStream stream=null;
+        byte[] bytes=null;
+        if (equipLoaded)
+            return;
+        int pos_=0;
+        try{
+            if ((stream=getClass().getResourceAsStream("/r/equip.pak"))==null)
+                System.out.println("ERROR!!! in 248");
+            int length=stream.available();
+            bytes=new byte[length];
+            stream.read(bytes);
+            stream.close();
+        }catch(Exception e){
+            System.out.println("ERROR!!! in 156");
+        }
+        try{
+            fileText=new String(bytes, 0, bytes.length, "gbk");
+        }catch(UnsupportedEncodingException e){
+            e.printStackTrace();
+        }
+        int i;
+        int lp=0;
+        int llp=0;
+        lineStarts=new int[fileText.length()];
+        lineLengths=new int[fileText.length()];
+        for (i=0; i<fileText.length(); i++){
+            if (fileText.substring(i, i+1).equals("\n")){
+                lineLengths[lp]=llp;
+                llp=0;
+                lp++;
+            }else{
+                lineStarts[pos_]=i;
+                pos_++;
+                llp++;
+            }
+        }
+        equipments=new SaveRecord[151];
+        int a,dc;
+        pos_=0;
+        for (i=0; i<151; i++){
+            equipments[i]=new SaveRecord();
+            equipments[i].hp=
+                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i<<4]));
+            pos_+=lineLengths[i<<4];
+            a=Integer.parseInt(fileText.substring(lineStarts[pos_],
+                             lineStarts[pos_]+lineLengths[(i<<4)+1]));
+            pos_+=lineLengths[(i<<4)+1];
+            equipments[i].name=fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[(i<<4)+2]);
+            pos_+=lineLengths[(i<<4)+2];
+            equipments[i].speed=
+                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[(i<<4)+3]));
+            pos_+=lineLengths[(i<<4)+3];
+            equipments[i].exp=
+                Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                 lineStarts[pos_]+lineLengths[(i<<4)+4]));
+            pos_+=lineLengths[(i<<4)+4];
+            equipments[i].gold=
+                Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                 lineStarts[pos_]+lineLengths[(i<<4)+5]));
+            pos_+=lineLengths[(i<<4)+5];
+            equipments[i].luck=
+                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[(i<<4)+6]));
+            pos_+=lineLengths[(i<<4)+6];
+            equipments[i].posX=
+                Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                 lineStarts[pos_]+lineLengths[(i<<4)+7]));
+            pos_+=lineLengths[(i<<4)+7];
+            equipments[i].posY=
+                Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                 lineStarts[pos_]+lineLengths[(i<<4)+8]));
+            pos_+=lineLengths[(i<<4)+8];
+            equipments[i].playTime=
+                Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                 lineStarts[pos_]+lineLengths[(i<<4)+9]));
+            pos_+=lineLengths[(i<<4)+9];
+            equipments[i].attack=
+                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[(i<<4)+10]));
+            pos_+=lineLengths[(i<<4)+10];
+            equipments[i].defense=
+                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[(i<<4)+11]));
+            pos_+=lineLengths[(i<<4)+11];
+            equipments[i].mp=
+                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[(i<<4)+12]));
+            pos_+=lineLengths[(i<<4)+12];
+            dc=Integer.parseInt(fileText.substring(lineStarts[pos_],
+                             lineStarts[pos_]+lineLengths[(i<<4)+13]));
+            pos_+=lineLengths[(i<<4)+13];
+            equipments[i].description=
+                fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[(i<<4)+14]);
+            pos_+=lineLengths[(i<<4)+14];
+        }
+        fileText=null;
+        equipLoaded=true;
+    }
+
+    public final int getEquipId(int idx){
+        return equipments[idx].hp;
+    }
+    public final String getEquipName(int idx){
+        return equipments[idx].name;
+    }
+    public final int getEquipPower(int idx){
+        return equipments[idx].speed;
+    }
+    public final int getEquipSpeed(int idx){
+        return equipments[idx].exp;
+    }
+    public final int getEquipHit(int idx){
+        return equipments[idx].gold;
+    }
+    public final int getEquipCost(int idx){
+        return equipments[idx].luck;
+    }
+    public final int getEquipRange(int idx){
+        return equipments[idx].posX;
+    }
+    public final int getEquipLevel(int idx){
+        return equipments[idx].posY;
+    }
+    public final int getEquipSlot(int idx){
+        return equipments[idx].attack;
+    }
+    public final int getEquipRarity(int idx){
+        return equipments[idx].defense;
+    }
+    public final void loadSubEquipments(){
+        InputStream stream=null;
+        byte[] bytes=null;
+        if (subEquipLoaded)
+            return;
+        int pos_=0;
+        try{
+            if ((stream=getClass().getResourceAsStream("/r/subequip.pak"))==null)
+                System.out.println("ERROR!!! in 248");
+            int length=stream.available();
+            bytes=new byte[length];
+            stream.read(bytes);
+            stream.close();
+        }catch(Exception e){
+            System.out.println("ERROR!!! in 156");
+        }
+        try{
+            fileText=new String(bytes, 0, bytes.length, "gbk");
+        }catch(UnsupportedEncodingException e){
+            e.printStackTrace();
+        }
+        int i,loop;
+        int lp=0;
+        int llp=0;
+        lineStarts=new int[fileText.length()];
+        lineLengths=new int[fileText.length()];
+        for (i=0; i<fileText.length(); i++){
+            if (fileText.substring(i, i+1).equals("\n")){
+                lineLengths[lp]=llp;
+                llp=0;
+                lp++;
+            }else{
+                lineStarts[pos_]=i;
+                pos_++;
+                llp++;
+            }
+        }
+        subEquipments=new SubEquipData[267];
+        int dc,ar;
+        pos_=0;
+        for (i=0; i<267; i++){
+            subEquipments[i]=new SubEquipData();
+            dc=Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                 lineStarts[pos_]+lineLengths[i*22]));
+            pos_+=lineLengths[i*22];
+            subEquipments[i].name=
+                fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*22+1]);
+            pos_+=lineLengths[i*22+1];
+            subEquipments[i].price=
+                (short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*22+2]));
+            pos_+=lineLengths[i*22+2];
+            subEquipments[i].weight=
+                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*22+3]));
+            pos_+=lineLengths[i*22+3];
+            subEquipments[i].hp=
+                Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                 lineStarts[pos_]+lineLengths[i*22+4]));
+            pos_+=lineLengths[i*22+4];
+            for (loop=0; loop<4; loop++){
+                subEquipments[i].stats[loop]=
+                    (short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*22+5+loop]));
+                pos_+=lineLengths[i*22+5+loop];
+            }
+            for (loop=0; loop<3; loop++){
+                subEquipments[i].bonus[loop]=
+                    (short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*22+9+loop]));
+                pos_+=lineLengths[i*22+9+loop];
+            }
+            subEquipments[i].mp=
+                Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*22+12]));
+            pos_+=lineLengths[i*22+12];
+            subEquipments[i].attack=
+                Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*22+13]));
+            pos_+=lineLengths[i*22+13];
+            subEquipments[i].defense=
+                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*22+14]));
+            pos_+=lineLengths[i*22+14];
+            subEquipments[i].speed=
+                (short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*22+15]));
+            pos_+=lineLengths[i*22+15];
+            subEquipments[i].level=
+                (short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*22+16]));
+            pos_+=lineLengths[i*22+16];
+            subEquipments[i].rarity=
+                Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*22+17]));
+            pos_+=lineLengths[i*22+17];
+            subEquipments[i].tier=
+                Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*22+18]));
+            pos_+=lineLengths[i*22+18];
+            ar=
+                Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*22+19]));
+            System.out.println(ar);
+            pos_+=lineLengths[i*22+19];
+            subEquipments[i].description=
+                fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*22+20]);
+            pos_+=lineLengths[i*22+20];
+        }
+        fileText=null;
+        subEquipLoaded=true;
+    }
+
+    public final String getSubEquipName(int idx){
+        return subEquipments[idx].name;
+    }
+    public final short getSubEquipBonus(int idx, int kind){
+        return subEquipments[idx].bonus[kind];
+    }
+    public final int getSubEquipPrice(int idx){
+        return subEquipments[idx].price;
+    }
+    public final int getSubEquipWeight(int idx){
+        return subEquipments[idx].weight;
+    }
+    public final int getSubEquipHp(int idx){
+        return subEquipments[idx].hp;
+    }
+    public final int getSubEquipMp(int idx){
+        return subEquipments[idx].mp;
+    }
+    public final int getSubEquipAtk(int idx){
+        return subEquipments[idx].attack;
+    }
+    public final int getSubEquipDef(int idx){
+        return subEquipments[idx].defense;
+    }
+    public final int getSubEquipSpeed(int idx){
+        return subEquipments[idx].speed;
+    }
+    public final int getSubEquipLevel(int idx){
+        return subEquipments[idx].level;
+    }
+    public final void loadSubBasics(){
+        InputStream stream=null;
+        byte[] bytes=null;
+        int pos_=0;
+        try{
+            if ((stream=getClass().getResourceAsStream("/r/subbasic.pak"))==null)
+                System.out.println("ERROR!!! in 248");
+            int length=stream.available();
+            bytes=new byte[length];
+            stream.read(bytes);
+            stream.close();
+        }catch(Exception e){
+            System.out.println("ERROR!!! in 156");
+        }
+        try{
+            fileText=new String(bytes, 0, bytes.length, "gbk");
+        }catch(UnsupportedEncodingException e){
+            e.printStackTrace();
+        }
+        int i;
+        int lp=0;
+        int llp=0;
+        lineStarts=new int[fileText.length()];
+        lineLengths=new int[fileText.length()];
+        for (i=0; i<fileText.length(); i++){
+            if (fileText.substring(i, i+1).equals("\n")){
+                lineLengths[lp]=llp;
+                llp=0;
+                lp++;
+            }else{
+                lineStarts[pos_]=i;
+                pos_++;
+                llp++;
+            }
+        }
+        subBasics=new CounterState[38];
+        int ar;
+        pos_=0;
+        for (i=0; i<38; i++){
+            subBasics[i]=new CounterState();
+            subBasics[i].value=(short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                             lineStarts[pos_]+lineLengths[i*3]));
+            pos_+=lineLengths[i*3];
+            ar=Integer.parseInt(fileText.substring(lineStarts[pos_],
+                             lineStarts[pos_]+lineLengths[i*3+1]));
+            pos_+=lineLengths[i*3+1];
+        }
+        fileText=null;
+    }
+
+    public final int getSubBasicValue(int idx){
+        return subBasics[idx].value;
+    }
+    public final void loadMissions(){
+        InputStream stream=null;
+        byte[] bytes=null;
+        if (missionLoaded)
+            return;
+        int pos_=0;
+        try{
+            if ((stream=getClass().getResourceAsStream("/r/mission.pak"))==null)
+                System.out.println("ERROR!!! in 248");
+            int length=stream.available();
+            bytes=new byte[length];
+            stream.read(bytes);
+            stream.close();
+        }catch(Exception e){
+            System.out.println("ERROR!!! in 156");
+        }
+        try{
+            fileText=new String(bytes, 0, bytes.length, "gbk");
+        }catch(UnsupportedEncodingException e){
+            e.printStackTrace();
+        }
+        int i;
+        int lp=0;
+        int llp=0;
+        lineStarts=new int[fileText.length()];
+        lineLengths=new int[fileText.length()];
+        for (i=0; i<fileText.length(); i++){
+            if (fileText.substring(i, i+1).equals("\n")){
+                lineLengths[lp]=llp;
+                llp=0;
+                lp++;
+            }else{
+                lineStarts[pos_]=i;
+                pos_++;
+                llp++;
+            }
+        }
+        missions=new MissionData[37];
+        int ia;
+        pos_=0;
+        for (i=0; i<37; i++){
+            missions[i]=new MissionData();
+            ia=Integer.parseInt(fileText.substring(lineStarts[pos_],
+                             lineStarts[pos_]+lineLengths[i*5]));
+            pos_+=lineLengths[i*5];
+            missions[i].name=fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*5+1]);
+            pos_+=lineLengths[i*5+1];
+            missions[i].reward=(short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*5+2]));
+            pos_+=lineLengths[i*5+2];
+            missions[i].difficulty=(byte)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                  lineStarts[pos_]+lineLengths[i*5+3]));
+            pos_+=lineLengths[i*5+3];
+        }
+        fileText=null;
+        missionLoaded=true;
+    }
+
+    public final String getMissionName(int idx){
+        return missions[idx].name;
+    }
+    public final short getMissionReward(int idx){
+        return missions[idx].reward;
+    }
+    public final void loadDictionary(){
+        InputStream stream=null;
+        byte[] bytes=null;
+        if (dictionaryLoaded)
+            return;
+        int pos_=0;
+        try{
+            if ((stream=getClass().getResourceAsStream("/r/dictionary.pak"))==null)
+                System.out.println("ERROR!!! in 248");
+            int length=stream.available();
+            bytes=new byte[length];
+            stream.read(bytes);
+            stream.close();
+        }catch(Exception e){
+            System.out.println("ERROR!!! in 156");
+        }
+        try{
+            fileText=new String(bytes, 0, bytes.length, "gbk");
+        }catch(UnsupportedEncodingException e){
+            e.printStackTrace();
+        }
+        int i;
+        int lp=0;
+        int llp=0;
+        lineStarts=new int[fileText.length()];
+        lineLengths=new int[fileText.length()];
+        for (i=0; i<fileText.length(); i++){
+            if (fileText.substring(i, i+1).equals("\n")){
+                lineLengths[lp]=llp;
+                llp=0;
+                lp++;
+            }else{
+                lineStarts[pos_]=i;
+                pos_++;
+                llp++;
+            }
+        }
+        dictionaryEntries=new DictionaryData[114];
+        pos_=0;
+        int ar,cnt,i_x;
+        for (i=0; i<114; i++){
+            dictionaryEntries[i]=new DictionaryData();
+            dictionaryEntries[i].id=
+                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                     lineStarts[pos_]+lineLengths[i*13]));
+            pos_=pos_+lineLengths[i*13];
+            ar=Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*13+1]));
+            pos_=pos_+lineLengths[i*13+1];
+            dictionaryEntries[i].title=
+                fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*13+2]);
+            pos_=pos_+lineLengths[i*13+2];
+            cnt=Integer.parseInt(fileText.substring(lineStarts[pos_],
+                             lineStarts[pos_]+lineLengths[i*13+3]));
+            pos_=pos_+lineLengths[i*13+3];
+            dictionaryEntries[i].subtitle=
+                fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*13+4]);
+            pos_=pos_+lineLengths[i*13+4];
+            i_x=Integer.parseInt(fileText.substring(lineStarts[pos_],
+                             lineStarts[pos_]+lineLengths[i*13+5]));
+            pos_=pos_+lineLengths[i*13+5];
+            dictionaryEntries[i].body=
+                fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*13+6]);
+            pos_=pos_+lineLengths[i*13+6];
+            dictionaryEntries[i].level=
+                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*13+7]));
+            pos_=pos_+lineLengths[i*13+7];
+            dictionaryEntries[i].count=
+                Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                 lineStarts[pos_]+lineLengths[i*13+8]));
+            pos_=pos_+lineLengths[i*13+8];
+            dictionaryEntries[i].time=
+                Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                 lineStarts[pos_]+lineLengths[i*13+9]));
+            pos_=pos_+lineLengths[i*13+9];
+            dictionaryEntries[i].index=
+                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*13+10]));
+            pos_=pos_+lineLengths[i*13+10];
+            dictionaryEntries[i].group=
+                Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                 lineStarts[pos_]+lineLengths[i*13+11]));
+            pos_=pos_+lineLengths[i*13+11];
+        }
+        dictionaryLoaded=true;
+    }
+
+    public final int getEntryLevel(int idx){
+        return dictionaryEntries[idx].level;
+    }
+    public final int getEntryCount(int idx){
+        return dictionaryEntries[idx].count;
+    }
+    public final int getEntryTime(int idx){
+        return dictionaryEntries[idx].time;
+    }
+    public final int getEntryGroup(int idx){
+        return dictionaryEntries[idx].group;
+    }
+    public final int getEntryIndex(int idx){
+        return dictionaryEntries[idx].index;
+    }
+    public final void loadTutorial(){
+        InputStream stream=null;
+        byte[] bytes=null;
+        if (tutorialLoaded)
+            return;
+        int pos_=0;
+        try{
+            if ((stream=getClass().getResourceAsStream("/r/tutorial.pak"))==null)
+                System.out.println("ERROR!!! in 248");
+            int length=stream.available();
+            bytes=new byte[length];
+            stream.read(bytes);
+            stream.close();
+        }catch(Exception e){
+            System.out.println("ERROR!!! in 156");
+        }
+        try{
+            fileText=new String(bytes, 0, bytes.length, "gbk");
+        }catch(UnsupportedEncodingException e){
+            e.printStackTrace();
+        }
+        int i;
+        int lp=0;
+        int llp=0;
+        lineStarts=new int[fileText.length()];
+        lineLengths=new int[fileText.length()];
+        for (i=0; i<fileText.length(); i++){
+            if (fileText.substring(i, i+1).equals("\n")){
+                lineLengths[lp]=llp;
+                llp=0;
+                lp++;
+            }else{
+                lineStarts[pos_]=i;
+                pos_++;
+                llp++;
+            }
+        }
+        tutorial=new StringTable();
+        int vp;
+        pos_=0;
+        for (i=0; i<14; i++){
+            tutorial.codes[i]=
+                Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                 lineStarts[pos_]+lineLengths[i<<2]));
+            pos_=pos_+lineLengths[i<<2];
+            vp=Integer.parseInt(fileText.substring(lineStarts[pos_],
+                             lineStarts[pos_]+lineLengths[(i<<2)+1]));
+            System.out.println(vp);
+            pos_=pos_+lineLengths[(i<<2)+1];
+            tutorial.labels[i]=
+                fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[(i<<2)+2]);
+            pos_=pos_+lineLengths[(i<<2)+2];
+        }
+        tutorialLoaded=true;
+    }
+
+    public final String getTutorialText(int idx){
+        return tutorial.labels[idx];
+    }
+    public final void loadHelp(){
+        InputStream stream=null;
+        byte[] bytes=null;
+        if (helpLoaded)
+            return;
+        int pos_=0;
+        try{
+            if ((stream=getClass().getResourceAsStream("/r/help.pak"))==null)
+                System.out.println("ERROR!!! in 248");
+            int length=stream.available();
+            bytes=new byte[length];
+            stream.read(bytes);
+            stream.close();
+        }catch(Exception e){
+            System.out.println("ERROR!!! in 156");
+        }
+        try{
+            fileText=new String(bytes, 0, bytes.length, "gbk");
+        }catch(UnsupportedEncodingException e){
+            e.printStackTrace();
+        }
+        int i;
+        int lp=0;
+        int llp=0;
+        lineStarts=new int[fileText.length()];
+        lineLengths=new int[fileText.length()];
+        for (i=0; i<fileText.length(); i++){
+            if (fileText.substring(i, i+1).equals("\n")){
+                lineLengths[lp]=llp;
+                llp=0;
+                lp++;
+            }else{
+                lineStarts[pos_]=i;
+                pos_++;
+                llp++;
+            }
+        }
+        help=new HelpData();
+        int wk,lo=0;
+        pos_=0;
+        for (i=0; i<18; i++){
+            wk=
+                Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                 lineStarts[pos_]+lineLengths[i*5]));
+            pos_=pos_+lineLengths[i*5];
+            help.titles[i]=
+                fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*5+1]);
+            pos_=pos_+lineLengths[i*5+1];
+            lo=Integer.parseInt(fileText.substring(lineStarts[pos_],
+                             lineStarts[pos_]+lineLengths[i*5+2]));
+            pos_=pos_+lineLengths[i*5+2];
+            help.contents[i]=
+                fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*5+3]);
+            pos_=pos_+lineLengths[i*5+3];
+        }
+        helpLoaded=true;
+    }
+
+    public final void loadStages(){
+        InputStream stream=null;
+        byte[] bytes=null;
+        int pos_=0;
+        try{
+            if ((stream=getClass().getResourceAsStream("/r/stage.pak"))==null)
+                System.out.println("ERROR!!! in 248");
+            int length=stream.available();
+            bytes=new byte[length];
+            stream.read(bytes);
+            stream.close();
+        }catch(Exception e){
+            System.out.println("ERROR!!! in 156");
+        }
+        try{
+            fileText=new String(bytes, 0, bytes.length, "gbk");
+        }catch(UnsupportedEncodingException e){
+            e.printStackTrace();
+        }
+        int i;
+        int lp=0;
+        int llp=0;
+        lineStarts=new int[fileText.length()];
+        lineLengths=new int[fileText.length()];
+        for (i=0; i<fileText.length(); i++){
+            if (fileText.substring(i, i+1).equals("\n")){
+                lineLengths[lp]=llp;
+                llp=0;
+                lp++;
+            }else{
+                lineStarts[pos_]=i;
+                pos_++;
+                llp++;
+            }
+        }
+        stages=new ItemEntry[93];
+        int cc;
+        pos_=0;
+        for (i=0; i<93; i++){
+            stages[i]=new ItemEntry();
+            cc=Integer.parseInt(fileText.substring(lineStarts[pos_],
+                             lineStarts[pos_]+lineLengths[i*10]));
+            pos_=pos_+lineLengths[i*10];
+            stages[i].label=
+                fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*10+1]);
+            pos_=pos_+lineLengths[i*10+1];
+            stages[i].count=
+                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*10+2]));
+            pos_=pos_+lineLengths[i*10+2];
+            stages[i].levels[0]=
+                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*10+3]));
+            pos_=pos_+lineLengths[i*10+3];
+            stages[i].levels[1]=
+                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*10+4]));
+            pos_=pos_+lineLengths[i*10+4];
+            stages[i].levels[2]=
+                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*10+5]));
+            pos_=pos_+lineLengths[i*10+5];
+            stages[i].level=
+                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*10+6]));
+            pos_=pos_+lineLengths[i*10+6];
+            stages[i].cost=
+                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*10+7]));
+            pos_=pos_+lineLengths[i*10+7];
+            stages[i].type=
+                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*10+8]));
+            pos_=pos_+lineLengths[i*10+8];
+        }
+    }
+
+    public final int findStageIndex(int id){
+        int i;
+        for (i=0; i<93; i++)
+            if (id==stages[i].count)
+                return i;
+        return 0;
+    }
+
+    public final void loadQuests(){
+        InputStream stream=null;
+        byte[] bytes=null;
+        if (questLoaded)
+            return;
+        int pos_=0;
+        try{
+            if ((stream=getClass().getResourceAsStream("/r/quest.pak"))==null)
+                System.out.println("ERROR!!! in 248");
+            int length=stream.available();
+            bytes=new byte[length];
+            stream.read(bytes);
+            stream.close();
+        }catch(Exception e){
+            System.out.println("ERROR!!! in 156");
+        }
+        try{
+            fileText=new String(bytes, 0, bytes.length, "gbk");
+        }catch(UnsupportedEncodingException e){
+            e.printStackTrace();
+        }
+        int i;
+        int lp=0;
+        int llp=0;
+        lineStarts=new int[fileText.length()];
+        lineLengths=new int[fileText.length()];
+        for (i=0; i<fileText.length(); i++){
+            if (fileText.substring(i, i+1).equals("\n")){
+                lineLengths[lp]=llp;
+                llp=0;
+                lp++;
+            }else{
+                lineStarts[pos_]=i;
+                pos_++;
+                llp++;
+            }
+        }
+        quest=new QuestData();
+        int mid;
+        pos_=0;
+        for (i=0; i<32; i++){
+            mid=Integer.parseInt(fileText.substring(lineStarts[pos_],
+                             lineStarts[pos_]+lineLengths[i*6]));
+            pos_=pos_+lineLengths[i*6];
+            quest.titles[i]=
+                fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*6+1]);
+            pos_=pos_+lineLengths[i*6+1];
+            mid=Integer.parseInt(fileText.substring(lineStarts[pos_],
+                             lineStarts[pos_]+lineLengths[i*6+2]));
+            pos_=pos_+lineLengths[i*6+2];
+            quest.details[i]=
+                fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*6+3]);
+            pos_=pos_+lineLengths[i*6+3];
+            quest.rewards[i]=
+                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
+                                     lineStarts[pos_]+lineLengths[i*6+4]));
+            pos_=pos_+lineLengths[i*6+4];
+        }
+        questLoaded=true;
+    }
+
+    public final String getQuestTitle(int id){
+        return quest.titles[id];
+    }
+    public final String getQuestDetail(int id){
+        return quest.details[id];
+    }
+    public final short getQuestReward(int id){
+        return quest.rewards[id];
+    }
+}

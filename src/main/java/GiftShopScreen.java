@@ -1,0 +1,547 @@
+public final class GiftShopScreen {
+	public SlotBuffer gameState;
+	public GameCanvas currentScene;
+	public Game renderer;
+	public BoardData menu;
+
+	public GameEngine buttonImage;
+	public CacheManager messageBox;
+	public Graphics2 color;
+	public TextRenderer painter;
+	public Icon icon;
+	public Account account;
+	private String introText;
+	private String purchaseDoneText;
+	private int prices[];
+    public GiftShopScreen()
+    {
+        gameState = new SlotBuffer();
+        introText = "/c2\ud1a8/c/\uc740 1\uac1c\uc5d0 /c1\ud604\uae08 1\uc6d0/c/\uc774\uba70 \uc6d4 3\ub9cc\uc6d0 \ud55c\ub3c4\ub0b4\uc5d0\uc11c \uad6c\ub9e4\uac00 \uac00\ub2a5\ud569\ub2c8\ub2e4. \uad6c\ub9e4\uc2dc \ud574\ub2f9 \uae08\uc561\ub9cc\ud07c\uc758 /c1\uc815\ubcf4\uc774\uc6a9\ub8cc/c/\uc640 \uc57d\uac04\uc758 \ud1b5\ud654\ub8cc\uac00 \ubc1c\uc0dd\ud569\ub2c8\ub2e4.";
+        purchaseDoneText = "\uac1c\uc758 \ud1a8\uc744 \uad6c\ub9e4\ud558\uc600\uc2b5\ub2c8\ub2e4.";
+        prices = new int[] {
+            500, 1000, 2000, 3000, 100, 4000
+        };
+        currentScene = GameCanvas.instance;
+    }
+
+    public final void showIntro()
+    {
+        Game.setButtonSize(gameState.pool.buttons[0], 47, 19);
+        renderer.openDialog(gameState.pool, false, 148, 170, "", introText, 0);
+    }
+
+    public final void drawPriceScreen()
+    {
+        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
+        renderer.drawRegion(buttonImage.centerX - 40, buttonImage.centerY + 30, 0, 0, messageBox.getImage(1239), 0, 0, 2);
+        color.setEffect(0, 0, 2048);
+        renderer.drawRegion(buttonImage.centerX + 40, buttonImage.centerY + 30, 0, 0, messageBox.getImage(1239), 0, 0, 0);
+        color.resetEffect();
+        renderer.drawBox((buttonImage.centerX - 25), (buttonImage.centerY - 3 + 31), 51, 13);
+        color.setEffect(Graphics2.rgb(255, 255, 255), 0, 16);
+        renderer.drawNumber((buttonImage.centerX + 20), (buttonImage.centerY + 31), prices[gameState.slots[0].value]);
+    }
+    
+    public final boolean handlePriceInput(KeyEvent keyevent)
+    {
+        if(keyevent.keyCode == 0)
+            return false;
+        switch(keyevent.keyCode)
+        {
+        default:
+            break;
+
+        case -8:
+        case -7:
+            renderer.exitState(10, gameState.tracker);
+            break;
+
+        case -4:
+        case 54: // '6'
+            Game.stepSelection(gameState.slots[0], 4, true);
+            break;
+
+        case -3:
+        case 52: // '4'
+            Game.stepSelection(gameState.slots[0], 4, false);
+            break;
+
+        case -5:
+        case 53: // '5'
+            renderer.setState(10, gameState.tracker, 1);
+            break;
+        }
+        return false;
+    }
+
+    public final void showPaymentConfirm()
+    {
+        String s = (new StringBuffer()).append("/c1\uc2e4\uc81c \ud604\uae08 ").append(prices[gameState.slots[0].value]).append("\uc6d0\uc758 \ucd94\uac00 \uc815\ubcf4\uc774\uc6a9\ub8cc(\ud1b5\ud654\ub8cc\ubcc4\ub3c4)/c/\uac00 \ubd80\uacfc\ub429\ub2c8\ub2e4. \uc544\uc774\ud15c \uad6c\ub9e4\uc911 \uc77c\ubd80 \uc2dc\uac04\uc774 \uc18c\uc694 \ub420 \uc218 \uc788\uc73c\ubbc0\ub85c \uac15\uc81c\uc885\ub8cc \ud558\uc9c0\ub9c8\uc138\uc694./\uacb0\uc7ac \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?").toString();
+        renderer.openDialog(gameState.pool, false, 148, 170, "", s, 1);
+        Game.setButtonSizes(gameState.pool.buttons, 47, 19);
+        gameState.pool.selection.value = 1;
+        gameState.slots[1] = gameState.pool.selection;
+    }
+
+    public final void drawFrame()
+    {
+        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
+    }
+
+    public final boolean handleFrameInput(KeyEvent keyevent)
+    {
+        if(keyevent.keyCode == 0)
+            return false;
+        switch(keyevent.keyCode)
+        {
+        default:
+            renderer.handleDialogKey(gameState.pool, keyevent);
+            gameState.slots[1] = gameState.pool.selection;
+            break;
+
+        case -8:
+        case -7:
+            renderer.exitState(10, gameState.tracker);
+            break;
+
+        case -5:
+        case 53: // '5'
+            if(gameState.slots[1].value == 0)
+                renderer.setState(10, gameState.tracker, 3);
+            else
+                renderer.exitState(10, gameState.tracker);
+            break;
+        }
+        return false;
+    }
+
+    public final void showPaymentMethodPrompt()
+    {
+        String s = (new StringBuffer()).append("/c1\ud604\uae08 ").append(prices[gameState.slots[0].value]).append("\uc6d0/c/ \ud639\uc740 /c1").append(prices[gameState.slots[0].value]).append("KOIN/c/\uc774 \ud544\uc694 \ud569\ub2c8\ub2e4. \uacb0\uc81c \ubc29\ubc95\uc744 \uc120\ud0dd\ud574\uc8fc\uc138\uc694.").toString();
+        renderer.openDialog(gameState.pool, false, 148, 160, "", s, 2);
+        renderer.setButtonLabel(gameState.pool.buttons[0], 70, 19, "\ud734\ub300\ud3f0 \uacb0\uc81c");
+        renderer.setButtonLabel(gameState.pool.buttons[1], 70, 19, "\ucf54 \uc778 \uacb0 \uc81c");
+        gameState.pool.selection.value = 0;
+        gameState.slots[2] = gameState.pool.selection;
+    }
+
+    public final void drawDialogFrame()
+    {
+        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
+    }
+
+    public final boolean handleMinimumInput(KeyEvent keyevent)
+    {
+        if(keyevent.keyCode == 0)
+            return false;
+        switch(keyevent.keyCode)
+        {
+        default:
+            renderer.handleDialogKey(gameState.pool, keyevent);
+            gameState.slots[2] = gameState.pool.selection;
+            break;
+
+        case -8:
+        case -7:
+            renderer.exitState(10, gameState.tracker);
+            break;
+
+        case -5:
+        case 53: // '5'
+            // both payment methods lead to the same state
+            if(gameState.slots[2].value == 0)
+                renderer.setState(10, gameState.tracker, 3);
+            else
+                renderer.setState(10, gameState.tracker, 3);
+            break;
+        }
+        return false;
+    }
+
+    public final void showPurchaseCancelled()
+    {
+        gameState.count = 0;
+        renderer.openDialog(gameState.pool, false, 148, 160, "", "", -1);
+    }
+
+    public final void drawProgressBar()
+    {
+        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
+        painter.setColor(Graphics2.rgb(255, 255, 255));
+        color.setEffect(0, 0, 16);
+        color.fillRect(buttonImage.centerX - 69, buttonImage.centerY, 138, 6);
+        color.setEffect(Graphics2.rgb(146, 109, 255), 0, 16);
+        color.fillRect(buttonImage.centerX - 69 + 1, buttonImage.centerY + 1, (136 * gameState.count) / 10, 4);
+    }
+
+    public final void showQuantityMessage()
+    {
+        String s = (new StringBuffer()).append(prices[gameState.slots[0].value]).append(purchaseDoneText).toString();
+        renderer.openDialog(gameState.pool, false, 148, 160, "", s, 0);
+        Game.setButtonSize(gameState.pool.buttons[0], 47, 19);
+    }
+
+    public final void drawQuantityScreen()
+    {
+        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
+        painter.setStyle(120);
+        painter.setColor(Graphics2.rgb(182, 219, 85));
+        painter.drawString(buttonImage.centerX, buttonImage.centerY - 15, icon.name, 1, 0);
+        renderer.drawPanel((buttonImage.centerX - 25), (buttonImage.centerY - 3 + 10), 51, 13);
+        color.setEffect(Graphics2.rgb(255, 255, 255), 0, 16);
+        renderer.drawNumber((buttonImage.centerX + 20), (buttonImage.centerY + 10), account.wallet.balance);
+    }
+
+    public final boolean handleQuantityInput(KeyEvent keyevent)
+    {
+        if(keyevent.keyCode == 0)
+            return false;
+        switch(keyevent.keyCode)
+        {
+        default:
+            break;
+
+        case -5:
+        case 53: // '5'
+            buttonImage.closeDialog();
+            break;
+        }
+        return false;
+    }
+
+    public final void showOkButton()
+    {
+        Game.setButtonSize(gameState.pool.buttons[0], 47, 19);
+    }
+
+    public final void drawOkFrame()
+    {
+        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
+    }
+
+    public final boolean handleOkInput(KeyEvent keyevent)
+    {
+        if(keyevent.keyCode == 0)
+            return false;
+        switch(keyevent.keyCode)
+        {
+        default:
+            break;
+
+        case -5:
+        case 53: // '5'
+            buttonImage.closeDialog();
+            break;
+        }
+        return false;
+    }
+
+    public final void confirmPurchase()
+    {
+        gameState.slots[6].value = 0;
+        if(account.wallet.balance < 100)
+        {
+            renderer.setState(10, gameState.tracker, 7);
+        } else
+        {
+            renderer.openDialog(gameState.pool, false, 148, 160, "", "\ud1a8\uc744 \uc120\ubb3c\ud569\ub2c8\ub2e4./\ucd5c\ub300 1000\uac1c\uae4c\uc9c0 \uc120\ubb3c \ud560 \uc218 \uc788\uc2b5\ub2c8\ub2e4.", 0);
+            Game.setButtonSize(gameState.pool.buttons[0], 47, 19);
+            gameState.pool.selection.value = 0;
+        }
+    }
+
+    public final void drawPurchaseScreen()
+    {
+        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
+        painter.setStyle(120);
+        painter.setColor(Graphics2.rgb(182, 219, 85));
+        painter.drawString(buttonImage.centerX, buttonImage.centerY - 15, icon.name, 1, 0);
+        renderer.drawPanel((buttonImage.centerX - 25), (buttonImage.centerY - 3 + 10), 51, 13);
+        color.setEffect(Graphics2.rgb(255, 255, 255), 0, 16);
+        renderer.drawNumber((buttonImage.centerX + 20), (buttonImage.centerY + 10), account.wallet.balance);
+        color.resetEffect();
+        renderer.drawRegion(buttonImage.centerX - 40, buttonImage.centerY + 30, 0, 0, messageBox.getImage(1239), 0, 0, 2);
+        color.setEffect(0, 0, 2048);
+        renderer.drawRegion(buttonImage.centerX + 40, buttonImage.centerY + 30, 0, 0, messageBox.getImage(1239), 0, 0, 0);
+        color.resetEffect();
+        renderer.drawPanel((buttonImage.centerX - 25), (buttonImage.centerY - 3 + 31), 51, 13);
+        color.setEffect(Graphics2.rgb(255, 255, 255), 0, 16);
+        renderer.drawNumber((buttonImage.centerX + 20), (buttonImage.centerY + 31), (gameState.slots[6].value + 1) * 100);
+    }
+
+    public final boolean handleDigitInput(KeyEvent keyevent)
+    {
+        // gifts go in steps of 100, at most 10 steps
+        int i = account.wallet.balance / 100;
+        if(i > 10)
+            i = 10;
+        if(keyevent.keyCode == 0)
+            return false;
+        switch(keyevent.keyCode)
+        {
+        default:
+            break;
+
+        case -4:
+        case 54: // '6'
+            Game.stepSelection(gameState.slots[6], i, true);
+            break;
+
+        case -3:
+        case 52: // '4'
+            Game.stepSelection(gameState.slots[6], i, false);
+            break;
+
+        case -5:
+        case 53: // '5'
+            gameState.title = "";
+            renderer.setState(10, gameState.tracker, 8);
+            break;
+        }
+        return false;
+    }
+
+    public final void showMinimumWarning()
+    {
+        renderer.openDialog(gameState.pool, false, 148, 160, "", "\ud1a8\uc774 \ucd5c\uc18c 100\uac1c \uc774\uc0c1 \uc788\uc5b4\uc57c\ub9cc \uc120\ubb3c \ud560 \uc218 \uc788\uc2b5\ub2c8\ub2e4.", 0);
+        Game.setButtonSize(gameState.pool.buttons[0], 47, 19);
+    }
+
+    public final void drawMinimumFrame()
+    {
+        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
+    }
+
+    public final boolean handleCancelInput(KeyEvent keyevent)
+    {
+        if(keyevent.keyCode == 0)
+            return false;
+        switch(keyevent.keyCode)
+        {
+        default:
+            break;
+
+        case -5:
+        case 53: // '5'
+            buttonImage.closeDialog();
+            return true;
+        }
+        return false;
+    }
+
+    public final void showGiftNotice()
+    {
+        gameState.cursor = 0;
+        renderer.openDialog(gameState.pool, false, 148, 160, "", "\ub7ad\ud0b9\ub4f1\ub85d\uc744 \ud55c \uce5c\uad6c\uc5d0\uac8c\ub9cc \uc120\ubb3c\uc744 \ubcf4\ub0bc \uc218 \uc788\uc2b5\ub2c8\ub2e4./\uc120\ubb3c \ud560 \ubc88\ud638\ub97c '-'\uc5c6\uc774 \uc785\ub825\ud558\uc138\uc694.", 0);
+        Game.setButtonSize(gameState.pool.buttons[0], 47, 19);
+    }
+
+    public final void drawNameEntry()
+    {
+        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
+        renderer.drawTextField(buttonImage.centerX - 65, (buttonImage.centerY - gameState.pool.height / 2 + 100), 130, 20, 2, false);
+        painter.setColor(Graphics2.rgb(255, 255, 255));
+        painter.drawString(buttonImage.centerX + 50, (buttonImage.centerY - gameState.pool.height / 2 + 104), gameState.title, 2, 0);
+        // blinking caret
+        if(gameState.cursor % 4 != 0)
+            painter.drawString(buttonImage.centerX + 55, (buttonImage.centerY - gameState.pool.height / 2 + 104), "|", 2, 0);
+    }
+
+    public final boolean handleNameInput(KeyEvent keyevent)
+    {
+        if(keyevent.keyCode == 0)
+            return false;
+        switch(keyevent.keyCode)
+        {
+        case -7:
+        case -8:
+            if(gameState.title.length() == 0)
+            {
+                renderer.exitState(10, gameState.tracker);
+            } else
+            {
+                int i = gameState.title.length();
+                gameState.title = gameState.title.substring(0, i - 1);
+            }
+            break;
+
+        case 48: // '0'
+        case 49: // '1'
+        case 50: // '2'
+        case 51: // '3'
+        case 52: // '4'
+        case 53: // '5'
+        case 54: // '6'
+        case 55: // '7'
+        case 56: // '8'
+        case 57: // '9'
+            // phone number of at most 11 digits
+            if(gameState.title.length() < 11)
+                switch(keyevent.keyCode)
+                {
+                case -7:
+                case -8:
+                    renderer.exitState(10, gameState.tracker);
+                    break;
+
+                case 48: // '0'
+                    gameState.title = (new StringBuffer()).append(gameState.title).append("0").toString();
+                    break;
+
+                case 49: // '1'
+                    gameState.title = (new StringBuffer()).append(gameState.title).append("1").toString();
+                    break;
+
+                case 50: // '2'
+                    gameState.title = (new StringBuffer()).append(gameState.title).append("2").toString();
+                    break;
+
+                case 51: // '3'
+                    gameState.title = (new StringBuffer()).append(gameState.title).append("3").toString();
+                    break;
+
+                case 52: // '4'
+                    gameState.title = (new StringBuffer()).append(gameState.title).append("4").toString();
+                    break;
+
+                case 53: // '5'
+                    gameState.title = (new StringBuffer()).append(gameState.title).append("5").toString();
+                    break;
+
+                case 54: // '6'
+                    gameState.title = (new StringBuffer()).append(gameState.title).append("6").toString();
+                    break;
+
+                case 55: // '7'
+                    gameState.title = (new StringBuffer()).append(gameState.title).append("7").toString();
+                    break;
+
+                case 56: // '8'
+                    gameState.title = (new StringBuffer()).append(gameState.title).append("8").toString();
+                    break;
+
+                case 57: // '9'
+                    gameState.title = (new StringBuffer()).append(gameState.title).append("9").toString();
+                    break;
+                }
+            break;
+
+        case -5:
+            renderer.setState(10, gameState.tracker, 9);
+            break;
+        }
+        return false;
+    }
+
+    public final void confirmGift()
+    {
+        String s = (new StringBuffer()).append("/c3").append(gameState.title).append("/c/\ub2d8\uaed8 ").append((gameState.slots[6].value + 1) * 100).append(
+            "\ud1a8\uc744 \uc120\ubb3c \ud569\ub2c8\ub2e4. \uc18c\uc815\uc758 \ud1b5\ud654\ub8cc\uac00 \ubd80\uacfc\ub429\ub2c8\ub2e4./\uc120\ubb3c \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?").toString();
+        renderer.openDialog(gameState.pool, false, 148, 160, "", s, 1);
+        Game.setButtonSizes(gameState.pool.buttons, 47, 19);
+        gameState.pool.selection.value = 1;
+    }
+
+    public final void drawGiftFrame()
+    {
+        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
+    }
+
+    public final boolean handlePaymentConfirmInput(KeyEvent keyevent)
+    {
+        if(keyevent.keyCode == 0)
+            return false;
+        switch(keyevent.keyCode)
+        {
+        default:
+            renderer.handleDialogKey(gameState.pool, keyevent);
+            break;
+
+        case -8:
+        case -7:
+            renderer.exitState(10, gameState.tracker);
+            break;
+
+        case -5:
+        case 53: // '5'
+            renderer.exitState(10, gameState.tracker);
+            if(gameState.pool.selection.value == 0)
+                renderer.setState(10, gameState.tracker, 10);
+            break;
+        }
+        return false;
+    }
+
+    public final void showGiftCancelled()
+    {
+        gameState.count = 0;
+        renderer.openDialog(gameState.pool, false, 148, 160, "", "", -1);
+    }
+
+    public final void drawSendProgress()
+    {
+        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
+        painter.setColor(Graphics2.rgb(255, 255, 255));
+        color.setEffect(0, 0, 16);
+        color.fillRect(buttonImage.centerX - 69, buttonImage.centerY, 138, 6);
+        color.setEffect(Graphics2.rgb(146, 109, 255), 0, 16);
+        color.fillRect(buttonImage.centerX - 69 + 1, buttonImage.centerY + 1, (136 * gameState.count) / 10, 4);
+    }
+
+    public final void showSendFailed()
+    {
+        renderer.openDialog(gameState.pool, false, 148, 160, "", "\uc120\ubb3c \ubcf4\ub0b4\uae30\uc5d0 \uc2e4\ud328 \ud588\uc2b5\ub2c8\ub2e4. \ub7ad\ud0b9 \uc11c\ubc84\uc5d0 \uc120\ubb3c \ubc1b\uc740 \uc0ac\ub78c\uc758 \ub370\uc774\ud130\uac00 \uc874\uc7ac\ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4. \ub2e4\uc2dc \uc785\ub825 \ud574\uc8fc\uc138\uc694.", 0);
+        Game.setButtonSize(gameState.pool.buttons[0], 47, 19);
+    }
+
+    public final void drawFailFrame()
+    {
+        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
+    }
+
+    public final boolean handleSendFailedInput(KeyEvent keyevent)
+    {
+        if(keyevent.keyCode == 0)
+            return false;
+        switch(keyevent.keyCode)
+        {
+        default:
+            break;
+
+        case -5:
+        case 53: // '5'
+            renderer.exitState(10, gameState.tracker);
+            break;
+        }
+        return false;
+    }
+
+    public final void showGiftDone()
+    {
+        String s = (new StringBuffer()).append("/c3").append(gameState.title).append("/c/\ub2d8\uaed8 ").append((gameState.slots[6].value + 1) * 100).append("\ud1a8\uc744 \uc120\ubb3c \ud558\uc600\uc2b5\ub2c8\ub2e4. \uc120\ubb3c\uc744 \ubc1b\uc740 \uc0ac\ub78c\uc774 \ub7ad\ud0b9\ub4f1\ub85d\uc744 \ud558\uba74 \uc120\ubb3c\uc744 \ud655\uc778 \ud560 \uc218 \uc788\uc2b5\ub2c8\ub2e4.").toString();
+        renderer.openDialog(gameState.pool, false, 148, 160, "", s, 0);
+        Game.setButtonSize(gameState.pool.buttons[0], 47, 19);
+    }
+
+    public final void drawDoneFrame()
+    {
+        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
+    }
+
+    public final boolean handleDoneInput(KeyEvent keyevent)
+    {
+        if(keyevent.keyCode == 0)
+            return false;
+        switch(keyevent.keyCode)
+        {
+        default:
+            break;
+
+        case -5:
+        case 53: // '5'
+            buttonImage.closeDialog();
+            break;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,1082 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
+public final class MainScreen {
+
+	public GameEngine navigator;
+	
+	public Account battle;
+	public BoardData boardState;
+	public CacheManager itemBank;
+	public Game spritePainter;
+	public Geometry renderer;
+	public GameScreen resources;
+	public OptionsMenu inputController;
+	public AudioPlayer audioPlayer;
+
+	public Icon menu;
+	public PhoneDialog shop;
+
+	public GameCanvas scene; // 游戏画面
+	public Graphics2 graphics;
+	public CursorModel cursor;
+	
+	Image[] logoImages;
+	
+	public SpriteManager mapView;
+	public TextRenderer textRenderer;
+	public byte[] flags= new byte[]
+	{ 6, 3, 1, 0, 0, 1, 3 };
+	public GameState gameData = new GameState();
+	
+	Image exitImage;
+	Image[] iconImages;
+	int state;
+	public MainScreen() {
+		scene = GameCanvas.instance;
+	}
+
+	public final void reset() {
+		gameData.paused = false;
+
+		for (int i = 0; i < 19; i++) 
+			BoardData.cells[6][i] = -1;
+		
+
+		CursorModel.setBox(gameData.cursors[0], 0, 0, 0, 0);
+		CursorModel.setBox(gameData.cursors[1], 0, 0, 0, 0);
+		CursorModel.setBox(gameData.cursors[2], 0, 0, 0, 0);
+
+		inputController.applySettings();
+
+		// screen centre.
+		navigator.lives = (GameCanvas.screenWidth >> 1);
+		navigator.score = (GameCanvas.screenHeight >> 1);
+
+		mapView.loadSprite(104, gameData.camera);
+
+		Target target = gameData.selectedItem;
+
+		target.index = 0;
+
+		spritePainter.queueAction(6, gameData.selectedItem, 0);
+	}
+
+	private void enterSaveSlot(boolean z) {
+		//  clear save data.
+		battle.clear();
+
+		if (z) {
+			System.out
+					.println("清空存档清空存档清空存档清空存档清空存档清空存档");
+
+			battle.save = new SaveState();
+
+			battle.clear();
+			battle.save.trailMode = gameData.dirty;
+			battle.save.mana = 9;
+
+			Game.applyChunk(battle.saveHolder.chunk);
+
+			navigator.setGameState(4);
+			resources.reset();
+		} else {
+			//  restore system data.
+			battle.save.trailMode = gameData.dirty;
+			battle.load();
+
+			byte[] bytes;
+			if (battle.save.trailMode)
+				bytes = ResourceManager.loadRecord(1);
+			else
+				bytes = ResourceManager.loadRecord(2);
+			if (bytes != null) {
+				int offset = battle.save.loadState(bytes, 0);
+
+				ResourceManager.copyBytes(bytes,
+						battle.saveHolder.chunk.data, offset,
+						battle.saveHolder.chunk.length);
+			}
+			if (battle.save.mana == 9) {
+				battle.save.mana = 9;
+
+				navigator.setGameState(1);
+			} else if (battle.save.slotC == 4) {
+				navigator.setGameState(4);
+			} else
+				navigator.setGameState(1);
+		}
+
+		if (gameData.paused)
+			spritePainter.playCue(83, 0);
+	}
+
+	private void enterSaveSlotWithFlag(boolean flag) {
+		enterSaveSlot(flag);
+
+		battle.save.trailMode = true;
+	}
+
+	public final void refreshView() {
+		SpriteManager view = mapView;
+		Sprite camera = gameData.camera;
+		StatBlock stats = gameData.stats;
+		Sprite sprite = camera;
+		SpriteManager manager = view;
+		if (stats.hp < sprite.actionCount) {
+			int action = manager.currentAction(sprite, stats);
+			if (stats.mp < sprite.frameCounts[action]) {
+				short hp = stats.hp;
+				short mp = stats.mp;
+				short x = hp;
+				Sprite sprite1 = sprite;
+				SpriteManager manager1 = manager;
+				int clipX = manager1.graphics.clip.x;
+				int clipY = manager1.graphics.clip.y;
+				int clipW = manager1.graphics.clip.w;
+				int clipH = manager1.graphics.clip.h;
+				int frame;
+				if ((frame = manager1.validFrame(sprite1, x, mp)) >= 0) {
+					byte layers = sprite1.layerCounts[frame];
+
+					for (int layer = 0; layer < layers; layer++) {
+
+						int layerIdx;
+						if ((layerIdx = manager1.layerIndex(sprite1, x, mp, layer)) < 0) {
+							GameCanvas.log(new StringBuffer("pLayer < 0. i=").append(layer).toString());
+						} else {
+
+							manager1.images.selectImage(sprite1.imageIds[layerIdx]);
+
+							manager1.graphics.setOrigin(sprite1.offsetX[layerIdx] + clipY);
+
+							if (sprite1.offsetX[layerIdx] + clipY > 0) {
+
+								manager1.graphics.setStyle(clipX, clipW, clipH | 0x20);
+							} else {
+								manager1.graphics.setStyle(clipX, clipW, clipH);
+							}
+						}
+					}
+				} else {
+					GameCanvas.log("pFrame < 0");
+				}
+			}
+		}
+
+		gameData.scene = 0;
+
+		audioPlayer.playLoop(0, true);
+
+		if (GameCanvas.screenHeight < 320)
+			mapView.setAction(gameData.camera, gameData.stats, 3);
+		else
+			mapView.setAction(gameData.camera, gameData.stats, 0);
+	}
+
+	public final boolean onMenuKey(KeyEvent event) {
+		if (event.code == -5) {
+			spritePainter.queueAction(6, gameData.selectedItem, 1);
+		}
+		return true;
+	}
+
+	public final void loadLogoImages() {
+		if (GameCanvas.screenHeight < 320) {
+			mapView.setAction(gameData.camera, gameData.stats, 5);
+		} else {
+			mapView.setAction(gameData.camera, gameData.stats, 2);
+		}
+
+		if (logoImages == null) {
+			logoImages = new Image[2];
+			for (int i = 0; i < logoImages.length; i++)
+				try {
+					logoImages[i] = Image.createImage("/r/logo/more" + i
+							+ ".png");
+				} catch (IOException error) {
+					error.printStackTrace();
+				}
+		}
+	}
+
+	public static int getTextId(int index) {
+		int textId = 1555;
+		switch (index) {
+		case 0:
+			textId = 1555;
+			break;
+		case 2:
+			textId = 1556;
+			break;
+		case 3:
+			textId = 1557;
+			break;
+		case 4:
+			textId = 1553;
+			break;
+		case 5:
+			textId = 1558;
+			break;
+		}
+		return textId;
+	}
+
+	public final void drawButton(int x, int y, boolean selected) {
+		graphics.resetStyle();
+		if (selected) {
+			graphics.setStyle(0, 32, 2112);
+
+			spritePainter.drawSpriteEx(x, y, 0, 0,
+					itemBank.getImage(1554), 0,
+					0, 0);
+		} else {
+			graphics.setStyle(0, 32, 64);
+
+			spritePainter.drawSpriteEx(x, y, 0, 0,
+					itemBank.getImage(1554), 0,
+					0, 2);
+		}
+	}
+
+	public final boolean onSelectKey(KeyEvent event) {
+		if (event.code == 0)
+			return false;
+
+		switch (event.code) {
+		case -3:
+		case Canvas.KEY_NUM4:
+			Game.routeKeyAlt(gameData.inputEvents[1],
+					6, false);
+			break;
+
+		case -4:
+		case Canvas.KEY_NUM6:
+			Game.routeKeyAlt(gameData.inputEvents[1],
+					6, true);
+			break;
+
+		case -7:
+		case -8:
+			spritePainter.queueAction(6,
+					gameData.selectedItem, 0);
+			break;
+
+		case -5: // buttonOK
+		case Canvas.KEY_NUM5: // buttonNumber5
+			switch (gameData.inputEvents[1]
+					.code) {
+			case 0:
+			{
+				gameData.dirty = false;
+				battle.save.trailMode = false;
+
+				spritePainter.setTargetAction(6,
+						gameData.selectedItem, 2);
+			}
+				break;
+
+			case 1:
+				spritePainter.setTargetAction(6,
+						gameData.selectedItem, 6);
+				break;
+
+			case 2: {
+				audioPlayer.stopMusic();
+
+				GameEngine.debugMode = true;
+
+				spritePainter.setTargetAction(6,
+						gameData.selectedItem, 15);
+			}
+				break;
+
+			case 3: {
+				spritePainter.setTargetAction(6,
+						gameData.selectedItem, 16);
+			}
+				break;
+
+			case 4:
+				spritePainter.setTargetAction(6,
+						gameData.selectedItem, 20);
+				shop.setSelected(14);
+				break;
+			case 5:
+				spritePainter.setTargetAction(6,
+						gameData.selectedItem, 21);
+				break;
+			}
+			return true;
+		}
+
+		return false;
+	}
+
+	public final boolean onOptionKey(KeyEvent event) {
+		if (event.code == 0)
+			return false;
+
+		switch (event.code) {
+		case -3:
+		case Canvas.KEY_NUM4:
+			Game.routeKey(gameData.inputEvents[2], 3, false);
+			break;
+
+		case -2:
+		case Canvas.KEY_NUM8:
+			Game.routeKey(gameData.inputEvents[2], 3, true);
+			break;
+
+		case -4:
+		case Canvas.KEY_NUM6:
+			Game.routeKey(gameData.inputEvents[2], 3, true);
+			break;
+
+		case -1:
+		case Canvas.KEY_NUM2:
+			Game.routeKey(gameData.inputEvents[2], 3, false);
+			break;
+
+		case -7:
+		case -8:
+			spritePainter.moveTarget(6,
+					gameData.selectedItem);
+			break;
+
+		case -5: // buttonOK
+		case Canvas.KEY_NUM5: // buttonNumber5
+			switch (gameData.inputEvents[2]
+					.code) {
+			case 0:
+				gameData.dirty = false;
+				battle.save.trailMode = false;
+
+				if (false == battle.hasSave()) { // 如果没有系统数据
+					// prompt no archive data
+
+					spritePainter.setTargetAction(6,
+							gameData.selectedItem, 3);
+				} else {
+					enterSaveSlot(false);
+
+					battle.save.trailMode = false;
+				}
+				return true;
+
+			case 1:
+				if (false == battle.hasSave()) { // 是否有档
+					spritePainter.moveTarget(6,
+							gameData.selectedItem);
+					enterSaveSlot(true);
+				} else {
+					gameData.dirty = false;
+					battle.save.trailMode = false;
+
+					// prompt has archive data
+					spritePainter.setTargetAction(6,
+							gameData.selectedItem, 4);
+				}
+				return true;
+
+			case 2: {
+				gameData.dirty = true;
+				battle.save.trailMode = true;
+
+				spritePainter.setTargetAction(6,
+						gameData.selectedItem, 5);
+			}
+				return true;
+			}
+			break;
+		}
+
+		return false;
+	}
+
+	public static int getTextIdB(int index) {
+		int textId = 1559;
+		switch (index) {
+		case 0:
+			textId = 1559;
+			break;
+		case 1:
+			textId = 1560;
+			break;
+		case 2:
+			textId = 1561;
+			break;
+		}
+		return textId;
+	}
+
+	public final boolean onBackKey(KeyEvent event) {
+		if (event.code == 0)
+			return false;
+
+		switch (event.code) {
+		case -7:
+		case -8:
+			spritePainter.moveTarget(6,
+					gameData.selectedItem);
+			break;
+		case -5: // buttonOK
+		case Canvas.KEY_NUM5: // buttonNumber5
+			spritePainter.moveTarget(6,
+					gameData.selectedItem);
+
+			if (gameData.map.key.code == 0) {
+				if (gameData.dirty)
+					enterSaveSlotWithFlag(true);
+				else
+					enterSaveSlot(true);
+				return true;
+			}
+			break;
+
+		default:
+			spritePainter.handleKey(gameData.map, event);
+		}
+
+		return false;
+	}
+
+	public final boolean onSlotKey(KeyEvent event) {
+		if (event.code == 0)
+			return false;
+
+		switch (event.code) {
+		case -7:
+		case -8:
+			spritePainter.moveTarget(6,
+					gameData.selectedItem);
+			break;
+		case -5: // buttonOK
+		case Canvas.KEY_NUM5: // buttonNumber5
+			spritePainter.moveTarget(6,
+					gameData.selectedItem);
+
+			if (gameData.map.key.code == 0) {
+				if (battle.save.trailMode)
+					enterSaveSlotWithFlag(true);
+				else
+					enterSaveSlot(true);
+
+				battle.save.panel.value = 0;
+				return true;
+			}
+			break;
+
+		default:
+			spritePainter.handleKey(gameData.map, event);
+		}
+
+		return false;
+	}
+
+	public final boolean onPurchaseKey(KeyEvent event) {
+		if (event.code == 0)
+			return false;
+
+		switch (event.code) {
+		case -7:
+		case -8:
+			spritePainter.moveTarget(6,
+					gameData.selectedItem);
+			break;
+		case -5: // buttonOK
+		case Canvas.KEY_NUM5: // buttonNumber5
+			spritePainter.moveTarget(6,
+					gameData.selectedItem);
+
+			if (battle.menuState.pendingCount == 0)
+				break;
+
+			boolean load2 = gameData.map.key.code == 0;
+
+			if (!load2) {
+
+				if (battle.hasSave()) {
+					enterSaveSlotWithFlag(false);
+					return true;
+				}
+
+				spritePainter.setTargetAction(6,
+						gameData.selectedItem, 3);
+			} else
+				spritePainter.setTargetAction(6,
+						gameData.selectedItem, 4);
+
+			break;
+		default:
+			spritePainter.handleKey(gameData.map, event);
+		}
+
+		return false;
+	}
+
+	public final boolean onSettingKey(KeyEvent event) {
+		if (event.code == 0)
+			return false;
+
+		switch (event.code) {
+		case -7:
+		case -8:
+			spritePainter.moveTarget(6,
+					gameData.selectedItem);
+			break;
+		case -5: // buttonOK
+		case Canvas.KEY_NUM5: // buttonNumber5
+			spritePainter.moveTarget(6,
+					gameData.selectedItem);
+
+			if (gameData.map.key.code == 0) {
+				spritePainter.setTargetAction(6,
+						gameData.selectedItem, 8);
+			}
+			break;
+		default:
+			spritePainter.handleKey(gameData.map, event);
+		}
+
+		return false;
+	}
+
+	public final void drawProgress() {
+		spritePainter.drawAt(gameData.map,
+				navigator.lives - gameData.map.startIndex / 2,
+				navigator.score - gameData.map.count / 2);
+
+		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+		textRenderer.setMaxWidth(130);
+
+		graphics.setStyle(0, 0, 16);
+		graphics.fillRect(navigator.lives - 69, navigator.score,
+				138, 6);
+
+		graphics.setStyle(Graphics2.rgb(146, 109, 255), 0,
+				16);
+		graphics.fillRect(navigator.lives - 69 + 1,
+				navigator.score + 1, 136 * gameData.scene / 10, 4);
+	}
+
+	public final void drawRanking() {
+		int topY = navigator.score - 59 + 10;
+
+		int topX = navigator.lives - 71;
+
+		spritePainter.clearScreen();
+
+		textRenderer.setWrapWidth(Graphics2.rgb(182, 219, 85));
+		textRenderer.drawAligned(navigator.lives - 70,
+				navigator.score - 75,
+				"순위", 0, 1);
+		textRenderer.drawAligned(navigator.lives - 10,
+				navigator.score - 75, "전화번호", 0,
+				1);
+		
+		graphics.setStyle(Graphics2.rgb(72, 76, 149), 0,
+				16);
+		graphics
+				.fillRect(navigator.lives - 71, navigator.score - 64 + 5,
+						142, 1);
+		graphics.setStyle(0, 0, 16);
+		graphics
+				.fillRect(navigator.lives - 71, navigator.score - 63 + 5,
+						142, 1);
+
+		spritePainter.drawScrollBar(gameData.inventory,
+				navigator.lives + 70, topY);
+
+		for (int i = 0, ranking = gameData.player.buffer; i < gameData.player.mode; topY += 19, i++, ranking++) {
+			spritePainter.drawTab(topX - 2, topY, 19, 17, (gameData.player.active.code == ranking) ? 0 : 1, false);
+
+			spritePainter.drawTab(topX + 21, topY, 116, 17, 
+					(gameData.player.active.code == ranking) ? 0	: 1,
+					(gameData.player.active.code == ranking));
+			// update rankings cursor.
+			CursorModel.setBox(gameData.sprites[i],
+					topX - 2, topY, 139, 17);
+
+			if ((gameData.player.active.code == ranking) || (ranking == 0)) {
+				textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+			} else {
+				textRenderer.setWrapWidth(Graphics2.rgb(31, 33, 63));
+			}
+
+			if (ranking == 0) {
+				String infoText = "내 순위 ";
+				textRenderer.drawAligned(topX + 130,
+						topY + 3, infoText,
+						2, 1);
+			} else {
+				String topText = new StringBuffer().append(ranking)
+						.toString();
+				textRenderer.drawAligned(topX + 7,
+						topY + 3, topText,
+						1, 1);
+			}
+		}
+	}
+
+	public final boolean onRankKey(KeyEvent event) {
+		if (event.code == 0)
+			return false;
+
+		switch (event.code) {
+		case -7:
+		case -8:
+			spritePainter.moveTarget(6,
+					gameData.selectedItem);
+			break;
+		case -5: // buttonOK
+		case Canvas.KEY_NUM5: // buttonNumber5
+			if (gameData.inputEvents[9].code == 0) {
+				spritePainter.setTargetAction(6,
+						gameData.selectedItem, 14);
+			}
+			break;
+		default:
+			spritePainter.handleKey(gameData.player, event);
+			spritePainter.handleKey(gameData.inventory, event);
+			gameData.inputEvents[9] = gameData.player.active;
+			gameData.inputTimes[9] = gameData.player.buffer;
+		}
+
+		return false;
+	}
+	
+	public final boolean onInfoKey(KeyEvent event) {
+		if (event.code == 0)
+			return false;
+
+		switch (event.code) {
+		case -7:
+		case -8:
+		case -5: // buttonOK
+		case Canvas.KEY_NUM5: // buttonNumber5
+			spritePainter.moveTarget(6,
+					gameData.selectedItem);
+			break;
+		}
+
+		return false;
+	}
+
+	public final void drawWelcome() {
+		int topY = navigator.score - 59 + 10;
+
+		int topX = navigator.lives - 71;
+		spritePainter.drawAt(gameData.map,
+				navigator.lives - gameData.map.startIndex / 2,
+				navigator.score - gameData.map.count / 2);
+
+		textRenderer.setWrapWidth(Graphics2.rgb(182, 219, 85));
+		textRenderer.drawAligned(navigator.lives - 70,
+				navigator.score - 75,
+				"받은 톨", 0, 1);
+		textRenderer.drawAligned(navigator.lives - 15,
+				navigator.score - 75, "선물보낸사람", 0,
+				1);
+
+		graphics.setStyle(Graphics2.rgb(72, 76, 149), 0,
+				16);
+		graphics
+				.fillRect(navigator.lives - 71, navigator.score - 64 + 5,
+						142, 1);
+		graphics.setStyle(0, 0, 16);
+		graphics
+				.fillRect(navigator.lives - 71, navigator.score - 63 + 5,
+						142, 1);
+
+		for (int i = 0; i < gameData.player.mode; topY += 19, i++) {
+			String num = "";
+			spritePainter.drawTab(topX - 2, topY, 40, 17, 0, false);
+			spritePainter.drawTab(topX + 40, topY, 96, 17, 0, false);
+
+			textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+
+			String numName = "";
+			textRenderer.drawAligned(topX + 35, topY + 3,
+					numName, 2, 1);
+
+			textRenderer.drawAligned(topX + 125, topY + 3,
+					num, 2, 1);
+
+		}
+	}
+
+	public final boolean onHelpKey(KeyEvent event) {
+		if (event.code == 0)
+			return false;
+
+		switch (event.code) {
+		case -7:
+		case -8:
+		case -5: // buttonOK
+		case Canvas.KEY_NUM5: // buttonNumber5
+			spritePainter.moveTarget(6,
+					gameData.selectedItem);
+			spritePainter.setTargetAction(6,
+					gameData.selectedItem, 13);
+			break;
+		default:
+			spritePainter.handleKey(gameData.player, event);
+			spritePainter.handleKey(gameData.inventory, event);
+			gameData.inputEvents[11] = gameData.player.active;
+			gameData.inputTimes[11] = gameData.player.buffer;
+		}
+
+		return false;
+	}
+
+	public final void drawLoading() {
+		spritePainter.clearScreen();
+
+		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+		textRenderer.setMaxWidth(130);
+
+		graphics.setStyle(0, 0, 16);
+		graphics.fillRect(navigator.lives - 69, navigator.score,
+				138, 6);
+
+		graphics.setStyle(Graphics2.rgb(146, 109, 255), 0,
+				16);
+		graphics.fillRect(navigator.lives - 69 + 1,
+				navigator.score + 1, 136 * gameData.scene / 10, 4);
+	}
+
+	public final void drawCharacterInfo() {
+		spritePainter.drawAt(gameData.map,
+				navigator.lives - gameData.map.startIndex / 2,
+				navigator.score - gameData.map.count / 2);
+
+		textRenderer.setMaxWidth(120);
+		textRenderer.setWrapWidth(Graphics2.rgb(182, 219, 85));
+		textRenderer.drawAligned(navigator.lives,
+				navigator.score - 15, menu.label, 1,
+				0);
+
+		spritePainter.drawPanel(navigator.lives - 25,
+				navigator.score - 3 + 10, 51, 13);
+
+		graphics
+				.setStyle(Graphics2.rgb(255, 255, 255), 0,
+						16);
+		spritePainter.drawNumber(navigator.lives + 20,
+				navigator.score + 10, battle.menuState.value);
+	}
+
+	public final boolean onNoticeKey(KeyEvent event) {
+		if (event.code == 0)
+			return false;
+
+		switch (event.code) {
+		case -5: // buttonOK
+		case Canvas.KEY_NUM5: // buttonNumber5
+			spritePainter.moveTarget(6,
+					gameData.selectedItem);
+			break;
+		}
+
+		return false;
+	}
+
+	public final void drawDetails() {
+		String topStr = "";
+		spritePainter.clearScreen();
+
+		textRenderer.setWrapWidth(Graphics2.rgb(182, 219, 85));
+
+		graphics.setStyle(Graphics2.rgb(72, 76, 149), 0,
+				16);
+		graphics
+				.fillRect(navigator.lives - 71, navigator.score - 64 + 5,
+						142, 1);
+		graphics.setStyle(0, 0, 16);
+		graphics
+				.fillRect(navigator.lives - 71, navigator.score - 63 + 5,
+						142, 1);
+
+		textRenderer.setWrapWidth(Graphics2.rgb(182, 219, 85));
+		textRenderer.drawAligned(navigator.lives,
+				navigator.score - 75,
+				"상세 정보", 1,
+				1);
+		textRenderer.drawAligned(navigator.lives,
+				navigator.score - 40, "전화번호",
+				1,
+				1);
+
+		textRenderer.drawAligned(navigator.lives,
+				navigator.score, "총 점수",
+				1,
+				1);
+
+		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+
+		if (gameData.inputEvents[9].code == 0) {
+			String topStr2 = topStr;
+
+			textRenderer.drawAligned(navigator.lives,
+					navigator.score + 15, topStr2,
+					1,
+					1);
+		} else {
+			String phoneText = "";
+			"".length();
+
+			textRenderer.drawAligned(navigator.lives,
+					navigator.score - 40 + 15,
+					phoneText, 1,
+					1);
+
+			String topStr2 = "";
+
+			textRenderer.drawAligned(navigator.lives,
+					navigator.score + 15, topStr2,
+					1,
+					1);
+		}
+
+		spritePainter
+				.drawLine(
+						gameData.map.items[0],
+						navigator.lives
+								- gameData.map.items[0].width / 2,
+						navigator.score
+								- 30
+								+ 30
+								+ 30
+								+ 30,
+						true);
+	}
+
+	public final boolean onFlagKey(KeyEvent event) {
+		if (event.code == 0)
+			return false;
+
+		switch (event.code) {
+		case -7:
+		case -8:
+			spritePainter
+					.moveTarget(
+							6,
+							gameData.selectedItem);
+			break;
+		default:
+			PhoneDialog dialog = shop;
+
+			KeyEvent key = event;
+			if (key.code != 0) {
+				switch (key.code) {
+				case -3:
+				case Canvas.KEY_NUM4:
+					Game.setFlag(dialog.state.selected, false);
+					break;
+				case -4:
+				case Canvas.KEY_NUM6:
+					Game.setFlag(dialog.state.selected, true);
+					break;
+				}
+			}
+		}
+
+		return false;
+	}
+
+	public final boolean onExitKey(KeyEvent event) {
+		if (event.code == 0)
+			return false;
+
+		switch (event.code) {
+		case -7:
+		case -8:
+			spritePainter.moveTarget(6,
+					gameData.selectedItem);
+			break;
+		case -5: // buttonOK
+		case Canvas.KEY_NUM5: // buttonNumber5
+			spritePainter.moveTarget(6,
+					gameData.selectedItem);
+
+			if (gameData.map.key.code == 0) {
+				GameCanvas.restartMidlet();
+			}
+			break;
+		default:
+			spritePainter.handleKey(gameData.map, event);
+		}
+
+		return false;
+	}
+
+	public final boolean onSaveKey(KeyEvent event) {
+		if (event.code == 0)
+			return false;
+
+		switch (event.code) {
+		case -5: // buttonOK
+		case Canvas.KEY_NUM5: // buttonNumber5
+			spritePainter.moveTarget(6,
+					gameData.selectedItem);
+			break;
+		default:
+			spritePainter.handleKey(gameData.map, event);
+		}
+
+		return false;
+	}
+
+	public final void loadExitImages() {
+		try {
+			if (exitImage == null) {
+				exitImage = Image.createImage("/r/logo/exit.png");
+			}
+			if (iconImages == null) {
+				iconImages = new Image[4];
+				for (int i = 0; i < iconImages.length; i++)
+					iconImages[i] = Image.createImage("/r/logo/0" + i
+							+ ".png");
+			}
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public final boolean onVolumeKey(KeyEvent event) {
+		if (event.code == 0)
+			return false;
+
+		switch (event.code) {
+		case -7: // RIGHT SOFTKEY
+			switch (state) {
+			case 0:
+				state = 1;
+				break;
+			case 1:
+				GameCanvas.restartMidlet();
+				break;
+			}
+			break;
+
+		case -6: // LEFT SOFTKEY
+			switch (state) {
+			case 0:
+				spritePainter.moveTarget(6,
+						gameData.selectedItem);
+
+				state = 0;
+				break;
+			case 1:
+				GameCanvas.exitRequested = true;
+				break;
+			}
+			break;
+		}
+
+		return false;
+	}
+
+	public final void loadUiImages() {
+		try {
+			if (exitImage == null) {
+				exitImage = Image.createImage("/r/logo/exit.png");
+			}
+			if (iconImages == null) {
+				iconImages = new Image[2];
+				for (int i = 0; i < iconImages.length; i++)
+					iconImages[i] = Image.createImage("/r/logo/0" + i
+							+ ".png");
+			}
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public final boolean onQuitKey(KeyEvent event) {
+		if (event.code == 0)
+			return false;
+
+		switch (event.code) {
+		case -6: // LEFT SOFTKEY
+			GameCanvas.exitRequested = true;
+			break;
+		case -7: // RIGHT SOFTKEY
+			spritePainter.moveTarget(6,
+					gameData.selectedItem);
+			break;
+		}
+
+		return false;
+	}
+
+	public final void drawSettingsTitle(int topY) {
+		spritePainter.clearScreen();
+
+		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+		textRenderer.drawAligned(navigator.lives,
+				navigator.score - 70, "游戏设定",
+				4,
+				0);
+
+		inputController.drawMenu();
+	}
+
+	public final boolean onSettingsKey(KeyEvent event) {
+		if (event.code == 0)
+			return false;
+
+		switch (event.code) {
+		case -7:
+		case -8:
+		{
+			inputController.saveSettings();
+			audioPlayer.playTrack(0, true);
+			GameEngine.debugMode = false;
+
+			spritePainter.moveTarget(6,
+					gameData.selectedItem);
+			break;
+		}
+		default:
+			return inputController.handleEvent(event);
+		}
+
+		return false;
+	}
+
+	public final boolean onShopKey(KeyEvent event) {
+		if (event.code == 0)
+			return false;
+
+		switch (event.code) {
+		case -7:
+		case -8:
+			spritePainter.moveTarget(6,
+					gameData.selectedItem);
+			break;
+		default:
+			return shop.handleCallKey(event);
+		}
+
+		return false;
+	}
+
+	public final boolean onDetailKey(KeyEvent event) {
+		if (event.code == 0)
+			return false;
+
+		switch (event.code) {
+		case -5: // buttonOK
+		case Canvas.KEY_NUM5: // buttonNumber5
+			spritePainter.moveTarget(6,
+					gameData.selectedItem);
+			break;
+		}
+
+		return false;
+	}
+}

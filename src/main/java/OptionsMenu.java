@@ -1,0 +1,189 @@
+public final class OptionsMenu {
+   public EventQueue queue = new EventQueue();
+   private String[] toggleLabels = new String[]{"\u5173\u95ed", "\u6253\u5f00", "\u5173\u95ed"};
+   private String[] settingLabels = new String[]{"\u97f3\u91cf", "\u58f0\u97f3", "\u6e38\u620f\u901f\u5ea6", "\u753b\u9762\u6548\u679c", "\u632f\u52a8", "\u89c6\u7ebf\u79fb\u52a8", "\u4fdd\u5b58\u6e38\u620f"};
+   public GameCanvas mode;
+   public Game painter;
+   public AudioPlayer settings;
+   public GameEngine screen;
+   public Graphics2 graphics;
+   public TextRenderer textRenderer;
+   public CacheManager strings;
+   public ResourceManager storage;
+   private byte[] actionCodes = new byte[]{5, 3, 4, 2, 2, 2, 1};
+
+   public OptionsMenu() {
+      this.mode = GameCanvas.instance;
+   }
+
+   public final void resetSelection() {
+      this.queue.pending.code = 0;
+   }
+
+   public final void drawMenu() {
+      int rowY = this.screen.score + 45;
+      this.graphics.setMode(Graphics2.rgb(72, 76, 149), 0, 16);
+      this.graphics.fillRect(this.screen.lives - 71, this.screen.score - 64 + 6, 142, 1);
+      this.graphics.setMode(0, 0, 16);
+      this.graphics.fillRect(this.screen.lives - 71, this.screen.score - 63 + 6, 142, 1);
+
+      for(int row = 5; row >= 0; --row) {
+         int x = this.screen.lives - 69;
+         if(row == this.queue.pending.code) {
+            this.painter.drawPanel(x, rowY, 138, 17, 0, true);
+         } else {
+            this.painter.drawPanel(x, rowY, 138, 17, 1, false);
+         }
+
+         this.textRenderer.setWrapWidth(Graphics2.rgb(0, 0, 0));
+         this.textRenderer.drawAligned(x + 28, rowY + 3, this.settingLabels[row], 1, 0);
+         if(row == this.queue.pending.code) {
+            this.painter.drawImage(x + 68, rowY + 4, 0, 0, this.strings.getImage(1239), 0, 0, 2);
+            this.graphics.setMode(0, 0, 2048);
+            this.painter.drawImage(x + 68 + 45, rowY + 4, 0, 0, this.strings.getImage(1239), 0, 0, 0);
+         } else {
+            this.painter.drawImage(x + 68, rowY + 4, 0, 0, this.strings.getImage(1240), 0, 0, 2);
+            this.graphics.setMode(0, 0, 2048);
+            this.painter.drawImage(x + 68 + 45, rowY + 4, 0, 0, this.strings.getImage(1240), 0, 0, 0);
+         }
+
+         this.graphics.resetMode();
+         if(row == 0) {
+            for(int step = 0; step < 4; ++step) {
+               this.painter.drawImage(x + 68 + 7, rowY + 3, 0, 0, this.strings.getImage(this.queue.slots[row].code > step?(this.queue.pending.code == row?1241:1256):1242), 0, 0, 0);
+               x += 9;
+            }
+         } else if(row == 1) {
+            if(this.queue.pending.code == row) {
+               this.textRenderer.setWrapWidth(Graphics2.rgb(0, 182, 255));
+            } else {
+               this.textRenderer.setWrapWidth(Graphics2.rgb(62, 115, 186));
+            }
+
+            String label = this.toggleLabels[this.queue.slots[row].code];
+            this.textRenderer.drawAligned(x + 68 + 22, rowY + 3, label, 1, 1);
+         } else if(row == 2) {
+            for(int step = 0; step < 4; ++step) {
+               if(this.queue.slots[row].code + 1 > step) {
+                  if(this.queue.pending.code == row) {
+                     this.painter.drawImage(x + 68 + 7, rowY + 3, 0, 0, this.strings.getImage(1241), 0, 0, 0);
+                  } else {
+                     this.painter.drawImage(x + 68 + 7, rowY + 3, 0, 0, this.strings.getImage(1256), 0, 0, 0);
+                  }
+               } else {
+                  this.painter.drawImage(x + 68 + 7, rowY + 3, 0, 0, this.strings.getImage(1242), 0, 0, 0);
+               }
+
+               x += 9;
+            }
+         } else if(row == 3 || row == 4 || row == 5) {
+            if(this.queue.pending.code != row) {
+               this.graphics.setMode(Graphics2.rgb(62, 115, 186), 0, 16);
+            }
+
+            this.painter.drawImage(x + 68 + 13, rowY + 3, 0, 0, this.strings.getImage(this.queue.slots[row].code != 0?1237:1238), 0, 0, 0);
+         }
+
+         this.graphics.resetMode();
+         rowY -= 19;
+      }
+
+      this.graphics.setMode(Graphics2.rgb(72, 76, 149), 0, 16);
+      this.graphics.fillRect(this.screen.lives - 71, this.screen.score - 64 + 132, 142, 1);
+      this.graphics.setMode(0, 0, 16);
+      this.graphics.fillRect(this.screen.lives - 71, this.screen.score - 63 + 132, 142, 1);
+      this.graphics.resetMode();
+   }
+
+   public final boolean handleEvent(KeyEvent event) {
+      if(event.code != 0) {
+         // arrow / fire keys and their numeric keypad equivalents
+         switch(event.code) {
+         case -5:
+         case 53:
+            this.applySettings();
+            if(this.queue.pending.code == 4) {
+               this.settings.vibrate(100, 70);
+            }
+            break;
+         case -4:
+         case 54:
+            Game.stepValue(this.queue.slots[this.queue.pending.code], this.actionCodes[this.queue.pending.code], true);
+            // option 1 never rests on value 0
+            if(this.queue.pending.code == 1 && this.queue.slots[this.queue.pending.code].code == 0) {
+               this.queue.slots[this.queue.pending.code].code = 1;
+            }
+
+            this.applySettings();
+            if(this.queue.pending.code == 4) {
+               this.settings.vibrate(100, 70);
+            }
+            break;
+         case -3:
+         case 52:
+            Game.stepValue(this.queue.slots[this.queue.pending.code], this.actionCodes[this.queue.pending.code], false);
+            if(this.queue.pending.code == 1 && this.queue.slots[this.queue.pending.code].code == 0) {
+               this.queue.slots[this.queue.pending.code].code = 2;
+            }
+
+            this.applySettings();
+            if(this.queue.pending.code == 4) {
+               this.settings.vibrate(100, 70);
+            }
+            break;
+         case -2:
+         case 56:
+            Game.stepValue(this.queue.pending, 6, true);
+            break;
+         case -1:
+         case 50:
+            Game.stepValue(this.queue.pending, 6, false);
+            break;
+         default:
+            break;
+         }
+      }
+
+      return false;
+   }
+
+   public final boolean saveSettings() {
+      byte[] data = new byte[28];
+      int offset = 0;
+
+      for(int i = 0; i < 7; ++i) {
+         ResourceManager.writeInt32LE(data, offset, this.queue.slots[i].code);
+         offset += 4;
+      }
+
+      this.storage.saveRecord(0, data);
+      return true;
+   }
+
+   public final void setSpeed(int speed) {
+      switch(speed) {
+      case 0:
+         this.screen.frameDelay = 100;
+         return;
+      case 1:
+         this.screen.frameDelay = 75;
+         return;
+      case 2:
+         this.screen.frameDelay = 50;
+         return;
+      default:
+         this.screen.frameDelay = 20;
+      }
+   }
+
+   public final int getOptionValue(int index) {
+      return this.queue.slots[index].code;
+   }
+
+   public final void applySettings() {
+      this.setSpeed(this.queue.slots[2].code);
+      this.settings.config.volume = this.queue.slots[0].code;
+      this.settings.config.vibrationEnabled = this.queue.slots[4].code != 0;
+      this.settings.config.soundMode = this.queue.slots[1].code;
+   }
+}

@@ -1,0 +1,5 @@
+final class PackedState {
+   byte kind;
+   byte level;
+   short value;
+}
