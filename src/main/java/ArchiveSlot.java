@@ -3,7 +3,7 @@ final class ArchiveSlot {
 	String title; // title text
 	EffectPool slotData = new EffectPool();
 
-	KeyEvent key = new KeyEvent(0);
+	KeyEvent selection = new KeyEvent(0);
 
 	int pageNumber;
 	int startIndex;
@@ -16,10 +16,10 @@ final class ArchiveSlot {
 	boolean visible;
 
 	String label;
-	TextLine[] items = new TextLine[2];
+	TextLine[] buttons = new TextLine[2];
 
 	ArchiveSlot() {
-		for (int i = 0; i < items.length; i++)
-			items[i] = new TextLine();
+		for (int i = 0; i < buttons.length; i++)
+			buttons[i] = new TextLine();
 	}
 }

@@ -10,7 +10,7 @@ public final class CodeEntry {
 
    public final boolean advanceCode() {
       if(this.codeState.pressed) {
-         ++this.codeState.event.position;
+         ++this.codeState.event.code;
          ++this.codeState.kind;
          if(this.codeState.kind > 3) {
             this.codeState.kind = 3;
@@ -25,22 +25,22 @@ public final class CodeEntry {
    public final boolean handleCodeInput(KeyEvent event) {
       if(this.codeState.pressed && this.codeState.kind >= 3 && (event.code == 53 || event.code == -5)) {
          String text = this.gameData.getTutorialText(this.codeState.code);
-         if(this.codeState.event.position >= text.length()) {
+         if(this.codeState.event.code >= text.length()) {
             this.codeState.pressed = false;
             this.codeState.kind = 0;
-            this.codeState.event.position = 0;
+            this.codeState.event.code = 0;
             if(this.codeState.code == 5) {
-               this.codeSource.data.stage = 5;
-               this.codeSource.data.flags.values[73] = 1;
+               this.codeSource.save.stageId = 5;
+               this.codeSource.save.flags.values[73] = 1;
                this.handler.changeState(0);
             } else if(this.codeState.code == 4) {
-               this.codeSource.data.stage = 0;
-               this.codeSource.data.flags.values[64] = 1;
+               this.codeSource.save.stageId = 0;
+               this.codeSource.save.flags.values[64] = 1;
                this.handler.changeState(0);
             }
          } else {
             // show the rest of the text at once
-            this.codeState.event.position = text.length();
+            this.codeState.event.code = text.length();
          }
 
          event.code = 0;

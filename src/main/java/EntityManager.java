@@ -174,7 +174,7 @@ public final class EntityManager
 					TileMath.toScreenX(battle.map.view, sprite.posX + sprite.width / 2),
 					TileMath.toScreenY(battle.map.view, sprite.posY) + sprite.height,
 					!sprite.facingRight);
-			battle.graphics.setState(0, 16, 32);
+			battle.graphics.setStyle(0, 16, 32);
 			
 			// Trailing particles of the hero
 			int count = battle.hero.particles.size;
@@ -183,13 +183,13 @@ public final class EntityManager
 			int flags = battle.graphics.getFlags();
 			for (int i = 0; i < count; i++)
 			{
-				battle.graphics.setState(color, level, flags | 0x20);
+				battle.graphics.setStyle(color, level, flags | 0x20);
 				Particle particle = (Particle) Game.elementAt(battle.hero.particles, i);
 				battle.graphics.setAlpha(32 - particle.life);
 				if (particle.life > 5)
 				{
 					SpriteManager drawer = battle.animator;
-					SpriteData data = particle.sprite;
+					Sprite data = particle.sprite;
 					short action = particle.pose.action;
 					short frame = particle.pose.frame;
 					int x = TileMath.toScreenX(battle.map.view, particle.x) + particle.width / 2;
@@ -212,7 +212,7 @@ public final class EntityManager
 							}
 							else
 							{
-								SpriteImage image = drawer.images.get(data.layerImages[layerIndex]);
+								SpriteImage image = drawer.images.getImage(data.layerImages[layerIndex]);
 								drawer.graphics.setAlpha(data.layerAlphas[layerIndex] + drawer.graphics.getAlpha());
 								if (mirrored != 0)
 								{
@@ -220,17 +220,17 @@ public final class EntityManager
 									int drawY = y + (data.layerY[layerIndex] << shift);
 									if ((data.layerFlags[layerIndex] & 0x800) != 0)
 									{
-										drawer.graphics.setState(data.layerColors[layerIndex], drawer.graphics.getLevel() + data.layerLevels[layerIndex],
+										drawer.graphics.setStyle(data.layerColors[layerIndex], drawer.graphics.getLevel() + data.layerLevels[layerIndex],
 												(drawer.graphics.getFlags() | data.layerFlags[layerIndex]) & ~0x800);
 									}
 									else if ((data.layerFlags[layerIndex] & 0x2000) != 0)
 									{
-										drawer.graphics.setState(data.layerColors[layerIndex], drawer.graphics.getLevel() + data.layerLevels[layerIndex],
+										drawer.graphics.setStyle(data.layerColors[layerIndex], drawer.graphics.getLevel() + data.layerLevels[layerIndex],
 												(drawer.graphics.getFlags() | data.layerFlags[layerIndex]) & ~0x2000 | 0x1000);
 									}
 									else
 									{
-										drawer.graphics.setState(data.layerColors[layerIndex], drawer.graphics.getLevel() + data.layerLevels[layerIndex],
+										drawer.graphics.setStyle(data.layerColors[layerIndex], drawer.graphics.getLevel() + data.layerLevels[layerIndex],
 												drawer.graphics.getFlags() | data.layerFlags[layerIndex] | 0x800);
 									}
 									drawer.graphics.drawImage(drawX, drawY, image.width, image.height, image, 0, 0, shift);
@@ -239,11 +239,11 @@ public final class EntityManager
 								{
 									int drawX = x + (data.layerX[layerIndex] << shift);
 									int drawY = y + (data.layerY[layerIndex] << shift);
-									drawer.graphics.setState(data.layerColors[layerIndex], drawer.graphics.getLevel() + data.layerLevels[layerIndex],
+									drawer.graphics.setStyle(data.layerColors[layerIndex], drawer.graphics.getLevel() + data.layerLevels[layerIndex],
 											drawer.graphics.getFlags() | data.layerFlags[layerIndex]);
 									drawer.graphics.drawImage(drawX, drawY, image.width, image.height, image, 0, 0, shift);
 								}
-								drawer.graphics.setState(savedColor, savedLevel, savedFlags);
+								drawer.graphics.setStyle(savedColor, savedLevel, savedFlags);
 							}
 						}
 					}
@@ -275,7 +275,7 @@ public final class EntityManager
 			switch (sprite.pose.frame)
 			{
 			case 1:
-				stage.feedback.start(100, 70);
+				stage.feedback.vibrate(100, 70);
 				TileMath.startShake(stage.map.view, 5);
 				// falls through to the small burst
 			case 12:
@@ -462,7 +462,7 @@ public final class EntityManager
 			hud.graphics.setAlpha(sprite.alpha);
 			if (sprite.cooldown > 0)
 			{
-				hud.graphics.setState(Graphics2.rgb(255, 255, 255), 0, 16);
+				hud.graphics.setStyle(Graphics2.rgb(255, 255, 255), 0, 16);
 			}
 			hud.animator.draw(hud.world.resources.sprites[sprite.spriteId], sprite.pose,
 					TileMath.toScreenX(hud.map.view, sprite.posX) + sprite.width / 2,
@@ -527,13 +527,13 @@ public final class EntityManager
 		int limit = viewX + entity.width;
 		int cellX = col / this.map.view.tileWidth;
 		
-		result.value = viewY / this.map.view.tileHeight;
+		result.code = viewY / this.map.view.tileHeight;
 
 		if (!entity.ignoresBounds)
 		{
 			if (viewY < 0)
 			{
-				result.value = -1;
+				result.code = -1;
 				return true;
 			}
 			if (viewY >= this.map.view.rows * this.map.view.tileHeight)
@@ -558,12 +558,12 @@ public final class EntityManager
 			if (entity.speedY < 0)
 			{
 				// Going up (Ceiling check)
-				if (!TileMath.isOpen(this.map.tileAt(this.map.view, cellX, result.value)))
+				if (!TileMath.isOpen(this.map.tileAt(this.map.view, cellX, result.code)))
 				{
 					return true;
 				}
 			}
-			else if (TileMath.isSolid(this.map.tileAt(this.map.view, cellX, result.value)))
+			else if (TileMath.isSolid(this.map.tileAt(this.map.view, cellX, result.code)))
 			{
 				// Going down (Ground check)
 				return true;
@@ -579,13 +579,13 @@ public final class EntityManager
 		int limit = viewY + entity.height;
 		int cellY = row / this.map.view.tileHeight;
 		
-		result.value = viewX / this.map.view.tileWidth;
+		result.code = viewX / this.map.view.tileWidth;
 
 		if (!entity.ignoresBounds)
 		{
 			if (viewX < 0)
 			{
-				result.value = -1;
+				result.code = -1;
 				return true;
 			}
 			if (viewX >= this.map.view.columns * this.map.view.tileWidth)
@@ -608,9 +608,9 @@ public final class EntityManager
 		for (; row <= limit; row += this.map.view.tileHeight)
 		{
 			// Tile types 0 and 4 don't block sideways movement
-			if (0 != this.map.tileAt(this.map.view, result.value, cellY))
+			if (0 != this.map.tileAt(this.map.view, result.code, cellY))
 			{
-				if (4 != this.map.tileAt(this.map.view, result.value, cellY))
+				if (4 != this.map.tileAt(this.map.view, result.code, cellY))
 				{
 					return true;
 				}
@@ -643,7 +643,7 @@ public final class EntityManager
 			{
 				if (this.isBlockedVertical(entity, entity.posX + dX + entity.width, entity.posY - entity.yOffset, result))
 				{
-					entity.posX = (short) (result.value * this.map.view.tileWidth - entity.width - 1);
+					entity.posX = (short) (result.code * this.map.view.tileWidth - entity.width - 1);
 					collided = true;
 				}
 				else
@@ -655,7 +655,7 @@ public final class EntityManager
 			{
 				if (this.isBlockedVertical(entity, entity.posX + dX, entity.posY - entity.yOffset, result))
 				{
-					entity.posX = (short) ((result.value + 1) * this.map.view.tileWidth);
+					entity.posX = (short) ((result.code + 1) * this.map.view.tileWidth);
 					collided = true;
 				}
 				else
@@ -672,7 +672,7 @@ public final class EntityManager
 				if (this.isBlockedHorizontal(entity, entity.posX, entity.posY + entity.speedY - entity.yOffset, result))
 				{
 					// Ceiling hit
-					entity.posY = (short) ((result.value + 1) * this.map.view.tileHeight + 1);
+					entity.posY = (short) ((result.code + 1) * this.map.view.tileHeight + 1);
 					entity.speedY = 0;
 					entity.onGround = false;
 				}
@@ -686,7 +686,7 @@ public final class EntityManager
 			else if (!entity.floating && this.isBlockedHorizontal(entity, entity.posX, entity.posY + entity.speedY + entity.height, result))
 			{
 				// Ground hit
-				entity.posY = (short) (result.value * this.map.view.tileHeight - entity.height - 1);
+				entity.posY = (short) (result.code * this.map.view.tileHeight - entity.height - 1);
 				entity.speedY = entity.gravity;
 				entity.onGround = true;
 
@@ -735,7 +735,7 @@ public final class EntityManager
 		{
 			if (this.isBlockedVertical(entity, entity.posX + movedRight + entity.width, entity.posY, result))
 			{
-				entity.posX = (short) (result.value * this.map.view.tileWidth - entity.width - 1);
+				entity.posX = (short) (result.code * this.map.view.tileWidth - entity.width - 1);
 				collided = true;
 			}
 			else
@@ -747,7 +747,7 @@ public final class EntityManager
 		{
 			if (this.isBlockedVertical(entity, entity.posX + movedRight, entity.posY, result))
 			{
-				entity.posX = (short) ((result.value + 1) * this.map.view.tileWidth + 1);
+				entity.posX = (short) ((result.code + 1) * this.map.view.tileWidth + 1);
 				collided = true;
 			}
 			else
@@ -761,7 +761,7 @@ public final class EntityManager
 			if (this.isBlockedHorizontal(entity, entity.posX, entity.posY + entity.speedY, result))
 			{
 				// Ceiling hit
-				entity.posY = (short) ((result.value + 1) * this.map.view.tileHeight + 1);
+				entity.posY = (short) ((result.code + 1) * this.map.view.tileHeight + 1);
 				entity.speedY = 0;
 				entity.onGround = true;
 				collided = true;
@@ -776,7 +776,7 @@ public final class EntityManager
 		else if (this.isBlockedHorizontal(entity, entity.posX, entity.posY + entity.speedY + entity.height, result))
 		{
 			// Ground hit
-			entity.posY = (short) (result.value * this.map.view.tileHeight - entity.height - 1);
+			entity.posY = (short) (result.code * this.map.view.tileHeight - entity.height - 1);
 			entity.speedY = entity.gravity;
 			entity.onGround = true;
 			collided = true;
@@ -1464,7 +1464,7 @@ public final class EntityManager
 			entity.gravity = 1;
 			entity.fallStep = 1;
 			entity.category = 8;
-			entity.tag = this.stage.strings.format(this.stage.resources.save.regionId, this.stage.resources.save.spotId);
+			entity.tag = this.stage.strings.format(this.stage.resources.save.stageId, this.stage.resources.save.area.code);
 			Screen.initNode(entity.bounds, -1);
 			this.stage.screen.play(entity.animId, entity.bounds, 0);
 			return;
@@ -1997,21 +1997,21 @@ public final class EntityManager
 							boolean stored;
 							
 							// Storage items open the matching code slot
-							if (Game.isItemId(index) && battle.itemTable.getType(index - 1000) == 4)
+							if (Game.isItemId(index) && battle.itemTable.getItemCategory(index - 1000) == 4)
 							{
 								CodeEntry codes = battle.codes;
 								for (int slot = 0; slot < 14; slot++)
 								{
-									if (codes.data.storage.ids[slot] != index)
+									if (codes.gameData.tutorial.codes[slot] != index)
 									{
 										continue;
 									}
-									codes.menu.close();
-									codes.popup.visible = true;
-									codes.popup.step = 0;
-									codes.popup.index = (short) slot;
-									codes.popup.motion.frame = 0;
-									codes.account.save.storedFlags[slot] = true;
+									codes.handler.close();
+									codes.codeState.pressed = true;
+									codes.codeState.kind = 0;
+									codes.codeState.code = (short) slot;
+									codes.codeState.event.code = 0;
+									codes.codeSource.save.storedFlags[slot] = true;
 									break;
 								}
 								stored = true;
@@ -2025,7 +2025,7 @@ public final class EntityManager
 							{
 								if (monster.linkedSlot >= 0)
 								{
-									battle.clearSlot(battle.save.stageId, battle.save.area.id, battle.save.zoneId, monster.linkedSlot);
+									battle.clearSlot(battle.save.stageId, battle.save.area.code, battle.save.zoneId, monster.linkedSlot);
 								}
 								resetFlags(monster);
 							}
@@ -2033,9 +2033,9 @@ public final class EntityManager
 							{
 								short coinId = (short) monster.itemId;
 								boolean coin;
-								if (Game.isItemId(coinId) && battle.itemTable.getType(coinId - 1000) == 6)
+								if (Game.isItemId(coinId) && battle.itemTable.getItemCategory(coinId - 1000) == 6)
 								{
-									battle.save.money += battle.itemTable.getValue(coinId - 1000);
+									battle.save.money += battle.itemTable.getItemValue(coinId - 1000);
 									if (battle.save.money > 1000000000)
 									{
 										battle.save.money = 1000000000;
@@ -2055,7 +2055,7 @@ public final class EntityManager
 								{
 									if (monster.linkedSlot >= 0)
 									{
-										battle.clearSlot(battle.save.stageId, battle.save.area.id, battle.save.zoneId, monster.linkedSlot);
+										battle.clearSlot(battle.save.stageId, battle.save.area.code, battle.save.zoneId, monster.linkedSlot);
 									}
 									if (monster.itemId < 1000)
 									{

@@ -147,10 +147,10 @@ public final class GameData {
         for (i=0; i<430; i++)
             objectCache.entries[i]=null;
         for (i=0; i<128; i++)
-            resourceTable.entries[i]=new Entity();
+            resourceTable.entities[i]=new Entity();
         resourceManager.tileState=new TileState();
-        resourceManager.saveState=new SaveState();
-        resourceManager.stateBundle=new StateBundle();
+        resourceManager.save=new SaveState();
+        resourceManager.saveHolder=new StateBundle();
         scriptHolder.entityPool=new EntityPool();
     }
 
@@ -200,7 +200,7 @@ public final class GameData {
             monsters[i].label=fileText.substring(lineStarts[pos_],
                            lineStarts[pos_]+lineLengths[i*14+1]);
             pos_+=lineLengths[i*14+1];
-            monsters[i].kind=(byte)Integer.parseInt(fileText.substring(lineStarts[pos_],
+            monsters[i].category=(byte)Integer.parseInt(fileText.substring(lineStarts[pos_],
                                   lineStarts[pos_]+lineLengths[i*14+2]));
             pos_+=lineLengths[i*14+2];
             monsters[i].slot=(byte)Integer.parseInt(fileText.substring(lineStarts[pos_],

@@ -60,25 +60,25 @@ public final class GameScreen{
 
 	private String menuItems[] = { "保存游戏", "游戏说明", "游戏设定", "主菜单" };
 	// 进入游戏
-	public final void a() {
-		if (account.b.D == 2) {
-			account.b.D = 5;
+	public final void reset() {
+		if (account.save.stageId == 2) {
+			account.save.stageId = 5;
 		}
 		// 进入到自身所在地图
-		textBuffer.t.a = account.b.D;
+		textBuffer.t.code = account.save.stageId;
 		for (int j1 = 0; j1 < 11; j1++) {
-			BoardData.a[9][j1] = -1;
+			BoardData.cells[9][j1] = -1;
 		}
-		spriteManager.a(98, textBuffer.y);
+		spriteManager.loadSprite(98, textBuffer.y);
 		Target target = textBuffer.x;
-		target.a = 0;
-		game.a(9, textBuffer.x,0);
+		target.index = 0;
+		game.queueAction(9, textBuffer.x,0);
 		account.y();
 		// 有待显示的信息时弹出提示
 		if (textBuffer.c) {
-			game.a(textBuffer.D, false, 148, 170, "打开地图", textBuffer.a, 0);
-			Game.a(textBuffer.D.l[0], 47, 19);
-			game.b(9, textBuffer.x, 10);
+			game.openDialog(textBuffer.D, false, 148, 170, "打开地图", textBuffer.a, 0);
+			Game.setButtonSize(textBuffer.D.buttons[0], 47, 19);
+			game.setTargetAction(9, textBuffer.x,10);
 			resetDialogState();
 		}
 
@@ -99,84 +99,84 @@ public final class GameScreen{
 
 	// 绘制地图背景和角色精灵
 	public final void b() {
-		int x = engine.q;
-		int y = engine.r;
-		switch (account.b.C) {
+		int x = engine.centerX;
+		int y = engine.centerY;
+		switch (account.save.C) {
 		case 1:
-			x = engine.q + 20;
-			y = engine.r;
+			x = engine.centerX + 20;
+			y = engine.centerY;
 			break;
 		case 2:
 		case 3:
-			x = engine.q + 50;
-			y = engine.r + 60;
+			x = engine.centerX + 50;
+			y = engine.centerY + 60;
 			break;
 		case 4:
-			x = engine.q + 100;
-			y = engine.r + 10;
+			x = engine.centerX + 100;
+			y = engine.centerY + 10;
 			break;
 		case 5:
-			x = engine.q + 80;
-			y = engine.r + 110;
+			x = engine.centerX + 80;
+			y = engine.centerY + 110;
 			break;
 		case 6:
-			x = engine.q + 110;
-			y = engine.r + 100;
+			x = engine.centerX + 110;
+			y = engine.centerY + 100;
 			break;
 		case 7:
 			break;
 		}
-		spriteManager.a(textBuffer.y, 19, 0, textBuffer.h + textBuffer.j + 160, textBuffer.i + textBuffer.k + 160, false);
-		if (textBuffer.t.a != 0) {
-			spriteManager.a(textBuffer.y, textBuffer.B, engine.q + textBuffer.j, engine.r + textBuffer.k, false);
+		spriteManager.drawFrame(textBuffer.y, 19, 0, textBuffer.h + textBuffer.j + 160, textBuffer.i + textBuffer.k + 160, false);
+		if (textBuffer.t.code != 0) {
+			spriteManager.draw(textBuffer.y, textBuffer.B, engine.centerX + textBuffer.j, engine.centerY + textBuffer.k, false);
 		}
-		if (account.b.C != 7) {
-			spriteManager.a(textBuffer.y, textBuffer.C, x + textBuffer.j, y + textBuffer.k, false);
+		if (account.save.C != 7) {
+			spriteManager.draw(textBuffer.y, textBuffer.C, x + textBuffer.j, y + textBuffer.k, false);
 		}
 	}
 
 	// 绘制第几章
 	public final void c() {
 		String s;
-		if (account.b.C == 7) {
+		if (account.save.C == 7) {
 			s = "未完待续";
 		} else {
-			s = "第" + account.b.C + "章";
+			s = "第" + account.save.C + "章";
 		}
-		graphics.e();
-		textRenderer.b(GameCanvas.screenWidth - 20);
-		textRenderer.a(Graphics2.b(255, 255, 255));
-		if (g_WorldGlobal_loc_X[textBuffer.t.a][1] + textBuffer.i + textBuffer.m > engine.r + 100) {
-			graphics.d(0, 0, GameCanvas.screenWidth, 50);
-			graphics.e();
-			textRenderer.a(5, 50, s, 0, 3);
+		graphics.reset();
+		textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
+		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+		if (g_WorldGlobal_loc_X[textBuffer.t.code][1] + textBuffer.i + textBuffer.m > engine.centerY + 100) {
+			graphics.fillRect(0, 0, GameCanvas.screenWidth, 50);
+			graphics.reset();
+			textRenderer.drawAligned(5, 50, s, 0, 3);
 		} else {
-			graphics.d(0, GameCanvas.screenHeight - 50, GameCanvas.screenWidth, 50);
-			graphics.e();
-			textRenderer.a(5, GameCanvas.screenHeight - 70, s, 0, 3);
+			graphics.fillRect(0, GameCanvas.screenHeight - 50, GameCanvas.screenWidth, 50);
+			graphics.reset();
+			textRenderer.drawAligned(5, GameCanvas.screenHeight - 70, s, 0, 3);
 		}
 	}
 
 	// 绘制菜单
 	public final void d() {
-		graphics.c(0, 16, 16);
-		graphics.d(GameCanvas.screenWidth - 80, GameCanvas.screenHeight - 70, 80, 50);
-		Geometry.a(textBuffer.v, GameCanvas.screenWidth - 80, GameCanvas.screenHeight - 70, 80, 50);
-		graphics.e();
-		textRenderer.a(engine.q + (GameCanvas.screenWidth - 20) / 2, GameCanvas.screenHeight - 65, "#:商店", 2, 3);
-		if (g_WorldGlobal_loc_X[textBuffer.t.a][1] + textBuffer.i + textBuffer.m > engine.r + 100) {
-			textRenderer.a(engine.q - (GameCanvas.screenWidth - 20) / 2, 5, mapDescriptions[textBuffer.t.a], 0, 0);// 地图描述
+		graphics.setStyle(0, 16, 16);
+		graphics.fillRect(GameCanvas.screenWidth - 80, GameCanvas.screenHeight - 70, 80, 50);
+		Geometry.setRect(textBuffer.v, GameCanvas.screenWidth - 80, GameCanvas.screenHeight - 70, 80, 50);
+		graphics.reset();
+		textRenderer.drawAligned(engine.centerX + (GameCanvas.screenWidth - 20) / 2, GameCanvas.screenHeight - 65, "#:商店", 2, 3);
+		if (g_WorldGlobal_loc_X[textBuffer.t.code][1] + textBuffer.i + textBuffer.m > engine.centerY + 100) {
+			textRenderer.drawAligned(engine.centerX - (GameCanvas.screenWidth - 20) / 2, 5, mapDescriptions[textBuffer.t.code], 0, 0);// 地图描述
 		} else {
-			textRenderer.a(engine.q - (GameCanvas.screenWidth - 20) / 2, GameCanvas.screenHeight - 40, mapDescriptions[textBuffer.t.a], 0, 0);
+			textRenderer.drawAligned(engine.centerX - (GameCanvas.screenWidth - 20) / 2, GameCanvas.screenHeight - 40, mapDescriptions[textBuffer.t.code], 0, 0);
 		}
 	}
 
 	// 绘制当前位置名称
 	private void drawLocationName() {
-		graphics.e();
-		textRenderer.b(180);
-		textRenderer.a(Graphics2.b(255, 255, 255));
-		textRenderer.a(10, GameCanvas.screenHeight - 35, getRegionName(textBuffer.t.a, account.b.W.a), 0, 0);
+		graphics.reset();
+		textRenderer.setMaxWidth(180);
+		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+		textRenderer.drawAligned(10, GameCanvas.screenHeight - 35, getRegionName(textBuffer.t.code, account.save.area.code), 0, 0);
 	}
 	// 获取区域名称
 	private String getRegionName(int mapIndex, int regionIndex) {
@@ -187,18 +187,23 @@ public final class GameScreen{
 
 	}
 
+	// the name of a region, for the sign of a stage
+	public final String format(int mapIndex, int regionIndex) {
+		return getRegionName(mapIndex, regionIndex);
+	}
+
 	// 造型
 	public final void e() {
-		spriteManager.b(textBuffer.y, textBuffer.C, 9);
-		spriteManager.b(textBuffer.y, textBuffer.B, textBuffer.t.a + 9);
+		spriteManager.setAction(textBuffer.y, textBuffer.C, 9);
+		spriteManager.setAction(textBuffer.y, textBuffer.B, textBuffer.t.code + 9);
 		f();
 	}
 
 	// 计算地图镜头位置并平滑移动
 	public final void f() {
 		final byte frames = 16;// 帧
-		int i = g_WorldGlobal_loc_X[textBuffer.t.a][0];// 当前地图X
-		int j = g_WorldGlobal_loc_X[textBuffer.t.a][1];// 当前地图Y
+		int i = g_WorldGlobal_loc_X[textBuffer.t.code][0];// 当前地图X
+		int j = g_WorldGlobal_loc_X[textBuffer.t.code][1];// 当前地图Y
 		short mapWidth = 320;
 		short mapHeight = 320;
 		int k = ((mapWidth - GameCanvas.screenWidth) >> 1);
@@ -221,8 +226,8 @@ public final class GameScreen{
 		} else if (j > mapHeight) {
 			j = mapHeight;
 		}
-		textBuffer.l = (short) (engine.q - i);
-		textBuffer.m = (short) (engine.r - j);
+		textBuffer.l = (short) (engine.centerX - i);
+		textBuffer.m = (short) (engine.centerY - j);
 		if (textBuffer.l < -k) {
 			textBuffer.l = (short) -k;
 		}
@@ -244,10 +249,10 @@ public final class GameScreen{
 			textBuffer.k += (textBuffer.m - textBuffer.k) * textBuffer.f / frames;
 			textBuffer.f++;
 		}
-		if (textBuffer.t.a == 0) {
+		if (textBuffer.t.code == 0) {
 			int i1 = 0;
 			int j1 = 0;
-			switch (account.b.C) {
+			switch (account.save.C) {
 			case 1:
 				i1 = 20;
 				break;
@@ -269,12 +274,12 @@ public final class GameScreen{
 				j1 = 100;
 				break;
 			}
-			smoothCamera((engine.q + i1 - textBuffer.j) + 10, (engine.q + j1 - textBuffer.k) - 20);
+			smoothCamera((engine.centerX + i1 - textBuffer.j) + 10, (engine.centerX + j1 - textBuffer.k) - 20);
 		} else {
-			smoothCamera(g_WorldGlobal_loc_X[textBuffer.t.a][0], g_WorldGlobal_loc_X[textBuffer.t.a][1] );
+			smoothCamera(g_WorldGlobal_loc_X[textBuffer.t.code][0], g_WorldGlobal_loc_X[textBuffer.t.code][1] );
 		}
-		spriteManager.a(textBuffer.y, textBuffer.B, true);
-		spriteManager.a(textBuffer.y, textBuffer.C, true);
+		spriteManager.advanceFrame(textBuffer.y, textBuffer.B, true);
+		spriteManager.advanceFrame(textBuffer.y, textBuffer.C, true);
 		if (textBuffer.b && textBuffer.g == 9) {
 			textBuffer.b = false;
 			engine.b(5);
@@ -290,22 +295,22 @@ public final class GameScreen{
 		if (textBuffer.b) {
 			return false;
 		}
-		switch (event.a) {
+		switch (event.code) {
 		case -8:
 		case -7:
-			game.b(9, textBuffer.x,6);
+			game.setTargetAction(9, textBuffer.x,6);
 			break;
 		case -5:
 		case 53:// 确定
 			textBuffer.g = 0;
-			if(textBuffer.t.a ==9){
+			if(textBuffer.t.code ==9){
 				engine.b(5);
 				return true;
-			}else if (account.b.g[textBuffer.t.a]) {
-				account.b.D = (short) textBuffer.t.a;
-				account.b.W.a = 0;
+			}else if (account.save.g[textBuffer.t.code]) {
+				account.save.stageId = (short) textBuffer.t.code;
+				account.save.area.code = 0;
 				textBuffer.e = 32;
-				game.a(9, textBuffer.x,3);
+				game.queueAction(9, textBuffer.x,3);
 			}
 
 			break;
@@ -313,8 +318,8 @@ public final class GameScreen{
 		case -2:
 		case 54:
 		case 56:// 下
-			Game.b(textBuffer.t, 10, true);
-			spriteManager.b(textBuffer.y, textBuffer.B, textBuffer.t.a + 9);
+			Game.routeKeyAlt(textBuffer.t, 10, true);
+			spriteManager.setAction(textBuffer.y, textBuffer.B, textBuffer.t.code + 9);
 			textBuffer.f = 0;
 			textBuffer.g = 0;
 			break;
@@ -322,29 +327,29 @@ public final class GameScreen{
 		case -1:
 		case 50:
 		case 52:// 上
-			Game.b(textBuffer.t, 10, false);
-			spriteManager.b(textBuffer.y, textBuffer.B, textBuffer.t.a + 9);
+			Game.routeKeyAlt(textBuffer.t, 10, false);
+			spriteManager.setAction(textBuffer.y, textBuffer.B, textBuffer.t.code + 9);
 			textBuffer.f = 0;
 			textBuffer.g = 0;
 			break;
 		case 35:// #
-			if (textBuffer.t.a == 9) {
+			if (textBuffer.t.code == 9) {
 				engine.b(5);
 				return true;
 			} else {
-				textBuffer.t.a = 9;
+				textBuffer.t.code = 9;
 				textBuffer.f = 0;
 				textBuffer.g = 0;
 				textBuffer.b = true;
-				spriteManager.b(textBuffer.y, textBuffer.B, textBuffer.t.a + 9);
+				spriteManager.setAction(textBuffer.y, textBuffer.B, textBuffer.t.code + 9);
 			}
 			break;
 		case 42:
 			if (textBuffer.d) {
-				if (account.b.j[textBuffer.t.a][0]) {
-					account.b.j[textBuffer.t.a][0] = false;
+				if (account.save.j[textBuffer.t.code][0]) {
+					account.save.j[textBuffer.t.code][0] = false;
 				} else {
-					account.c(textBuffer.t.a, 0);
+					account.c(textBuffer.t.code, 0);
 				}
 			}
 			break;
@@ -353,29 +358,29 @@ public final class GameScreen{
 	}
 
 	public final void h() {
-		graphics.c(0, textBuffer.e, 16);
-		graphics.d(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		graphics.setStyle(0, textBuffer.e, 16);
+		graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 	}
 
 	public final void i() {
-		graphics.c(0, textBuffer.e, 16);
-		graphics.d(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		graphics.setStyle(0, textBuffer.e, 16);
+		graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 	}
 
 	public final void j() {
-		spriteManager.b(textBuffer.y, textBuffer.z, 0);
+		spriteManager.setAction(textBuffer.y, textBuffer.z, 0);
 	}
 
 	// 绘制区域选择栏
 	public final void k() {
 		int i = 0;
-		int j = engine.q - 80;
+		int j = engine.centerX - 80;
 		int ai[] = { 0, 2, 3, -2, -3, -4, -3, -2, 3, 2, 0 };
-		if (j + account.b.W.a * 50 > GameCanvas.screenWidth - 50) {
-			j -= (account.b.W.a - (GameCanvas.screenWidth - 50 - j) / 50) * 50;
+		if (j + account.save.area.code * 50 > GameCanvas.screenWidth - 50) {
+			j -= (account.save.area.code - (GameCanvas.screenWidth - 50 - j) / 50) * 50;
 		}
-		int l = j + account.b.W.a * 50;
-		switch (textBuffer.t.a) {
+		int l = j + account.save.area.code * 50;
+		switch (textBuffer.t.code) {
 		case 0:
 			i = 1287;
 			break;
@@ -407,38 +412,38 @@ public final class GameScreen{
 			i = 1285;
 			break;
 		}
-		graphics.c(0, 12, 16);
-		graphics.d(0, engine.r - 40, GameCanvas.screenWidth, 80);
-		graphics.e();
-		for (int i1 = 0; i1 < itemCounts[textBuffer.t.a]; i1++) {
-			if (account.b.W.a == i1) {
-				game.a(j, engine.r + 10 + ai[textBuffer.q], 0, 0, imageLoader.b(i), 0, 0, 1);
+		graphics.setStyle(0, 12, 16);
+		graphics.fillRect(0, engine.centerY - 40, GameCanvas.screenWidth, 80);
+		graphics.reset();
+		for (int i1 = 0; i1 < itemCounts[textBuffer.t.code]; i1++) {
+			if (account.save.area.code == i1) {
+				game.drawImage(j, engine.centerY + 10 + ai[textBuffer.q], 0, 0, imageLoader.getImage(i), 0, 0, 1);
 			} else {
-				game.a(j, engine.r + 10, 0, 0, imageLoader.b(i), 0, 0, 1);
+				game.drawImage(j, engine.centerY + 10, 0, 0, imageLoader.getImage(i), 0, 0, 1);
 			}
-			if (account.b.h[textBuffer.t.a][i1]) {
-				game.a(j, engine.r - 15, 0, 0, imageLoader.b(1808), 0, 0, 1);
-			} else if (!account.b.j[textBuffer.t.a][i1]) {
-				game.a(j, engine.r - 15, 0, 0, imageLoader.b(1293), 0, 0, 1);
+			if (account.save.h[textBuffer.t.code][i1]) {
+				game.drawImage(j, engine.centerY - 15, 0, 0, imageLoader.getImage(1808), 0, 0, 1);
+			} else if (!account.save.j[textBuffer.t.code][i1]) {
+				game.drawImage(j, engine.centerY - 15, 0, 0, imageLoader.getImage(1293), 0, 0, 1);
 			}
 			j += 50;
 		}
-		spriteManager.a(textBuffer.y, textBuffer.z, l, (engine.r + 14) + ai[textBuffer.q], false);
+		spriteManager.draw(textBuffer.y, textBuffer.z, l, (engine.centerY + 14) + ai[textBuffer.q], false);
 		if (textBuffer.p == 0) {
-			graphics.c(0, 0, 2048);
-			game.a(l - 13, (engine.r + 5) + ai[textBuffer.q], 0, 0, imageLoader.b(1291), 0, 0,2);
-			graphics.e();
-			game.a(l + 13, (engine.r + 5) + ai[textBuffer.q], 0, 0, imageLoader.b(1291), 0, 0, 0);
+			graphics.setStyle(0, 0, 2048);
+			game.drawImage(l - 13, (engine.centerY + 5) + ai[textBuffer.q], 0, 0, imageLoader.getImage(1291), 0, 0, 2);
+			graphics.reset();
+			game.drawImage(l + 13, (engine.centerY + 5) + ai[textBuffer.q], 0, 0, imageLoader.getImage(1291), 0, 0, 0);
 		} else if (textBuffer.p == 1 || textBuffer.p == 2) {
-			graphics.c(0, 0, 2048);
-			game.a(l - 13, (engine.r + 5) + ai[textBuffer.q], 0, 0, imageLoader.b(1294), 0, 0, 2);
-			graphics.e();
-			game.a(l + 13, (engine.r + 5) + ai[textBuffer.q], 0, 0, imageLoader.b(1294), 0, 0, 0);
+			graphics.setStyle(0, 0, 2048);
+			game.drawImage(l - 13, (engine.centerY + 5) + ai[textBuffer.q], 0, 0, imageLoader.getImage(1294), 0, 0, 2);
+			graphics.reset();
+			game.drawImage(l + 13, (engine.centerY + 5) + ai[textBuffer.q], 0, 0, imageLoader.getImage(1294), 0, 0, 0);
 		} else {
-			graphics.c(0, 0, 2048);
-			game.a(l - 13, (engine.r + 5) + ai[textBuffer.q], 0, 0, imageLoader.b(1295), 0, 0, 2);
-			graphics.e();
-			game.a(l + 13, (engine.r + 5) + ai[textBuffer.q], 0, 0, imageLoader.b(1295), 0, 0, 0);
+			graphics.setStyle(0, 0, 2048);
+			game.drawImage(l - 13, (engine.centerY + 5) + ai[textBuffer.q], 0, 0, imageLoader.getImage(1295), 0, 0, 2);
+			graphics.reset();
+			game.drawImage(l + 13, (engine.centerY + 5) + ai[textBuffer.q], 0, 0, imageLoader.getImage(1295), 0, 0, 0);
 		}
 
 		c();
@@ -447,65 +452,65 @@ public final class GameScreen{
 	}
 
 	public final boolean b(KeyEvent event) {
-		switch (event.a) {
+		switch (event.code) {
 		case -8:
 		case -7:
-			game.a(9, textBuffer.x,0);
+			game.queueAction(9, textBuffer.x,0);
 			break;
 		case -5:
 		case 53:
-			if(textBuffer.t.a==9){
+			if(textBuffer.t.code==9){
 				engine.b(5);
 				return true;
 			}
-			if (account.b.j[textBuffer.t.a][account.b.W.a]) {
-				account.b.D = (short) textBuffer.t.a;// 地点
-				account.b.n = account.b.h[textBuffer.t.a][account.b.W.a];
+			if (account.save.j[textBuffer.t.code][account.save.area.code]) {
+				account.save.stageId = (short) textBuffer.t.code;// 地点
+				account.save.n = account.save.h[textBuffer.t.code][account.save.area.code];
 				account.b();
 				resetDialogState();
-				engine.a(1);
+				engine.setGameState(1);
 				Account acc = this.account;
 				for (int i = 0; i < 10; i++) {
-					acc.b.aw[i].a = 0;
-					acc.b.aw[i].c = 1;
-					acc.b.aw[i].d = 0;
-					acc.b.aw[i].b = 0;
+					acc.save.aw[i].a = 0;
+					acc.save.aw[i].c = 1;
+					acc.save.aw[i].d = 0;
+					acc.save.aw[i].b = 0;
 					// 重复处理直到 c 达到 99
 					do {
-						acc.b((Account.g(acc.b.aw[i].c)), i);
-					} while (acc.b.aw[i].c < 99);
+						acc.b((Account.g(acc.save.aw[i].c)), i);
+					} while (acc.save.aw[i].c < 99);
 				}
 				return true;
 			}
 			break;
 		case -4:
 		case 54:// 右
-			Game.a(account.b.W, itemCounts[textBuffer.t.a], true);
+			Game.stepSelection(account.save.area, itemCounts[textBuffer.t.code], true);
 			if (!textBuffer.d) {
-				if (!account.b.j[textBuffer.t.a][account.b.W.a]) {
-					Game.a(account.b.W, itemCounts[textBuffer.t.a], false);
+				if (!account.save.j[textBuffer.t.code][account.save.area.code]) {
+					Game.stepSelection(account.save.area, itemCounts[textBuffer.t.code], false);
 				}
 			}
 			break;
 		case -3:
 		case 52:// 左
-			Game.a(account.b.W, itemCounts[textBuffer.t.a], false);
+			Game.stepSelection(account.save.area, itemCounts[textBuffer.t.code], false);
 			if (!textBuffer.d) {
-				if (!account.b.j[textBuffer.t.a][account.b.W.a]) {
-					Game.a(account.b.W, itemCounts[textBuffer.t.a], true);
+				if (!account.save.j[textBuffer.t.code][account.save.area.code]) {
+					Game.stepSelection(account.save.area, itemCounts[textBuffer.t.code], true);
 				}
 			}
 			break;
 		case 42:// *
 			if (textBuffer.d) {
-				if (account.b.j[textBuffer.t.a][account.b.W.a]) {
-					account.b.j[textBuffer.t.a][account.b.W.a] = false;
-					account.b.h[textBuffer.t.a][account.b.W.a] = false;
+				if (account.save.j[textBuffer.t.code][account.save.area.code]) {
+					account.save.j[textBuffer.t.code][account.save.area.code] = false;
+					account.save.h[textBuffer.t.code][account.save.area.code] = false;
 					for (int i = 0; i < 10; i++) {
-						account.b.i[textBuffer.t.a][account.b.W.a][i] = false;
+						account.save.i[textBuffer.t.code][account.save.area.code][i] = false;
 					}
 				} else {
-					account.c(textBuffer.t.a, account.b.W.a);
+					account.c(textBuffer.t.code, account.save.area.code);
 				}
 			}
 			break;
@@ -514,21 +519,21 @@ public final class GameScreen{
 	}
 
 	public final void l() {
-		spriteManager.b(textBuffer.y, textBuffer.z, 0);
+		spriteManager.setAction(textBuffer.y, textBuffer.z, 0);
 	}
 
 
 	public final void m() {
 		int j = 0;
-		int k = engine.q - 100;
-		int l = engine.r;
-		if (account.b.E < 6) {
-			k -= (account.b.E) * 50;
+		int k = engine.centerX - 100;
+		int l = engine.centerY;
+		if (account.save.zoneId < 6) {
+			k -= (account.save.zoneId) * 50;
 		} else { 
 			k -= 300;
 		}
-		int i1 = k + (account.b.E) * 50;
-		switch (textBuffer.t.a) {
+		int i1 = k + (account.save.zoneId) * 50;
+		switch (textBuffer.t.code) {
 		case 0:
 			j = 1287;
 			break;
@@ -560,41 +565,41 @@ public final class GameScreen{
 			j = 1285;
 			break;
 		}
-		graphics.c(0, 12, 16);
-		graphics.d(0, engine.r - 40, GameCanvas.screenWidth, 80);
-		graphics.e();
+		graphics.setStyle(0, 12, 16);
+		graphics.fillRect(0, engine.centerY - 40, GameCanvas.screenWidth, 80);
+		graphics.reset();
 		for (int j1 = 0; j1 < 10; j1++) {
-			game.a(imageLoader.b(j), k, l + 10);
+			game.a(imageLoader.getImage(j), k, l + 10);
 			k += 50;
 		}
-		spriteManager.a(textBuffer.y, textBuffer.z, i1 + 23, engine.r + 14, false);
+		spriteManager.draw(textBuffer.y, textBuffer.z, i1 + 23, engine.centerY + 14, false);
 		c();
 		drawLocationName();
 
 	}
 
 	public final boolean c(KeyEvent event) {
-		switch (event.a) {
+		switch (event.code) {
 		case -8:
 		case -7:
-			game.a(9, textBuffer.x,0);
+			game.queueAction(9, textBuffer.x,0);
 			break;
 		case -5:
 		case 53:
-			engine.a(1);
+			engine.setGameState(1);
 			return true;
 		case -4:
 		case 54:
-			account.b.E++;
-			if ((account.b.E) > 9) {
-				account.b.E = 9;
+			account.save.zoneId++;
+			if ((account.save.zoneId) > 9) {
+				account.save.zoneId = 9;
 			}
 			break;
 		case -3:
 		case 52:
-			account.b.E--;
-			if (account.b.E < 0) {
-				account.b.E = 0;
+			account.save.zoneId--;
+			if (account.save.zoneId < 0) {
+				account.save.zoneId = 0;
 			}
 			break;
 		}
@@ -604,7 +609,7 @@ public final class GameScreen{
 	public final void n() {
 		textBuffer.p = 0;
 		textBuffer.q = 0;
-		spriteManager.b(textBuffer.y, textBuffer.A, 2 + account.b.C - 1);
+		spriteManager.setAction(textBuffer.y, textBuffer.A, 2 + account.save.C - 1);
 	}
 
 	// 绘制章节标题和剧情
@@ -616,9 +621,9 @@ public final class GameScreen{
 		if (textBuffer.p != 4) {
 			graphics.c();
 		}
-		graphics.e();
-		textRenderer.a(Graphics2.b(255, 255, 255));
-		textRenderer.b(120);
+		graphics.reset();
+		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+		textRenderer.setMaxWidth(120);
 		System.out.println("g_World.nFrame============================" + textBuffer.p);
 		if (textBuffer.p != 4) {
 			int k = 32 - textBuffer.q;
@@ -626,8 +631,8 @@ public final class GameScreen{
 				k = textBuffer.s;
 			}
 			k = (k * 255) >> 5;
-			textRenderer.a(Graphics2.b(k, k, k));
-			textRenderer.a(engine.q, (engine.r - 5 -  50- 30) + j, chapterTitles[account.b.C-1], 1, 0);
+			textRenderer.setWrapWidth(Graphics2.rgb(k, k, k));
+			textRenderer.drawAligned(engine.centerX, (engine.centerY - 5 -  50- 30) + j, chapterTitles[account.save.C-1], 1, 0);
 		}
 		if (textBuffer.p > 0 && textBuffer.p != 4) {
 			int l = 32 - textBuffer.q;
@@ -635,184 +640,184 @@ public final class GameScreen{
 				l = textBuffer.r;
 			}
 			l = (l * 255) >> 5;
-			textRenderer.a(Graphics2.b(l, l, l));
-			textRenderer.a(engine.q - 60, engine.r + 30 -  50-30 + j, chapterStories[account.b.C-1], 0, 0);
+			textRenderer.setWrapWidth(Graphics2.rgb(l, l, l));
+			textRenderer.drawAligned(engine.centerX - 60, engine.centerY + 30 -  50-30 + j, chapterStories[account.save.C-1], 0, 0);
 		}
-		if (textBuffer.p != 4 && account.b.C != 7) {
-			graphics.e();
-			graphics.a(0);
+		if (textBuffer.p != 4 && account.save.C != 7) {
+			graphics.reset();
+			graphics.setAlpha(0);
 		}
-		graphics.e();
+		graphics.reset();
 		if (textBuffer.p != 3 && textBuffer.p == 4) {
-			graphics.a(textBuffer.q);
-			graphics.c(0, textBuffer.q, 16);
-			graphics.d(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+			graphics.setAlpha(textBuffer.q);
+			graphics.setStyle(0, textBuffer.q, 16);
+			graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		}
 		if (textBuffer.p == 2 && textBuffer.r == 32 && textBuffer.q == 0) {
-			if (account.b.C != 5) {
-				textRenderer.a(engine.q, GameCanvas.screenHeight - 30, "按确认键继续", 1, 0);
+			if (account.save.C != 5) {
+				textRenderer.drawAligned(engine.centerX, GameCanvas.screenHeight - 30, "按确认键继续", 1, 0);
 			} else {
-				textRenderer.a(engine.q, GameCanvas.screenHeight - 30, "按确认键返回", 1, 0);
+				textRenderer.drawAligned(engine.centerX, GameCanvas.screenHeight - 30, "按确认键返回", 1, 0);
 			}
 		}
-		graphics.e();
+		graphics.reset();
 	}
 
 	public final boolean d(KeyEvent event) {
-		if (event.a == 0) {
+		if (event.code == 0) {
 			return false;
 		}
-		if (event.a == -5) {// 确认键
-			if (textBuffer.p == 2 && textBuffer.r == 32 && textBuffer.q == 0 && account.b.C != 7) {
+		if (event.code == -5) {// 确认键
+			if (textBuffer.p == 2 && textBuffer.r == 32 && textBuffer.q == 0 && account.save.C != 7) {
 				textBuffer.p++;
 				textBuffer.q = 0;
-			} else if (account.b.C == 7 && textBuffer.p == 2 && textBuffer.r == 32 && textBuffer.q == 0) {
-				account.a.d = 1;
-				account.b.u = true;
-				account.b.a[76] = true;
-				game.a(61, 0);
+			} else if (account.save.C == 7 && textBuffer.p == 2 && textBuffer.r == 32 && textBuffer.q == 0) {
+				account.tileState.d = 1;
+				account.save.u = true;
+				account.save.a[76] = true;
+				game.playCue(61, 0);
 				account.g();
 				account.d();
-				engine.a(7);
+				engine.setGameState(7);
 			}
 		}
 		return false;
 	}
 
 	public final void p() {
-		int i = engine.q - 58;
-		int j = engine.r - 40;
-		game.k();
+		int i = engine.centerX - 58;
+		int j = engine.centerY - 40;
+		game.clearScreen();
 		for (int k = 0; k < 4; k++) {
-			game.a(i, j, 116, 17, (k == textBuffer.u.a ? 0 : 1), k == textBuffer.u.a);
-			Geometry.a(textBuffer.w[k], i, j, 116, 17);
-			textRenderer.a(Graphics2.b(31, 33, 63));
-			textRenderer.a(engine.q, j + 8, menuItems[k], 4, 0);
+			game.drawTab(i, j, 116, 17, (k == textBuffer.u.code ? 0 : 1), k == textBuffer.u.code);
+			Geometry.setRect(textBuffer.w[k], i, j, 116, 17);
+			textRenderer.setWrapWidth(Graphics2.rgb(31, 33, 63));
+			textRenderer.drawAligned(engine.centerX, j + 8, menuItems[k], 4, 0);
 			j += 26;
 		}
 	}
 
 	public final boolean e(KeyEvent event) {
-		if (event.a == 0) {
+		if (event.code == 0) {
 			return false;
 		}
-		switch (event.a) {
+		switch (event.code) {
 		case -8:
 		case -7:
-			game.a(9, textBuffer.x);
+			game.moveTarget(9, textBuffer.x);
 			break;
 		case -5:
 		case 53:// 确定
-			switch (textBuffer.u.a) {
+			switch (textBuffer.u.code) {
 			case 0:// 保存游戏
-				account.b.A = 4;
+				account.save.slotC = 4;
 				account.g();
 				account.y();
 				account.d();
-				game.a(textBuffer.D, false, 148, 160, "", "已保存", 0);
-				Game.a(textBuffer.D.l[0], 40, 19);
-				game.b(9, textBuffer.x, 10);
+				game.openDialog(textBuffer.D, false, 148, 160, "", "已保存", 0);
+				Game.setButtonSize(textBuffer.D.buttons[0], 40, 19);
+				game.setTargetAction(9, textBuffer.x,10);
 				break;
 			case 1:// 游戏说明
-				game.b(9, textBuffer.x, 7);
+				game.setTargetAction(9, textBuffer.x,7);
 				break;
 			case 2:// 游戏设定
-				game.b(9, textBuffer.x, 8);
+				game.setTargetAction(9, textBuffer.x,8);
 				break;
 			case 3:// 主菜单
-				game.b(9, textBuffer.x, 9);
+				game.setTargetAction(9, textBuffer.x,9);
 				break;
 			}
 			break;
 		case -2:
 		case 56:// 下
-			Game.a(textBuffer.u, 4, true);
+			Game.stepSelection(textBuffer.u, 4, true);
 			break;
 		case -1:
 		case 50:// 上
-			Game.a(textBuffer.u, 4, false);
+			Game.stepSelection(textBuffer.u, 4, false);
 			break;
 		}
 		return false;
 	}
 
 	public final void q() {
-		phoneDialog.a(0);
+		phoneDialog.setSelected(0);
 	}
 
 	public final void a(int i) {
-		game.k();
+		game.clearScreen();
 		phoneDialog.b();
 	}
 
 	public final boolean f(KeyEvent event) {
-		if (event.a == 0) {
+		if (event.code == 0) {
 			return false;
 		}
-		switch (event.a) {
+		switch (event.code) {
 		case -8:
 		case -7:
-			game.a(9, textBuffer.x);
+			game.moveTarget(9, textBuffer.x);
 			return false;
 		default:
 			break;
 		}
-		return (phoneDialog.a(event));
+		return (phoneDialog.handleCallKey(event));
 	}
 
 	public final void b(int i) {
-		game.k();
-		textRenderer.a(Graphics2.b(255, 255, 255));
-		textRenderer.a(engine.q, engine.r - 70, "游戏设定", 4, 0);
-		optionsMenu.b();
+		game.clearScreen();
+		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+		textRenderer.drawAligned(engine.centerX, engine.centerY - 70, "游戏设定", 4, 0);
+		optionsMenu.drawMenu();
 	}
 
 	public final boolean g(KeyEvent event) {
-		if (event.a == 0) {
+		if (event.code == 0) {
 			return false;
 		}
-		switch (event.a) {
+		switch (event.code) {
 		case -8:
 		case -7:
-			optionsMenu.c();
-			game.a(9, textBuffer.x);
+			optionsMenu.saveSettings();
+			game.moveTarget(9, textBuffer.x);
 			return false;
 		default:
 			break;
 		}
-		return (optionsMenu.a(event));
+		return (optionsMenu.handleEvent(event));
 	}
 
 	// 退出游戏
 	public final void r() {
-		game.a(textBuffer.D, false, 148, 150, "", "结束游戏回到主菜单吗？", 1);
-		Game.a(textBuffer.D.l, 47, 19);
-		textBuffer.D.c.a = 1;
+		game.openDialog(textBuffer.D, false, 148, 150, "", "结束游戏回到主菜单吗？", 1);
+		Game.setButtonSizes(textBuffer.D.buttons, 47, 19);
+		textBuffer.D.selection.code = 1;
 	}
 
 	public final void s() {
-		game.b(textBuffer.D, engine.q - textBuffer.D.e / 2, engine.r - textBuffer.D.f / 2);
+		game.drawDialog(textBuffer.D, engine.centerX - textBuffer.D.width / 2, engine.centerY - textBuffer.D.height / 2);
 	}
 
 	public final boolean h(KeyEvent event) {
-		if (event.a == 0) {
+		if (event.code == 0) {
 			return false;
 		}
-		switch (event.a) {
+		switch (event.code) {
 		case -8:
 		case -7:
-			game.a(9, textBuffer.x);
+			game.moveTarget(9, textBuffer.x);
 			break;
 		case -5:
 		case 53:
-			game.a(9, textBuffer.x);
-			if (textBuffer.D.c.a == 0) {
-				engine.a(7);
+			game.moveTarget(9, textBuffer.x);
+			if (textBuffer.D.selection.code == 0) {
+				engine.setGameState(7);
 				return true;
 			}
 			break;
 		default:
-			game.a(textBuffer.D, event);
+			game.handleKey(textBuffer.D, event);
 			break;
 		}
 		return false;
@@ -820,27 +825,27 @@ public final class GameScreen{
 
 	public final void c(int i) {
 		boardData.a(9, Game.b(9, textBuffer.x), i);
-		game.b(textBuffer.D, engine.q - textBuffer.D.e / 2, engine.r - textBuffer.D.f / 2);
+		game.drawDialog(textBuffer.D, engine.centerX - textBuffer.D.width / 2, engine.centerY - textBuffer.D.height / 2);
 	}
 
 	public final boolean i(KeyEvent event) {
-		if (event.a == 0) {
+		if (event.code == 0) {
 			return false;
 		}
-		switch (event.a) {
+		switch (event.code) {
 		case -5:
 		case 53:
-			game.a(9, textBuffer.x);
+			game.moveTarget(9, textBuffer.x);
 			break;
 		default:
-			game.a(textBuffer.D, event);
+			game.handleKey(textBuffer.D, event);
 			break;
 		}
 		return false;
 	}
 
 	public final void t() {
-		game.b(9, textBuffer.x,5);
+		game.setTargetAction(9, textBuffer.x,5);
 	}
 
 	private void resetDialogState(){

@@ -33,27 +33,27 @@ public final class GiftShopScreen {
     public final void drawPriceScreen()
     {
         renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
-        renderer.drawRegion(buttonImage.centerX - 40, buttonImage.centerY + 30, 0, 0, messageBox.getImage(1239), 0, 0, 2);
-        color.setEffect(0, 0, 2048);
-        renderer.drawRegion(buttonImage.centerX + 40, buttonImage.centerY + 30, 0, 0, messageBox.getImage(1239), 0, 0, 0);
-        color.resetEffect();
-        renderer.drawBox((buttonImage.centerX - 25), (buttonImage.centerY - 3 + 31), 51, 13);
-        color.setEffect(Graphics2.rgb(255, 255, 255), 0, 16);
-        renderer.drawNumber((buttonImage.centerX + 20), (buttonImage.centerY + 31), prices[gameState.slots[0].value]);
+        renderer.drawImage(buttonImage.centerX - 40, buttonImage.centerY + 30, 0, 0, messageBox.getImage(1239), 0, 0, 2);
+        color.setStyle(0, 0, 2048);
+        renderer.drawImage(buttonImage.centerX + 40, buttonImage.centerY + 30, 0, 0, messageBox.getImage(1239), 0, 0, 0);
+        color.reset();
+        renderer.drawPanel((buttonImage.centerX - 25), (buttonImage.centerY - 3 + 31), 51, 13);
+        color.setStyle(Graphics2.rgb(255, 255, 255), 0, 16);
+        renderer.drawNumber((buttonImage.centerX + 20), (buttonImage.centerY + 31), prices[gameState.slots[0].code]);
     }
     
     public final boolean handlePriceInput(KeyEvent keyevent)
     {
-        if(keyevent.keyCode == 0)
+        if(keyevent.code == 0)
             return false;
-        switch(keyevent.keyCode)
+        switch(keyevent.code)
         {
         default:
             break;
 
         case -8:
         case -7:
-            renderer.exitState(10, gameState.tracker);
+            renderer.moveTarget(10, gameState.tracker);
             break;
 
         case -4:
@@ -68,7 +68,7 @@ public final class GiftShopScreen {
 
         case -5:
         case 53: // '5'
-            renderer.setState(10, gameState.tracker, 1);
+            renderer.setTargetAction(10, gameState.tracker, 1);
             break;
         }
         return false;
@@ -76,10 +76,10 @@ public final class GiftShopScreen {
 
     public final void showPaymentConfirm()
     {
-        String s = (new StringBuffer()).append("/c1\uc2e4\uc81c \ud604\uae08 ").append(prices[gameState.slots[0].value]).append("\uc6d0\uc758 \ucd94\uac00 \uc815\ubcf4\uc774\uc6a9\ub8cc(\ud1b5\ud654\ub8cc\ubcc4\ub3c4)/c/\uac00 \ubd80\uacfc\ub429\ub2c8\ub2e4. \uc544\uc774\ud15c \uad6c\ub9e4\uc911 \uc77c\ubd80 \uc2dc\uac04\uc774 \uc18c\uc694 \ub420 \uc218 \uc788\uc73c\ubbc0\ub85c \uac15\uc81c\uc885\ub8cc \ud558\uc9c0\ub9c8\uc138\uc694./\uacb0\uc7ac \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?").toString();
+        String s = (new StringBuffer()).append("/c1\uc2e4\uc81c \ud604\uae08 ").append(prices[gameState.slots[0].code]).append("\uc6d0\uc758 \ucd94\uac00 \uc815\ubcf4\uc774\uc6a9\ub8cc(\ud1b5\ud654\ub8cc\ubcc4\ub3c4)/c/\uac00 \ubd80\uacfc\ub429\ub2c8\ub2e4. \uc544\uc774\ud15c \uad6c\ub9e4\uc911 \uc77c\ubd80 \uc2dc\uac04\uc774 \uc18c\uc694 \ub420 \uc218 \uc788\uc73c\ubbc0\ub85c \uac15\uc81c\uc885\ub8cc \ud558\uc9c0\ub9c8\uc138\uc694./\uacb0\uc7ac \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?").toString();
         renderer.openDialog(gameState.pool, false, 148, 170, "", s, 1);
         Game.setButtonSizes(gameState.pool.buttons, 47, 19);
-        gameState.pool.selection.value = 1;
+        gameState.pool.selection.code = 1;
         gameState.slots[1] = gameState.pool.selection;
     }
 
@@ -90,26 +90,26 @@ public final class GiftShopScreen {
 
     public final boolean handleFrameInput(KeyEvent keyevent)
     {
-        if(keyevent.keyCode == 0)
+        if(keyevent.code == 0)
             return false;
-        switch(keyevent.keyCode)
+        switch(keyevent.code)
         {
         default:
-            renderer.handleDialogKey(gameState.pool, keyevent);
+            renderer.handleKey(gameState.pool, keyevent);
             gameState.slots[1] = gameState.pool.selection;
             break;
 
         case -8:
         case -7:
-            renderer.exitState(10, gameState.tracker);
+            renderer.moveTarget(10, gameState.tracker);
             break;
 
         case -5:
         case 53: // '5'
-            if(gameState.slots[1].value == 0)
-                renderer.setState(10, gameState.tracker, 3);
+            if(gameState.slots[1].code == 0)
+                renderer.setTargetAction(10, gameState.tracker, 3);
             else
-                renderer.exitState(10, gameState.tracker);
+                renderer.moveTarget(10, gameState.tracker);
             break;
         }
         return false;
@@ -117,11 +117,11 @@ public final class GiftShopScreen {
 
     public final void showPaymentMethodPrompt()
     {
-        String s = (new StringBuffer()).append("/c1\ud604\uae08 ").append(prices[gameState.slots[0].value]).append("\uc6d0/c/ \ud639\uc740 /c1").append(prices[gameState.slots[0].value]).append("KOIN/c/\uc774 \ud544\uc694 \ud569\ub2c8\ub2e4. \uacb0\uc81c \ubc29\ubc95\uc744 \uc120\ud0dd\ud574\uc8fc\uc138\uc694.").toString();
+        String s = (new StringBuffer()).append("/c1\ud604\uae08 ").append(prices[gameState.slots[0].code]).append("\uc6d0/c/ \ud639\uc740 /c1").append(prices[gameState.slots[0].code]).append("KOIN/c/\uc774 \ud544\uc694 \ud569\ub2c8\ub2e4. \uacb0\uc81c \ubc29\ubc95\uc744 \uc120\ud0dd\ud574\uc8fc\uc138\uc694.").toString();
         renderer.openDialog(gameState.pool, false, 148, 160, "", s, 2);
         renderer.setButtonLabel(gameState.pool.buttons[0], 70, 19, "\ud734\ub300\ud3f0 \uacb0\uc81c");
         renderer.setButtonLabel(gameState.pool.buttons[1], 70, 19, "\ucf54 \uc778 \uacb0 \uc81c");
-        gameState.pool.selection.value = 0;
+        gameState.pool.selection.code = 0;
         gameState.slots[2] = gameState.pool.selection;
     }
 
@@ -132,27 +132,27 @@ public final class GiftShopScreen {
 
     public final boolean handleMinimumInput(KeyEvent keyevent)
     {
-        if(keyevent.keyCode == 0)
+        if(keyevent.code == 0)
             return false;
-        switch(keyevent.keyCode)
+        switch(keyevent.code)
         {
         default:
-            renderer.handleDialogKey(gameState.pool, keyevent);
+            renderer.handleKey(gameState.pool, keyevent);
             gameState.slots[2] = gameState.pool.selection;
             break;
 
         case -8:
         case -7:
-            renderer.exitState(10, gameState.tracker);
+            renderer.moveTarget(10, gameState.tracker);
             break;
 
         case -5:
         case 53: // '5'
             // both payment methods lead to the same state
-            if(gameState.slots[2].value == 0)
-                renderer.setState(10, gameState.tracker, 3);
+            if(gameState.slots[2].code == 0)
+                renderer.setTargetAction(10, gameState.tracker, 3);
             else
-                renderer.setState(10, gameState.tracker, 3);
+                renderer.setTargetAction(10, gameState.tracker, 3);
             break;
         }
         return false;
@@ -167,16 +167,16 @@ public final class GiftShopScreen {
     public final void drawProgressBar()
     {
         renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
-        painter.setColor(Graphics2.rgb(255, 255, 255));
-        color.setEffect(0, 0, 16);
+        painter.setWrapWidth(Graphics2.rgb(255, 255, 255));
+        color.setStyle(0, 0, 16);
         color.fillRect(buttonImage.centerX - 69, buttonImage.centerY, 138, 6);
-        color.setEffect(Graphics2.rgb(146, 109, 255), 0, 16);
+        color.setStyle(Graphics2.rgb(146, 109, 255), 0, 16);
         color.fillRect(buttonImage.centerX - 69 + 1, buttonImage.centerY + 1, (136 * gameState.count) / 10, 4);
     }
 
     public final void showQuantityMessage()
     {
-        String s = (new StringBuffer()).append(prices[gameState.slots[0].value]).append(purchaseDoneText).toString();
+        String s = (new StringBuffer()).append(prices[gameState.slots[0].code]).append(purchaseDoneText).toString();
         renderer.openDialog(gameState.pool, false, 148, 160, "", s, 0);
         Game.setButtonSize(gameState.pool.buttons[0], 47, 19);
     }
@@ -184,19 +184,19 @@ public final class GiftShopScreen {
     public final void drawQuantityScreen()
     {
         renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
-        painter.setStyle(120);
-        painter.setColor(Graphics2.rgb(182, 219, 85));
-        painter.drawString(buttonImage.centerX, buttonImage.centerY - 15, icon.name, 1, 0);
+        painter.setMaxWidth(120);
+        painter.setWrapWidth(Graphics2.rgb(182, 219, 85));
+        painter.drawAligned(buttonImage.centerX, buttonImage.centerY - 15, icon.name, 1, 0);
         renderer.drawPanel((buttonImage.centerX - 25), (buttonImage.centerY - 3 + 10), 51, 13);
-        color.setEffect(Graphics2.rgb(255, 255, 255), 0, 16);
+        color.setStyle(Graphics2.rgb(255, 255, 255), 0, 16);
         renderer.drawNumber((buttonImage.centerX + 20), (buttonImage.centerY + 10), account.wallet.balance);
     }
 
     public final boolean handleQuantityInput(KeyEvent keyevent)
     {
-        if(keyevent.keyCode == 0)
+        if(keyevent.code == 0)
             return false;
-        switch(keyevent.keyCode)
+        switch(keyevent.code)
         {
         default:
             break;
@@ -221,9 +221,9 @@ public final class GiftShopScreen {
 
     public final boolean handleOkInput(KeyEvent keyevent)
     {
-        if(keyevent.keyCode == 0)
+        if(keyevent.code == 0)
             return false;
-        switch(keyevent.keyCode)
+        switch(keyevent.code)
         {
         default:
             break;
@@ -238,35 +238,35 @@ public final class GiftShopScreen {
 
     public final void confirmPurchase()
     {
-        gameState.slots[6].value = 0;
+        gameState.slots[6].code = 0;
         if(account.wallet.balance < 100)
         {
-            renderer.setState(10, gameState.tracker, 7);
+            renderer.setTargetAction(10, gameState.tracker, 7);
         } else
         {
             renderer.openDialog(gameState.pool, false, 148, 160, "", "\ud1a8\uc744 \uc120\ubb3c\ud569\ub2c8\ub2e4./\ucd5c\ub300 1000\uac1c\uae4c\uc9c0 \uc120\ubb3c \ud560 \uc218 \uc788\uc2b5\ub2c8\ub2e4.", 0);
             Game.setButtonSize(gameState.pool.buttons[0], 47, 19);
-            gameState.pool.selection.value = 0;
+            gameState.pool.selection.code = 0;
         }
     }
 
     public final void drawPurchaseScreen()
     {
         renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
-        painter.setStyle(120);
-        painter.setColor(Graphics2.rgb(182, 219, 85));
-        painter.drawString(buttonImage.centerX, buttonImage.centerY - 15, icon.name, 1, 0);
+        painter.setMaxWidth(120);
+        painter.setWrapWidth(Graphics2.rgb(182, 219, 85));
+        painter.drawAligned(buttonImage.centerX, buttonImage.centerY - 15, icon.name, 1, 0);
         renderer.drawPanel((buttonImage.centerX - 25), (buttonImage.centerY - 3 + 10), 51, 13);
-        color.setEffect(Graphics2.rgb(255, 255, 255), 0, 16);
+        color.setStyle(Graphics2.rgb(255, 255, 255), 0, 16);
         renderer.drawNumber((buttonImage.centerX + 20), (buttonImage.centerY + 10), account.wallet.balance);
-        color.resetEffect();
-        renderer.drawRegion(buttonImage.centerX - 40, buttonImage.centerY + 30, 0, 0, messageBox.getImage(1239), 0, 0, 2);
-        color.setEffect(0, 0, 2048);
-        renderer.drawRegion(buttonImage.centerX + 40, buttonImage.centerY + 30, 0, 0, messageBox.getImage(1239), 0, 0, 0);
-        color.resetEffect();
+        color.reset();
+        renderer.drawImage(buttonImage.centerX - 40, buttonImage.centerY + 30, 0, 0, messageBox.getImage(1239), 0, 0, 2);
+        color.setStyle(0, 0, 2048);
+        renderer.drawImage(buttonImage.centerX + 40, buttonImage.centerY + 30, 0, 0, messageBox.getImage(1239), 0, 0, 0);
+        color.reset();
         renderer.drawPanel((buttonImage.centerX - 25), (buttonImage.centerY - 3 + 31), 51, 13);
-        color.setEffect(Graphics2.rgb(255, 255, 255), 0, 16);
-        renderer.drawNumber((buttonImage.centerX + 20), (buttonImage.centerY + 31), (gameState.slots[6].value + 1) * 100);
+        color.setStyle(Graphics2.rgb(255, 255, 255), 0, 16);
+        renderer.drawNumber((buttonImage.centerX + 20), (buttonImage.centerY + 31), (gameState.slots[6].code + 1) * 100);
     }
 
     public final boolean handleDigitInput(KeyEvent keyevent)
@@ -275,9 +275,9 @@ public final class GiftShopScreen {
         int i = account.wallet.balance / 100;
         if(i > 10)
             i = 10;
-        if(keyevent.keyCode == 0)
+        if(keyevent.code == 0)
             return false;
-        switch(keyevent.keyCode)
+        switch(keyevent.code)
         {
         default:
             break;
@@ -295,7 +295,7 @@ public final class GiftShopScreen {
         case -5:
         case 53: // '5'
             gameState.title = "";
-            renderer.setState(10, gameState.tracker, 8);
+            renderer.setTargetAction(10, gameState.tracker, 8);
             break;
         }
         return false;
@@ -314,9 +314,9 @@ public final class GiftShopScreen {
 
     public final boolean handleCancelInput(KeyEvent keyevent)
     {
-        if(keyevent.keyCode == 0)
+        if(keyevent.code == 0)
             return false;
-        switch(keyevent.keyCode)
+        switch(keyevent.code)
         {
         default:
             break;
@@ -339,25 +339,25 @@ public final class GiftShopScreen {
     public final void drawNameEntry()
     {
         renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
-        renderer.drawTextField(buttonImage.centerX - 65, (buttonImage.centerY - gameState.pool.height / 2 + 100), 130, 20, 2, false);
-        painter.setColor(Graphics2.rgb(255, 255, 255));
-        painter.drawString(buttonImage.centerX + 50, (buttonImage.centerY - gameState.pool.height / 2 + 104), gameState.title, 2, 0);
+        renderer.drawTab(buttonImage.centerX - 65, (buttonImage.centerY - gameState.pool.height / 2 + 100), 130, 20, 2, false);
+        painter.setWrapWidth(Graphics2.rgb(255, 255, 255));
+        painter.drawAligned(buttonImage.centerX + 50, (buttonImage.centerY - gameState.pool.height / 2 + 104), gameState.title, 2, 0);
         // blinking caret
         if(gameState.cursor % 4 != 0)
-            painter.drawString(buttonImage.centerX + 55, (buttonImage.centerY - gameState.pool.height / 2 + 104), "|", 2, 0);
+            painter.drawAligned(buttonImage.centerX + 55, (buttonImage.centerY - gameState.pool.height / 2 + 104), "|", 2, 0);
     }
 
     public final boolean handleNameInput(KeyEvent keyevent)
     {
-        if(keyevent.keyCode == 0)
+        if(keyevent.code == 0)
             return false;
-        switch(keyevent.keyCode)
+        switch(keyevent.code)
         {
         case -7:
         case -8:
             if(gameState.title.length() == 0)
             {
-                renderer.exitState(10, gameState.tracker);
+                renderer.moveTarget(10, gameState.tracker);
             } else
             {
                 int i = gameState.title.length();
@@ -377,11 +377,11 @@ public final class GiftShopScreen {
         case 57: // '9'
             // phone number of at most 11 digits
             if(gameState.title.length() < 11)
-                switch(keyevent.keyCode)
+                switch(keyevent.code)
                 {
                 case -7:
                 case -8:
-                    renderer.exitState(10, gameState.tracker);
+                    renderer.moveTarget(10, gameState.tracker);
                     break;
 
                 case 48: // '0'
@@ -427,7 +427,7 @@ public final class GiftShopScreen {
             break;
 
         case -5:
-            renderer.setState(10, gameState.tracker, 9);
+            renderer.setTargetAction(10, gameState.tracker, 9);
             break;
         }
         return false;
@@ -435,11 +435,11 @@ public final class GiftShopScreen {
 
     public final void confirmGift()
     {
-        String s = (new StringBuffer()).append("/c3").append(gameState.title).append("/c/\ub2d8\uaed8 ").append((gameState.slots[6].value + 1) * 100).append(
+        String s = (new StringBuffer()).append("/c3").append(gameState.title).append("/c/\ub2d8\uaed8 ").append((gameState.slots[6].code + 1) * 100).append(
             "\ud1a8\uc744 \uc120\ubb3c \ud569\ub2c8\ub2e4. \uc18c\uc815\uc758 \ud1b5\ud654\ub8cc\uac00 \ubd80\uacfc\ub429\ub2c8\ub2e4./\uc120\ubb3c \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?").toString();
         renderer.openDialog(gameState.pool, false, 148, 160, "", s, 1);
         Game.setButtonSizes(gameState.pool.buttons, 47, 19);
-        gameState.pool.selection.value = 1;
+        gameState.pool.selection.code = 1;
     }
 
     public final void drawGiftFrame()
@@ -449,24 +449,24 @@ public final class GiftShopScreen {
 
     public final boolean handlePaymentConfirmInput(KeyEvent keyevent)
     {
-        if(keyevent.keyCode == 0)
+        if(keyevent.code == 0)
             return false;
-        switch(keyevent.keyCode)
+        switch(keyevent.code)
         {
         default:
-            renderer.handleDialogKey(gameState.pool, keyevent);
+            renderer.handleKey(gameState.pool, keyevent);
             break;
 
         case -8:
         case -7:
-            renderer.exitState(10, gameState.tracker);
+            renderer.moveTarget(10, gameState.tracker);
             break;
 
         case -5:
         case 53: // '5'
-            renderer.exitState(10, gameState.tracker);
-            if(gameState.pool.selection.value == 0)
-                renderer.setState(10, gameState.tracker, 10);
+            renderer.moveTarget(10, gameState.tracker);
+            if(gameState.pool.selection.code == 0)
+                renderer.setTargetAction(10, gameState.tracker, 10);
             break;
         }
         return false;
@@ -481,10 +481,10 @@ public final class GiftShopScreen {
     public final void drawSendProgress()
     {
         renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
-        painter.setColor(Graphics2.rgb(255, 255, 255));
-        color.setEffect(0, 0, 16);
+        painter.setWrapWidth(Graphics2.rgb(255, 255, 255));
+        color.setStyle(0, 0, 16);
         color.fillRect(buttonImage.centerX - 69, buttonImage.centerY, 138, 6);
-        color.setEffect(Graphics2.rgb(146, 109, 255), 0, 16);
+        color.setStyle(Graphics2.rgb(146, 109, 255), 0, 16);
         color.fillRect(buttonImage.centerX - 69 + 1, buttonImage.centerY + 1, (136 * gameState.count) / 10, 4);
     }
 
@@ -501,16 +501,16 @@ public final class GiftShopScreen {
 
     public final boolean handleSendFailedInput(KeyEvent keyevent)
     {
-        if(keyevent.keyCode == 0)
+        if(keyevent.code == 0)
             return false;
-        switch(keyevent.keyCode)
+        switch(keyevent.code)
         {
         default:
             break;
 
         case -5:
         case 53: // '5'
-            renderer.exitState(10, gameState.tracker);
+            renderer.moveTarget(10, gameState.tracker);
             break;
         }
         return false;
@@ -518,7 +518,7 @@ public final class GiftShopScreen {
 
     public final void showGiftDone()
     {
-        String s = (new StringBuffer()).append("/c3").append(gameState.title).append("/c/\ub2d8\uaed8 ").append((gameState.slots[6].value + 1) * 100).append("\ud1a8\uc744 \uc120\ubb3c \ud558\uc600\uc2b5\ub2c8\ub2e4. \uc120\ubb3c\uc744 \ubc1b\uc740 \uc0ac\ub78c\uc774 \ub7ad\ud0b9\ub4f1\ub85d\uc744 \ud558\uba74 \uc120\ubb3c\uc744 \ud655\uc778 \ud560 \uc218 \uc788\uc2b5\ub2c8\ub2e4.").toString();
+        String s = (new StringBuffer()).append("/c3").append(gameState.title).append("/c/\ub2d8\uaed8 ").append((gameState.slots[6].code + 1) * 100).append("\ud1a8\uc744 \uc120\ubb3c \ud558\uc600\uc2b5\ub2c8\ub2e4. \uc120\ubb3c\uc744 \ubc1b\uc740 \uc0ac\ub78c\uc774 \ub7ad\ud0b9\ub4f1\ub85d\uc744 \ud558\uba74 \uc120\ubb3c\uc744 \ud655\uc778 \ud560 \uc218 \uc788\uc2b5\ub2c8\ub2e4.").toString();
         renderer.openDialog(gameState.pool, false, 148, 160, "", s, 0);
         Game.setButtonSize(gameState.pool.buttons[0], 47, 19);
     }
@@ -530,9 +530,9 @@ public final class GiftShopScreen {
 
     public final boolean handleDoneInput(KeyEvent keyevent)
     {
-        if(keyevent.keyCode == 0)
+        if(keyevent.code == 0)
             return false;
-        switch(keyevent.keyCode)
+        switch(keyevent.code)
         {
         default:
             break;

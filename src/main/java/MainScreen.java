@@ -1,6 +1,7 @@
 import java.io.IOException;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class MainScreen {
@@ -45,15 +46,15 @@ public final class MainScreen {
 			BoardData.cells[6][i] = -1;
 		
 
-		CursorModel.setBox(gameData.cursors[0], 0, 0, 0, 0);
-		CursorModel.setBox(gameData.cursors[1], 0, 0, 0, 0);
-		CursorModel.setBox(gameData.cursors[2], 0, 0, 0, 0);
+		Geometry.setRect(gameData.cursors[0], 0, 0, 0, 0);
+		Geometry.setRect(gameData.cursors[1], 0, 0, 0, 0);
+		Geometry.setRect(gameData.cursors[2], 0, 0, 0, 0);
 
 		inputController.applySettings();
 
 		// screen centre.
-		navigator.lives = (GameCanvas.screenWidth >> 1);
-		navigator.score = (GameCanvas.screenHeight >> 1);
+		navigator.centerX = (GameCanvas.screenWidth >> 1);
+		navigator.centerY = (GameCanvas.screenHeight >> 1);
 
 		mapView.loadSprite(104, gameData.camera);
 
@@ -81,7 +82,6 @@ public final class MainScreen {
 			Game.applyChunk(battle.saveHolder.chunk);
 
 			navigator.setGameState(4);
-			resources.reset();
 		} else {
 			//  restore system data.
 			battle.save.trailMode = gameData.dirty;
@@ -125,34 +125,34 @@ public final class MainScreen {
 		StatBlock stats = gameData.stats;
 		Sprite sprite = camera;
 		SpriteManager manager = view;
-		if (stats.hp < sprite.actionCount) {
+		if (stats.action < sprite.actionCount) {
 			int action = manager.currentAction(sprite, stats);
-			if (stats.mp < sprite.frameCounts[action]) {
-				short hp = stats.hp;
-				short mp = stats.mp;
+			if (stats.frame < sprite.frameCounts[action]) {
+				short hp = stats.action;
+				short mp = stats.frame;
 				short x = hp;
 				Sprite sprite1 = sprite;
 				SpriteManager manager1 = manager;
-				int clipX = manager1.graphics.clip.x;
-				int clipY = manager1.graphics.clip.y;
-				int clipW = manager1.graphics.clip.w;
-				int clipH = manager1.graphics.clip.h;
+				int clipX = manager1.graphics.getColor();
+				int clipY = manager1.graphics.getAlpha();
+				int clipW = manager1.graphics.getLevel();
+				int clipH = manager1.graphics.getFlags();
 				int frame;
 				if ((frame = manager1.validFrame(sprite1, x, mp)) >= 0) {
-					byte layers = sprite1.layerCounts[frame];
+					byte layers = sprite1.frameLayerCounts[frame];
 
 					for (int layer = 0; layer < layers; layer++) {
 
 						int layerIdx;
-						if ((layerIdx = manager1.layerIndex(sprite1, x, mp, layer)) < 0) {
+						if ((layerIdx = manager1.findLayer(sprite1, x, mp, layer)) < 0) {
 							GameCanvas.log(new StringBuffer("pLayer < 0. i=").append(layer).toString());
 						} else {
 
-							manager1.images.selectImage(sprite1.imageIds[layerIdx]);
+							manager1.images.getImage(sprite1.layerImages[layerIdx]);
 
-							manager1.graphics.setOrigin(sprite1.offsetX[layerIdx] + clipY);
+							manager1.graphics.setAlpha(sprite1.layerAlphas[layerIdx] + clipY);
 
-							if (sprite1.offsetX[layerIdx] + clipY > 0) {
+							if (sprite1.layerAlphas[layerIdx] + clipY > 0) {
 
 								manager1.graphics.setStyle(clipX, clipW, clipH | 0x20);
 							} else {
@@ -168,7 +168,7 @@ public final class MainScreen {
 
 		gameData.scene = 0;
 
-		audioPlayer.playLoop(0, true);
+		audioPlayer.playTrack(0, true);
 
 		if (GameCanvas.screenHeight < 320)
 			mapView.setAction(gameData.camera, gameData.stats, 3);
@@ -225,17 +225,17 @@ public final class MainScreen {
 	}
 
 	public final void drawButton(int x, int y, boolean selected) {
-		graphics.resetStyle();
+		graphics.reset();
 		if (selected) {
 			graphics.setStyle(0, 32, 2112);
 
-			spritePainter.drawSpriteEx(x, y, 0, 0,
+			spritePainter.drawImage(x, y, 0, 0,
 					itemBank.getImage(1554), 0,
 					0, 0);
 		} else {
 			graphics.setStyle(0, 32, 64);
 
-			spritePainter.drawSpriteEx(x, y, 0, 0,
+			spritePainter.drawImage(x, y, 0, 0,
 					itemBank.getImage(1554), 0,
 					0, 2);
 		}
@@ -322,22 +322,22 @@ public final class MainScreen {
 		switch (event.code) {
 		case -3:
 		case Canvas.KEY_NUM4:
-			Game.routeKey(gameData.inputEvents[2], 3, false);
+			Game.stepSelection(gameData.inputEvents[2], 3, false);
 			break;
 
 		case -2:
 		case Canvas.KEY_NUM8:
-			Game.routeKey(gameData.inputEvents[2], 3, true);
+			Game.stepSelection(gameData.inputEvents[2], 3, true);
 			break;
 
 		case -4:
 		case Canvas.KEY_NUM6:
-			Game.routeKey(gameData.inputEvents[2], 3, true);
+			Game.stepSelection(gameData.inputEvents[2], 3, true);
 			break;
 
 		case -1:
 		case Canvas.KEY_NUM2:
-			Game.routeKey(gameData.inputEvents[2], 3, false);
+			Game.stepSelection(gameData.inputEvents[2], 3, false);
 			break;
 
 		case -7:
@@ -427,7 +427,7 @@ public final class MainScreen {
 			spritePainter.moveTarget(6,
 					gameData.selectedItem);
 
-			if (gameData.map.key.code == 0) {
+			if (gameData.map.selection.code == 0) {
 				if (gameData.dirty)
 					enterSaveSlotWithFlag(true);
 				else
@@ -458,13 +458,13 @@ public final class MainScreen {
 			spritePainter.moveTarget(6,
 					gameData.selectedItem);
 
-			if (gameData.map.key.code == 0) {
+			if (gameData.map.selection.code == 0) {
 				if (battle.save.trailMode)
 					enterSaveSlotWithFlag(true);
 				else
 					enterSaveSlot(true);
 
-				battle.save.panel.value = 0;
+				battle.save.area.code = 0;
 				return true;
 			}
 			break;
@@ -491,10 +491,10 @@ public final class MainScreen {
 			spritePainter.moveTarget(6,
 					gameData.selectedItem);
 
-			if (battle.menuState.pendingCount == 0)
+			if (battle.wallet.pendingCount == 0)
 				break;
 
-			boolean load2 = gameData.map.key.code == 0;
+			boolean load2 = gameData.map.selection.code == 0;
 
 			if (!load2) {
 
@@ -532,7 +532,7 @@ public final class MainScreen {
 			spritePainter.moveTarget(6,
 					gameData.selectedItem);
 
-			if (gameData.map.key.code == 0) {
+			if (gameData.map.selection.code == 0) {
 				spritePainter.setTargetAction(6,
 						gameData.selectedItem, 8);
 			}
@@ -545,50 +545,50 @@ public final class MainScreen {
 	}
 
 	public final void drawProgress() {
-		spritePainter.drawAt(gameData.map,
-				navigator.lives - gameData.map.startIndex / 2,
-				navigator.score - gameData.map.count / 2);
+		spritePainter.drawDialog(gameData.map,
+				navigator.centerX - gameData.map.width / 2,
+				navigator.centerY - gameData.map.height / 2);
 
 		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
 		textRenderer.setMaxWidth(130);
 
 		graphics.setStyle(0, 0, 16);
-		graphics.fillRect(navigator.lives - 69, navigator.score,
+		graphics.fillRect(navigator.centerX - 69, navigator.centerY,
 				138, 6);
 
 		graphics.setStyle(Graphics2.rgb(146, 109, 255), 0,
 				16);
-		graphics.fillRect(navigator.lives - 69 + 1,
-				navigator.score + 1, 136 * gameData.scene / 10, 4);
+		graphics.fillRect(navigator.centerX - 69 + 1,
+				navigator.centerY + 1, 136 * gameData.scene / 10, 4);
 	}
 
 	public final void drawRanking() {
-		int topY = navigator.score - 59 + 10;
+		int topY = navigator.centerY - 59 + 10;
 
-		int topX = navigator.lives - 71;
+		int topX = navigator.centerX - 71;
 
 		spritePainter.clearScreen();
 
 		textRenderer.setWrapWidth(Graphics2.rgb(182, 219, 85));
-		textRenderer.drawAligned(navigator.lives - 70,
-				navigator.score - 75,
+		textRenderer.drawAligned(navigator.centerX - 70,
+				navigator.centerY - 75,
 				"순위", 0, 1);
-		textRenderer.drawAligned(navigator.lives - 10,
-				navigator.score - 75, "전화번호", 0,
+		textRenderer.drawAligned(navigator.centerX - 10,
+				navigator.centerY - 75, "전화번호", 0,
 				1);
 		
 		graphics.setStyle(Graphics2.rgb(72, 76, 149), 0,
 				16);
 		graphics
-				.fillRect(navigator.lives - 71, navigator.score - 64 + 5,
+				.fillRect(navigator.centerX - 71, navigator.centerY - 64 + 5,
 						142, 1);
 		graphics.setStyle(0, 0, 16);
 		graphics
-				.fillRect(navigator.lives - 71, navigator.score - 63 + 5,
+				.fillRect(navigator.centerX - 71, navigator.centerY - 63 + 5,
 						142, 1);
 
 		spritePainter.drawScrollBar(gameData.inventory,
-				navigator.lives + 70, topY);
+				navigator.centerX + 70, topY);
 
 		for (int i = 0, ranking = gameData.player.buffer; i < gameData.player.mode; topY += 19, i++, ranking++) {
 			spritePainter.drawTab(topX - 2, topY, 19, 17, (gameData.player.active.code == ranking) ? 0 : 1, false);
@@ -597,7 +597,7 @@ public final class MainScreen {
 					(gameData.player.active.code == ranking) ? 0	: 1,
 					(gameData.player.active.code == ranking));
 			// update rankings cursor.
-			CursorModel.setBox(gameData.sprites[i],
+			Geometry.setRect(gameData.sprites[i],
 					topX - 2, topY, 139, 17);
 
 			if ((gameData.player.active.code == ranking) || (ranking == 0)) {
@@ -666,29 +666,29 @@ public final class MainScreen {
 	}
 
 	public final void drawWelcome() {
-		int topY = navigator.score - 59 + 10;
+		int topY = navigator.centerY - 59 + 10;
 
-		int topX = navigator.lives - 71;
-		spritePainter.drawAt(gameData.map,
-				navigator.lives - gameData.map.startIndex / 2,
-				navigator.score - gameData.map.count / 2);
+		int topX = navigator.centerX - 71;
+		spritePainter.drawDialog(gameData.map,
+				navigator.centerX - gameData.map.width / 2,
+				navigator.centerY - gameData.map.height / 2);
 
 		textRenderer.setWrapWidth(Graphics2.rgb(182, 219, 85));
-		textRenderer.drawAligned(navigator.lives - 70,
-				navigator.score - 75,
+		textRenderer.drawAligned(navigator.centerX - 70,
+				navigator.centerY - 75,
 				"받은 톨", 0, 1);
-		textRenderer.drawAligned(navigator.lives - 15,
-				navigator.score - 75, "선물보낸사람", 0,
+		textRenderer.drawAligned(navigator.centerX - 15,
+				navigator.centerY - 75, "선물보낸사람", 0,
 				1);
 
 		graphics.setStyle(Graphics2.rgb(72, 76, 149), 0,
 				16);
 		graphics
-				.fillRect(navigator.lives - 71, navigator.score - 64 + 5,
+				.fillRect(navigator.centerX - 71, navigator.centerY - 64 + 5,
 						142, 1);
 		graphics.setStyle(0, 0, 16);
 		graphics
-				.fillRect(navigator.lives - 71, navigator.score - 63 + 5,
+				.fillRect(navigator.centerX - 71, navigator.centerY - 63 + 5,
 						142, 1);
 
 		for (int i = 0; i < gameData.player.mode; topY += 19, i++) {
@@ -739,34 +739,34 @@ public final class MainScreen {
 		textRenderer.setMaxWidth(130);
 
 		graphics.setStyle(0, 0, 16);
-		graphics.fillRect(navigator.lives - 69, navigator.score,
+		graphics.fillRect(navigator.centerX - 69, navigator.centerY,
 				138, 6);
 
 		graphics.setStyle(Graphics2.rgb(146, 109, 255), 0,
 				16);
-		graphics.fillRect(navigator.lives - 69 + 1,
-				navigator.score + 1, 136 * gameData.scene / 10, 4);
+		graphics.fillRect(navigator.centerX - 69 + 1,
+				navigator.centerY + 1, 136 * gameData.scene / 10, 4);
 	}
 
 	public final void drawCharacterInfo() {
-		spritePainter.drawAt(gameData.map,
-				navigator.lives - gameData.map.startIndex / 2,
-				navigator.score - gameData.map.count / 2);
+		spritePainter.drawDialog(gameData.map,
+				navigator.centerX - gameData.map.width / 2,
+				navigator.centerY - gameData.map.height / 2);
 
 		textRenderer.setMaxWidth(120);
 		textRenderer.setWrapWidth(Graphics2.rgb(182, 219, 85));
-		textRenderer.drawAligned(navigator.lives,
-				navigator.score - 15, menu.label, 1,
+		textRenderer.drawAligned(navigator.centerX,
+				navigator.centerY - 15, menu.name, 1,
 				0);
 
-		spritePainter.drawPanel(navigator.lives - 25,
-				navigator.score - 3 + 10, 51, 13);
+		spritePainter.drawPanel(navigator.centerX - 25,
+				navigator.centerY - 3 + 10, 51, 13);
 
 		graphics
 				.setStyle(Graphics2.rgb(255, 255, 255), 0,
 						16);
-		spritePainter.drawNumber(navigator.lives + 20,
-				navigator.score + 10, battle.menuState.value);
+		spritePainter.drawNumber(navigator.centerX + 20,
+				navigator.centerY + 10, battle.wallet.balance);
 	}
 
 	public final boolean onNoticeKey(KeyEvent event) {
@@ -793,25 +793,25 @@ public final class MainScreen {
 		graphics.setStyle(Graphics2.rgb(72, 76, 149), 0,
 				16);
 		graphics
-				.fillRect(navigator.lives - 71, navigator.score - 64 + 5,
+				.fillRect(navigator.centerX - 71, navigator.centerY - 64 + 5,
 						142, 1);
 		graphics.setStyle(0, 0, 16);
 		graphics
-				.fillRect(navigator.lives - 71, navigator.score - 63 + 5,
+				.fillRect(navigator.centerX - 71, navigator.centerY - 63 + 5,
 						142, 1);
 
 		textRenderer.setWrapWidth(Graphics2.rgb(182, 219, 85));
-		textRenderer.drawAligned(navigator.lives,
-				navigator.score - 75,
+		textRenderer.drawAligned(navigator.centerX,
+				navigator.centerY - 75,
 				"상세 정보", 1,
 				1);
-		textRenderer.drawAligned(navigator.lives,
-				navigator.score - 40, "전화번호",
+		textRenderer.drawAligned(navigator.centerX,
+				navigator.centerY - 40, "전화번호",
 				1,
 				1);
 
-		textRenderer.drawAligned(navigator.lives,
-				navigator.score, "총 점수",
+		textRenderer.drawAligned(navigator.centerX,
+				navigator.centerY, "총 점수",
 				1,
 				1);
 
@@ -820,33 +820,33 @@ public final class MainScreen {
 		if (gameData.inputEvents[9].code == 0) {
 			String topStr2 = topStr;
 
-			textRenderer.drawAligned(navigator.lives,
-					navigator.score + 15, topStr2,
+			textRenderer.drawAligned(navigator.centerX,
+					navigator.centerY + 15, topStr2,
 					1,
 					1);
 		} else {
 			String phoneText = "";
 			"".length();
 
-			textRenderer.drawAligned(navigator.lives,
-					navigator.score - 40 + 15,
+			textRenderer.drawAligned(navigator.centerX,
+					navigator.centerY - 40 + 15,
 					phoneText, 1,
 					1);
 
 			String topStr2 = "";
 
-			textRenderer.drawAligned(navigator.lives,
-					navigator.score + 15, topStr2,
+			textRenderer.drawAligned(navigator.centerX,
+					navigator.centerY + 15, topStr2,
 					1,
 					1);
 		}
 
 		spritePainter
 				.drawLine(
-						gameData.map.items[0],
-						navigator.lives
-								- gameData.map.items[0].width / 2,
-						navigator.score
+						gameData.map.buttons[0],
+						navigator.centerX
+								- gameData.map.buttons[0].width / 2,
+						navigator.centerY
 								- 30
 								+ 30
 								+ 30
@@ -902,7 +902,7 @@ public final class MainScreen {
 			spritePainter.moveTarget(6,
 					gameData.selectedItem);
 
-			if (gameData.map.key.code == 0) {
+			if (gameData.map.selection.code == 0) {
 				GameCanvas.restartMidlet();
 			}
 			break;
@@ -1017,8 +1017,8 @@ public final class MainScreen {
 		spritePainter.clearScreen();
 
 		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
-		textRenderer.drawAligned(navigator.lives,
-				navigator.score - 70, "游戏设定",
+		textRenderer.drawAligned(navigator.centerX,
+				navigator.centerY - 70, "游戏设定",
 				4,
 				0);
 
@@ -1078,5 +1078,43 @@ public final class MainScreen {
 		}
 
 		return false;
+	}
+
+	// state 0: the title sprite
+	public final void drawTitle() {
+		spritePainter.clearScreen();
+		mapView.draw(gameData.camera, gameData.stats, navigator.centerX, navigator.centerY, false);
+		mapView.advanceFrame(gameData.camera, gameData.stats, true);
+	}
+
+	private void drawLogo(Image image, int y, int anchor) {
+		if (image != null)
+			scene.screenGraphics.drawImage(image, navigator.centerX, y, Graphics.HCENTER | anchor);
+	}
+
+	// state 1: the six items, the selected one on its button, between the two logos
+	public final void drawMainMenu() {
+		drawTitle();
+		drawLogo(logoImages[0], 2, Graphics.TOP);
+		drawLogo(logoImages[1], GameCanvas.screenHeight - 2, Graphics.BOTTOM);
+		int top = navigator.centerY - 75;
+		for (int i = 0; i < 6; i++) {
+			int y = top + i * 26;
+			if (i == gameData.inputEvents[1].code) {
+				drawButton(navigator.centerX, y, false);
+				drawButton(navigator.centerX, y, true);
+				graphics.reset();
+			}
+			spritePainter.drawImage(navigator.centerX, y + 4, 0, 0, itemBank.getImage(getTextId(i)), 0, 0, 1);
+		}
+	}
+
+	// state 21: the exit picture and the two soft-key icons, left exits, right returns
+	public final void drawQuit() {
+		spritePainter.clearScreen();
+		drawLogo(exitImage, navigator.centerY - exitImage.getHeight() / 2, Graphics.TOP);
+		scene.screenGraphics.drawImage(iconImages[0], 2, GameCanvas.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
+		scene.screenGraphics.drawImage(iconImages[1], GameCanvas.screenWidth - 2, GameCanvas.screenHeight - 2,
+				Graphics.RIGHT | Graphics.BOTTOM);
 	}
 }

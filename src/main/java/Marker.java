@@ -1,2 +1,5 @@
 final class Marker {
+	boolean visible;
+	int step;
+	int x, y;
 }

@@ -1,10 +1,10 @@
 final class ObjectPool {
-    Sprite entries[];
+    Sprite sprites[];
 
     ObjectPool()
     {
-        entries = new Sprite[248];
+        sprites = new Sprite[248];
         for(int i = 0; i < 248; i++)
-            entries[i] = new Sprite();
+            sprites[i] = new Sprite();
     }
 }

@@ -21,33 +21,33 @@ public final class OptionsMenu {
    }
 
    public final void drawMenu() {
-      int rowY = this.screen.score + 45;
-      this.graphics.setMode(Graphics2.rgb(72, 76, 149), 0, 16);
-      this.graphics.fillRect(this.screen.lives - 71, this.screen.score - 64 + 6, 142, 1);
-      this.graphics.setMode(0, 0, 16);
-      this.graphics.fillRect(this.screen.lives - 71, this.screen.score - 63 + 6, 142, 1);
+      int rowY = this.screen.centerY + 45;
+      this.graphics.setStyle(Graphics2.rgb(72, 76, 149), 0, 16);
+      this.graphics.fillRect(this.screen.centerX - 71, this.screen.centerY - 64 + 6, 142, 1);
+      this.graphics.setStyle(0, 0, 16);
+      this.graphics.fillRect(this.screen.centerX - 71, this.screen.centerY - 63 + 6, 142, 1);
 
       for(int row = 5; row >= 0; --row) {
-         int x = this.screen.lives - 69;
+         int x = this.screen.centerX - 69;
          if(row == this.queue.pending.code) {
-            this.painter.drawPanel(x, rowY, 138, 17, 0, true);
+            this.painter.drawTab(x, rowY, 138, 17, 0, true);
          } else {
-            this.painter.drawPanel(x, rowY, 138, 17, 1, false);
+            this.painter.drawTab(x, rowY, 138, 17, 1, false);
          }
 
          this.textRenderer.setWrapWidth(Graphics2.rgb(0, 0, 0));
          this.textRenderer.drawAligned(x + 28, rowY + 3, this.settingLabels[row], 1, 0);
          if(row == this.queue.pending.code) {
             this.painter.drawImage(x + 68, rowY + 4, 0, 0, this.strings.getImage(1239), 0, 0, 2);
-            this.graphics.setMode(0, 0, 2048);
+            this.graphics.setStyle(0, 0, 2048);
             this.painter.drawImage(x + 68 + 45, rowY + 4, 0, 0, this.strings.getImage(1239), 0, 0, 0);
          } else {
             this.painter.drawImage(x + 68, rowY + 4, 0, 0, this.strings.getImage(1240), 0, 0, 2);
-            this.graphics.setMode(0, 0, 2048);
+            this.graphics.setStyle(0, 0, 2048);
             this.painter.drawImage(x + 68 + 45, rowY + 4, 0, 0, this.strings.getImage(1240), 0, 0, 0);
          }
 
-         this.graphics.resetMode();
+         this.graphics.reset();
          if(row == 0) {
             for(int step = 0; step < 4; ++step) {
                this.painter.drawImage(x + 68 + 7, rowY + 3, 0, 0, this.strings.getImage(this.queue.slots[row].code > step?(this.queue.pending.code == row?1241:1256):1242), 0, 0, 0);
@@ -78,21 +78,21 @@ public final class OptionsMenu {
             }
          } else if(row == 3 || row == 4 || row == 5) {
             if(this.queue.pending.code != row) {
-               this.graphics.setMode(Graphics2.rgb(62, 115, 186), 0, 16);
+               this.graphics.setStyle(Graphics2.rgb(62, 115, 186), 0, 16);
             }
 
             this.painter.drawImage(x + 68 + 13, rowY + 3, 0, 0, this.strings.getImage(this.queue.slots[row].code != 0?1237:1238), 0, 0, 0);
          }
 
-         this.graphics.resetMode();
+         this.graphics.reset();
          rowY -= 19;
       }
 
-      this.graphics.setMode(Graphics2.rgb(72, 76, 149), 0, 16);
-      this.graphics.fillRect(this.screen.lives - 71, this.screen.score - 64 + 132, 142, 1);
-      this.graphics.setMode(0, 0, 16);
-      this.graphics.fillRect(this.screen.lives - 71, this.screen.score - 63 + 132, 142, 1);
-      this.graphics.resetMode();
+      this.graphics.setStyle(Graphics2.rgb(72, 76, 149), 0, 16);
+      this.graphics.fillRect(this.screen.centerX - 71, this.screen.centerY - 64 + 132, 142, 1);
+      this.graphics.setStyle(0, 0, 16);
+      this.graphics.fillRect(this.screen.centerX - 71, this.screen.centerY - 63 + 132, 142, 1);
+      this.graphics.reset();
    }
 
    public final boolean handleEvent(KeyEvent event) {
@@ -108,7 +108,7 @@ public final class OptionsMenu {
             break;
          case -4:
          case 54:
-            Game.stepValue(this.queue.slots[this.queue.pending.code], this.actionCodes[this.queue.pending.code], true);
+            Game.stepSelection(this.queue.slots[this.queue.pending.code], this.actionCodes[this.queue.pending.code], true);
             // option 1 never rests on value 0
             if(this.queue.pending.code == 1 && this.queue.slots[this.queue.pending.code].code == 0) {
                this.queue.slots[this.queue.pending.code].code = 1;
@@ -121,7 +121,7 @@ public final class OptionsMenu {
             break;
          case -3:
          case 52:
-            Game.stepValue(this.queue.slots[this.queue.pending.code], this.actionCodes[this.queue.pending.code], false);
+            Game.stepSelection(this.queue.slots[this.queue.pending.code], this.actionCodes[this.queue.pending.code], false);
             if(this.queue.pending.code == 1 && this.queue.slots[this.queue.pending.code].code == 0) {
                this.queue.slots[this.queue.pending.code].code = 2;
             }
@@ -133,11 +133,11 @@ public final class OptionsMenu {
             break;
          case -2:
          case 56:
-            Game.stepValue(this.queue.pending, 6, true);
+            Game.stepSelection(this.queue.pending, 6, true);
             break;
          case -1:
          case 50:
-            Game.stepValue(this.queue.pending, 6, false);
+            Game.stepSelection(this.queue.pending, 6, false);
             break;
          default:
             break;

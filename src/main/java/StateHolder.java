@@ -1,18 +1,18 @@
 final class StateHolder {
 	boolean active;
 	byte mode;
-	StatBlock buffer;
+	StatBlock pose;
 
 	final void reset()
 	{
 		active = false;
 		mode = 0;
-		buffer.reset();
+		pose.reset();
 	}
 
 	StateHolder()
 	{
-		buffer = new StatBlock();
+		pose = new StatBlock();
 		reset();
 	}
 }

@@ -237,16 +237,16 @@ public final class TextRenderer
 	        case 7: justify = 12; break;
 	        case 8: justify = 6; break;
         }
-        painter.resetState();
+        painter.reset();
         int status;
         if(event != null)
         {
-            if(event.charCount == 0)
+            if(event.code == 0)
             {
-            	event.charCount = 2;
+            	event.code = 2;
             }
-            status = drawWrapped(text, x, y, justify, layout.color, event.charCount);
-            event.charCount++;
+            status = drawWrapped(text, x, y, justify, layout.color, event.code);
+            event.code++;
         } else
         {
             status = drawWrapped(text, x, y, justify, layout.color, 0);
@@ -272,9 +272,9 @@ public final class TextRenderer
 	        case 7: justify = 12; break;
 	        case 8: justify = 6; break;
 	    }
-        painter.resetState();
+        painter.reset();
         drawWrapped(text, x, y, justify, layout.color, 0);
-        painter.resetState();
+        painter.reset();
     }
     
     public final void setWrapWidth(int wrap)

@@ -1,0 +1,173 @@
+/**
+ * Runs the menu groups: 6 title and main menu (MainScreen), 9 world map (GameScreen), 10 gift shop
+ * (GiftShopScreen). Each state has an enter, a draw and a key method; cells counts the frames a state
+ * has been drawn, -1 = its enter is pending.
+ */
+public final class BoardData {
+	static int[][] cells = new int[11][22];
+	public MainScreen main;
+	public GameScreen world;
+	public GiftShopScreen shop;
+
+	// One frame of group g: pending enters, the key, the state's update and its drawing
+	final void run(int g, Target t, KeyEvent key, GameEngine engine) {
+		int top = engine.state;
+		boolean shown = engine.giftShop;
+		enter(g, t);
+		if (key.code != 0) {
+			key(g, t.stack[t.index], key);
+			if (engine.state != top || engine.giftShop != shown)
+				return;
+			enter(g, t);
+		}
+		int s = t.stack[t.index];
+		a(g, s, cells[g][s]++);
+	}
+
+	private void enter(int g, Target t) {
+		int s;
+		while (cells[g][s = t.stack[t.index]] == -1) {
+			cells[g][s] = 0;
+			if (g == 6)
+				enterMain(s);
+			else if (g == 9)
+				enterWorld(s);
+		}
+	}
+
+	private void enterMain(int s) {
+		switch (s) {
+		case 0:
+			main.refreshView();
+			break;
+		case 1:
+			main.loadLogoImages();
+			break;
+		case 21:
+			main.loadUiImages();
+			break;
+		}
+	}
+
+	private void enterWorld(int s) {
+		switch (s) {
+		case 0:
+			world.e();
+			break;
+		case 3:
+			world.j();
+			break;
+		case 4:
+			world.l();
+			break;
+		case 5:
+			world.n();
+			break;
+		case 7:
+			world.q();
+			break;
+		case 9:
+			world.r();
+			break;
+		}
+	}
+
+	private boolean key(int g, int s, KeyEvent e) {
+		if (g == 6) {
+			switch (s) {
+			case 0:
+				return main.onMenuKey(e);
+			case 1:
+				return main.onSelectKey(e);
+			case 2:
+				return main.onOptionKey(e);
+			case 15:
+				return main.onSettingsKey(e);
+			case 21:
+				return main.onQuitKey(e);
+			}
+		} else if (g == 9) {
+			switch (s) {
+			case 0:
+				return world.a(e);
+			case 3:
+				return world.b(e);
+			case 4:
+				return world.c(e);
+			case 5:
+				return world.d(e);
+			case 6:
+				return world.e(e);
+			case 7:
+				return world.f(e);
+			case 8:
+				return world.g(e);
+			case 9:
+				return world.h(e);
+			case 10:
+				return world.i(e);
+			}
+		}
+		return false;
+	}
+
+	// Draws state s of group g; frame is the number of frames it has been drawn
+	public final void a(int g, int s, int frame) {
+		if (g == 6) {
+			switch (s) {
+			case 0:
+				main.drawTitle();
+				break;
+			case 1:
+				main.drawMainMenu();
+				break;
+			case 15:
+				main.drawSettingsTitle(frame);
+				break;
+			case 21:
+				main.drawQuit();
+				break;
+			}
+		} else if (g == 9) {
+			if (s <= 5)
+				world.b();
+			switch (s) {
+			case 0:
+				world.f();
+				world.g();
+				break;
+			case 1:
+				world.h();
+				break;
+			case 2:
+				world.i();
+				break;
+			case 3:
+				world.k();
+				break;
+			case 4:
+				world.m();
+				break;
+			case 5:
+				world.o();
+				break;
+			case 6:
+				world.p();
+				break;
+			case 7:
+				world.a(frame);
+				break;
+			case 8:
+				world.b(frame);
+				break;
+			case 9:
+				a(9, Game.b(9, world.textBuffer.x), frame);
+				world.s();
+				break;
+			case 10:
+				world.c(frame);
+				break;
+			}
+		}
+	}
+}

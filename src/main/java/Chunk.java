@@ -1,0 +1,4 @@
+final class Chunk {
+	byte[] data = new byte[64]; // script variables, saved after the SaveState
+	int length = 64;
+}

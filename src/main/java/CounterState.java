@@ -1,0 +1,3 @@
+final class CounterState {
+   short value;
+}

@@ -1,0 +1,3 @@
+final class Flags {
+	int[] values = new int[128];
+}

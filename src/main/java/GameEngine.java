@@ -1,0 +1,250 @@
+import javax.microedition.lcdui.Display;
+
+/**
+ * The top-level state machine (1 play, 4 world map, 5 ship, 7 title and main menu, and the gift shop over
+ * them), one frame of it at a time, and the wiring of the screens to their shared objects.
+ */
+public final class GameEngine {
+	public int centerX, centerY; // screen centre
+	public int frameDelay = 50; // ms per frame
+	public static boolean debugMode; // the settings are open
+	public int state;
+	public boolean giftShop; // group 10 is shown over the state
+
+	public GameCanvas canvas;
+	public Graphics2 graphics = new Graphics2();
+	public TextRenderer textRenderer = new TextRenderer();
+	public CacheManager images = new CacheManager();
+	public AudioPlayer audio = new AudioPlayer();
+	public Game game = new Game();
+	public BoardData board = new BoardData();
+	public SpriteManager animator = new SpriteManager();
+	public Screen screen = new Screen();
+	public TileMath map = new TileMath();
+	public Geometry geometry = new Geometry();
+	public Handler handler = new Handler();
+	public Account account = new Account();
+	public GameData gameData = new GameData();
+	public EntityManager entities = new EntityManager();
+	public OptionsMenu options = new OptionsMenu();
+	public CodeEntry codeEntry = new CodeEntry();
+	public PhoneDialog help = new PhoneDialog();
+	public Icon icon = new Icon();
+	public MainScreen mainScreen = new MainScreen();
+	public GameScreen gameScreen = new GameScreen();
+	public GiftShopScreen giftShopScreen = new GiftShopScreen();
+	public WorldScene world = new WorldScene();
+	public HudScene hud = new HudScene();
+	public SlotManager stage = new SlotManager();
+
+	public GameEngine(GameCanvas canvas, Display display) {
+		this.canvas = canvas;
+		centerX = GameCanvas.screenWidth >> 1;
+		centerY = GameCanvas.screenHeight >> 1;
+		textRenderer.painter = graphics;
+		audio.display = display;
+		animator.graphics = graphics;
+		animator.images = images;
+
+		game.graphics = graphics;
+		game.textRenderer = textRenderer;
+		game.images = images;
+		game.audio = audio;
+		game.engine = this;
+		game.account = account;
+		game.animator = animator;
+		game.sprites = account.bank;
+		game.map = map;
+		game.screen = screen;
+
+		board.main = mainScreen;
+		board.world = gameScreen;
+		board.shop = giftShopScreen;
+
+		account.graphics = graphics;
+		account.animator = animator;
+		account.map = map;
+		account.screen = screen;
+		account.geometry = geometry;
+		account.itemTable = gameData;
+		account.entityManager = entities;
+		account.codes = codeEntry;
+		account.worldMap = gameScreen;
+		account.notifier.gameData = gameData;
+
+		gameData.objectCache = new ScriptLoader();
+		gameData.resourceTable = entities;
+		gameData.resourceManager = account;
+		gameData.scriptHolder = game;
+
+		entities.animator = animator;
+		entities.game = game;
+		entities.battle = account;
+		entities.renderer = options;
+		entities.spriteTable = gameData;
+		entities.map = map;
+		entities.input = handler;
+		entities.hitTester = geometry;
+		entities.graphics = graphics;
+		entities.spriteRegistry = screen;
+		entities.stage = stage;
+		entities.world = world;
+		entities.hud = hud;
+
+		world.animator = animator;
+		world.resources = new ObjectPool();
+		world.map = map;
+		world.screen = screen;
+		world.graphics = graphics;
+		world.entities = entities;
+		hud.world = world;
+		hud.animator = animator;
+		hud.map = map;
+		hud.screen = screen;
+		hud.graphics = graphics;
+		hud.input = handler;
+		hud.entities = entities;
+		stage.animator = animator;
+		stage.map = map;
+		stage.screen = screen;
+		stage.graphics = graphics;
+		stage.resources = account;
+		stage.feedback = audio;
+		stage.strings = gameScreen;
+
+		options.painter = game;
+		options.settings = audio;
+		options.screen = this;
+		options.graphics = graphics;
+		options.textRenderer = textRenderer;
+		options.strings = images;
+		options.storage = new ResourceManager();
+
+		codeEntry.codeSource = account;
+		codeEntry.graphics = graphics;
+		codeEntry.gameData = gameData;
+		codeEntry.text = textRenderer;
+		codeEntry.screen = this;
+		codeEntry.handler = handler;
+
+		help.gameData = gameData;
+		help.game = game;
+		help.engine = this;
+		help.graphics = graphics;
+		help.textRenderer = textRenderer;
+
+		mainScreen.navigator = this;
+		mainScreen.battle = account;
+		mainScreen.boardState = board;
+		mainScreen.itemBank = images;
+		mainScreen.spritePainter = game;
+		mainScreen.renderer = geometry;
+		mainScreen.resources = gameScreen;
+		mainScreen.inputController = options;
+		mainScreen.audioPlayer = audio;
+		mainScreen.menu = icon;
+		mainScreen.shop = help;
+		mainScreen.graphics = graphics;
+		mainScreen.cursor = new CursorModel();
+		mainScreen.mapView = animator;
+		mainScreen.textRenderer = textRenderer;
+
+		gameScreen.account = account;
+		gameScreen.boardData = board;
+		gameScreen.spriteManager = animator;
+		gameScreen.game = game;
+		gameScreen.audioPlayer = audio;
+		gameScreen.graphics = graphics;
+		gameScreen.engine = this;
+		gameScreen.imageLoader = images;
+		gameScreen.textRenderer = textRenderer;
+		gameScreen.geometry = geometry;
+		gameScreen.gameScreen = new ScreenLayer();
+		gameScreen.optionsMenu = options;
+		gameScreen.cursorModel = new CursorModel();
+		gameScreen.phoneDialog = help;
+
+		giftShopScreen.renderer = game;
+		giftShopScreen.menu = board;
+		giftShopScreen.buttonImage = this;
+		giftShopScreen.messageBox = images;
+		giftShopScreen.color = graphics;
+		giftShopScreen.painter = textRenderer;
+		giftShopScreen.icon = icon;
+		giftShopScreen.account = account;
+	}
+
+	// Loads the font, the tables and the saved settings, then shows the title
+	public final void start() {
+		BitmapFont.instance = new BitmapFont();
+		try {
+			BitmapFont.instance.loadFont("r/font");
+		} catch (Exception e) {
+			GameCanvas.log("font: " + e);
+		}
+		gameData.initObjects();
+		gameData.loadMonsters();
+		gameData.loadSkills();
+		gameData.loadItems();
+		gameData.loadEquipments();
+		gameData.loadSubEquipments();
+		gameData.loadSubBasics();
+		gameData.loadMissions();
+		gameData.loadDictionary();
+		gameData.loadTutorial();
+		gameData.loadHelp();
+		gameData.loadStages();
+		gameData.loadQuests();
+		byte[] settings = ResourceManager.loadRecord(0);
+		if (settings != null && settings.length >= 28)
+			for (int i = 0; i < 7; i++)
+				options.queue.slots[i].code = ResourceManager.readInt32LE(settings, i * 4);
+		options.applySettings();
+		setGameState(7);
+	}
+
+	public final void setGameState(int s) {
+		state = s;
+		giftShop = false;
+		switch (s) {
+		case 7:
+			mainScreen.reset();
+			break;
+		case 4:
+			gameScreen.reset();
+			break;
+		}
+	}
+
+	// Boards the ship: map 9, played as a stage
+	public final void b(int s) {
+		setGameState(s);
+	}
+
+	public final void closeDialog() {
+		giftShop = false;
+	}
+
+	// The key just handled is not seen again
+	public final void resetState() {
+		canvas.clearKeys();
+	}
+
+	// One frame: the key, then the state's logic, then its drawing
+	public final void frame(KeyEvent key) {
+		centerX = GameCanvas.screenWidth >> 1;
+		centerY = GameCanvas.screenHeight >> 1;
+		if (giftShop) {
+			board.run(10, giftShopScreen.gameState.tracker, key, this);
+			return;
+		}
+		switch (state) {
+		case 7:
+			board.run(6, mainScreen.gameData.selectedItem, key, this);
+			break;
+		case 4:
+			board.run(9, gameScreen.textBuffer.x, key, this);
+			break;
+		}
+	}
+}

@@ -1,0 +1,3 @@
+final class GameStatus {
+	boolean paused; // time stop: only the hero moves
+}

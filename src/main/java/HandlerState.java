@@ -1,0 +1,3 @@
+final class HandlerState {
+	boolean frozen; // play paused
+}

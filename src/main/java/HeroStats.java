@@ -1,0 +1,4 @@
+final class HeroStats {
+	int hp = 100;
+	int maxHp = 100;
+}

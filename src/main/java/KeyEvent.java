@@ -1,0 +1,7 @@
+final class KeyEvent {
+	int code; // key code, selection index or counter
+
+	KeyEvent(int value) {
+		code = value;
+	}
+}

@@ -1,0 +1,5 @@
+final class MissionData {
+   String name;
+   short reward;
+   byte difficulty;
+}

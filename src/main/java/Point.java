@@ -1,0 +1,3 @@
+final class Point {
+	int x, y;
+}

@@ -1,0 +1,3 @@
+final class Rect {
+	int x, y, w, h;
+}

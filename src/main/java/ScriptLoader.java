@@ -1,0 +1,3 @@
+final class ScriptLoader {
+	Effect[] entries;
+}

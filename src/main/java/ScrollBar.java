@@ -1,0 +1,5 @@
+final class ScrollBar {
+	int position;
+	int count;
+	int visible;
+}

@@ -1,0 +1,5 @@
+final class SkillState {
+	boolean active;
+	boolean ready;
+	int ticks; // frames left while active
+}

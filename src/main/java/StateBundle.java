@@ -1,0 +1,3 @@
+final class StateBundle {
+	Chunk chunk = new Chunk();
+}

@@ -1,0 +1,4 @@
+final class StatusTimer {
+	int remaining; // ticks left of the status
+	int ticks;
+}

@@ -1,0 +1,4 @@
+final class Target {
+	int index; // top of the state stack
+	int[] stack = new int[8];
+}

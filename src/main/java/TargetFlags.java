@@ -1,0 +1,3 @@
+final class TargetFlags {
+	boolean skipNext;
+}

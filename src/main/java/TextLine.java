@@ -1,0 +1,5 @@
+final class TextLine {
+	int width;
+	int height;
+	String label = "";
+}
