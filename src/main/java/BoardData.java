@@ -43,6 +43,9 @@ public final class BoardData {
 		case 1:
 			main.loadLogoImages();
 			break;
+		case 16:
+			main.shop.setSelected(0);
+			break;
 		case 21:
 			main.loadUiImages();
 			break;
@@ -83,6 +86,10 @@ public final class BoardData {
 				return main.onOptionKey(e);
 			case 15:
 				return main.onSettingsKey(e);
+			case 16:
+				return main.onFlagKey(e);
+			case 20:
+				return main.onShopKey(e);
 			case 21:
 				return main.onQuitKey(e);
 			}
@@ -123,6 +130,10 @@ public final class BoardData {
 				break;
 			case 15:
 				main.drawSettingsTitle(frame);
+				break;
+			case 16:
+			case 20:
+				main.drawHelp();
 				break;
 			case 21:
 				main.drawQuit();

@@ -3,7 +3,7 @@ final class EventQueue {
 	KeyEvent[] slots = new KeyEvent[7]; // volume, sound, speed, effects, vibration, view movement, save
 
 	EventQueue() {
-		int[] defaults = { 2, 1, 1, 1, 1, 1, 0 };
+		int[] defaults = { 3, 1, 2, 1, 1, 1, 0 };
 		for (int i = 0; i < slots.length; i++)
 			slots[i] = new KeyEvent(defaults[i]);
 	}

@@ -78,7 +78,7 @@ public final class Game {
 		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
 		textRenderer.setMaxWidth(d.width - 16);
 		if (d.label != null)
-			textRenderer.drawWrapped(d.label, x + 8, top, 0, textRenderer.layout.color, 0);
+			textRenderer.drawFitted(d.label, x + 8, top, null, 0);
 		int gap = 8;
 		int bx = x + d.width / 2;
 		int by = y + d.height - 8 - d.buttons[0].height;

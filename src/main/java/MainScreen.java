@@ -1109,6 +1109,12 @@ public final class MainScreen {
 		}
 	}
 
+	// states 16 and 20: a help topic
+	public final void drawHelp() {
+		spritePainter.clearScreen();
+		shop.b();
+	}
+
 	// state 21: the exit picture and the two soft-key icons, left exits, right returns
 	public final void drawQuit() {
 		spritePainter.clearScreen();

@@ -31,7 +31,7 @@ public final class PhoneDialog {
 		return false;
 	}
 
-	// Draws the topic: its title, the page number and the text
+	// Draws the topic: its title, the text and its number
 	public final void b() {
 		int topic = state.selected.code;
 		int left = engine.centerX - 100;
@@ -43,7 +43,6 @@ public final class PhoneDialog {
 		textRenderer.setMaxWidth(196);
 		textRenderer.drawWrapped(gameData.help.contents[topic], left + 2, top + 30, 0, textRenderer.layout.color, 0);
 		textRenderer.setWrapWidth(Graphics2.rgb(182, 219, 85));
-		textRenderer.drawAligned(engine.centerX, engine.centerY + 100,
-				"< " + (topic + 1) + "/" + gameData.help.titles.length + " >", 1, 0);
+		textRenderer.drawAligned(engine.centerX, engine.centerY + 100, "< " + (topic + 1) + " >", 1, 0);
 	}
 }

@@ -1,0 +1,76 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class MainMenuTest {
+
+	// from the title to main-menu item n, opened
+	private static GameEngine open(int item) throws Exception {
+		GameEngine engine = Phone.engine();
+		engine.setGameState(7);
+		Phone.press(engine, -5);
+		engine.mainScreen.gameData.inputEvents[1].code = item;
+		Phone.press(engine, -5);
+		return engine;
+	}
+
+	private static int top(GameEngine engine) {
+		Target t = engine.mainScreen.gameData.selectedItem;
+		return t.stack[t.index];
+	}
+
+	@Test
+	public void settingsApplyAtOnceAndAreReadBackAtTheNextStart() throws Exception {
+		GameEngine engine = open(2);
+		engine.options.queue.pending.code = 0;
+		engine.options.queue.slots[2].code = 2;
+		Phone.press(engine, -2, -2, -3);
+		assertEquals(75, engine.frameDelay);
+		Phone.press(engine, -7);
+		assertEquals(1, top(engine));
+		engine.options.queue.slots[2].code = 3;
+		engine.start();
+		assertEquals(1, engine.options.queue.slots[2].code);
+		assertEquals(75, engine.frameDelay);
+	}
+
+	@Test
+	public void settingsStepsWrapAndTheSoundToggleSkipsZero() throws Exception {
+		GameEngine engine = open(2);
+		engine.options.queue.pending.code = 0;
+		engine.options.queue.slots[0].code = 0;
+		engine.options.queue.slots[1].code = 1;
+		Phone.press(engine, -3);
+		assertEquals(4, engine.options.queue.slots[0].code);
+		Phone.press(engine, -2, -4);
+		assertEquals(2, engine.options.queue.slots[1].code);
+		Phone.press(engine, -4);
+		assertEquals(1, engine.options.queue.slots[1].code);
+		assertEquals(1, engine.audio.config.soundMode);
+	}
+
+	@Test
+	public void helpTurnsTopicsAroundTheEnds() throws Exception {
+		GameEngine engine = open(4);
+		assertEquals(20, top(engine));
+		assertEquals(14, engine.help.state.selected.code);
+		Phone.press(engine, -4, -4, -4, -4);
+		assertEquals(0, engine.help.state.selected.code);
+		Phone.press(engine, -3);
+		assertEquals(17, engine.help.state.selected.code);
+		Phone.press(engine, -7);
+		assertEquals(1, top(engine));
+	}
+
+	@Test
+	public void exitReturnsOnTheRightSoftKeyAndEndsOnTheLeft() throws Exception {
+		GameEngine engine = open(5);
+		assertEquals(21, top(engine));
+		Phone.press(engine, -7);
+		assertEquals(1, top(engine));
+		GameCanvas.exitRequested = false;
+		Phone.press(engine, -5, -6);
+		assertTrue(GameCanvas.exitRequested);
+	}
+}
