@@ -43,6 +43,11 @@ public final class BoardData {
 		case 1:
 			main.loadLogoImages();
 			break;
+		case 3:
+		case 4:
+		case 5:
+			main.openPlayDialog(s);
+			break;
 		case 16:
 			main.shop.setSelected(0);
 			break;
@@ -84,6 +89,12 @@ public final class BoardData {
 				return main.onSelectKey(e);
 			case 2:
 				return main.onOptionKey(e);
+			case 3:
+				return main.onBackKey(e);
+			case 4:
+				return main.onSlotKey(e);
+			case 5:
+				return main.onPurchaseKey(e);
 			case 15:
 				return main.onSettingsKey(e);
 			case 16:
@@ -127,6 +138,14 @@ public final class BoardData {
 				break;
 			case 1:
 				main.drawMainMenu();
+				break;
+			case 2:
+				main.drawPlayMenu();
+				break;
+			case 3:
+			case 4:
+			case 5:
+				main.drawPlayDialog();
 				break;
 			case 15:
 				main.drawSettingsTitle(frame);

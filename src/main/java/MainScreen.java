@@ -1109,6 +1109,43 @@ public final class MainScreen {
 		}
 	}
 
+	// state 2: continue, new game and trial over the main menu
+	public final void drawPlayMenu() {
+		drawMainMenu();
+		spritePainter.drawTab(navigator.centerX - 70, navigator.centerY - 45, 140, 90, 1, true);
+		for (int i = 0; i < 3; i++) {
+			int y = navigator.centerY - 35 + i * 26;
+			if (i == gameData.inputEvents[2].code) {
+				drawButton(navigator.centerX, y, false);
+				drawButton(navigator.centerX, y, true);
+				graphics.reset();
+			}
+			spritePainter.drawImage(navigator.centerX, y + 4, 0, 0, itemBank.getImage(getTextIdB(i)), 0, 0, 1);
+		}
+	}
+
+	// states 3, 4 and 5: no save yet, overwrite the save, the trial
+	public final void openPlayDialog(int state) {
+		if (state == 5) {
+			spritePainter.openDialog(gameData.map, false, 148, 110, "试玩版", "选择新游戏或继续游戏。", 2);
+			spritePainter.setButtonLabel(gameData.map.buttons[0], 60, 19, "新游戏");
+			spritePainter.setButtonLabel(gameData.map.buttons[1], 60, 19, "继续游戏");
+			return;
+		}
+		if (state == 3)
+			spritePainter.openDialog(gameData.map, false, 148, 110, "", "没有存档。/开始新游戏吗？", 1);
+		else
+			spritePainter.openDialog(gameData.map, false, 148, 110, "", "已有存档。/覆盖存档开始新游戏吗？", 1);
+		Game.setButtonSizes(gameData.map.buttons, 47, 19);
+		gameData.map.selection.code = state == 4 ? 1 : 0;
+	}
+
+	public final void drawPlayDialog() {
+		drawPlayMenu();
+		spritePainter.drawDialog(gameData.map, navigator.centerX - gameData.map.width / 2,
+				navigator.centerY - gameData.map.height / 2);
+	}
+
 	// states 16 and 20: a help topic
 	public final void drawHelp() {
 		spritePainter.clearScreen();

@@ -1,0 +1,71 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class SaveTest {
+
+	// from the title to the play menu's item n, chosen
+	private static GameEngine choose(int item) throws Exception {
+		GameEngine engine = Phone.engine();
+		engine.setGameState(7);
+		engine.mainScreen.gameData.inputEvents[1].code = 0;
+		Phone.press(engine, -5, -5);
+		engine.mainScreen.gameData.inputEvents[2].code = item;
+		Phone.press(engine, -5);
+		return engine;
+	}
+
+	private static int top(GameEngine engine) {
+		Target t = engine.mainScreen.gameData.selectedItem;
+		return t.stack[t.index];
+	}
+
+	@Test
+	public void newGameOverASaveAsksFirst() throws Exception {
+		ResourceManager.saveRecord(2, new byte[] { 1 });
+		GameEngine engine = choose(1);
+		assertEquals(7, engine.state);
+		assertEquals(4, top(engine));
+		Phone.press(engine, -5);
+		assertEquals(2, top(engine));
+		Phone.press(engine, -5, -3, -5);
+		assertEquals(4, engine.state);
+		assertEquals(9, engine.account.save.mana);
+	}
+
+	@Test
+	public void aSaveContinuesWithItsProgress() throws Exception {
+		GameEngine engine = Phone.engine();
+		SaveState save = engine.account.save = new SaveState();
+		save.stageId = 3;
+		save.area.code = 2;
+		save.C = 2;
+		save.money = 500;
+		save.lives = 3;
+		save.j[3][2] = true;
+		save.slotC = 4;
+		engine.account.g();
+		engine.account.d();
+		engine.account.save = new SaveState();
+		choose(0);
+		save = engine.account.save;
+		assertEquals(4, engine.state);
+		assertEquals(3, save.stageId);
+		assertEquals(2, save.area.code);
+		assertEquals(2, save.C);
+		assertEquals(500, save.money);
+		assertEquals(3, save.lives);
+		assertTrue(save.j[3][2]);
+		assertEquals(3, engine.gameScreen.textBuffer.t.code);
+	}
+
+	@Test
+	public void aShortRecordKeepsTheDefaults() throws Exception {
+		ResourceManager.saveRecord(2, new byte[10]);
+		GameEngine engine = choose(0);
+		assertEquals(1, engine.account.save.C);
+		assertEquals(-1, engine.account.save.lives);
+		assertTrue(engine.account.save.firstRun);
+	}
+}
