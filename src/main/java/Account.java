@@ -42,8 +42,12 @@ public final class Account {
 		outcome = 0;
 	}
 
+	// Before a save is read: the progress starts from its defaults, in the same record (trial or not)
 	public final void load() {
 		clear();
+		boolean trial = save.trailMode;
+		save = new SaveState();
+		save.trailMode = trial;
 	}
 
 	public final boolean hasSave() {

@@ -18,8 +18,10 @@ public final class BoardData {
 			key(g, t.stack[t.index], key);
 			if (engine.state != top || engine.giftShop != shown)
 				return;
-			enter(g, t);
 		}
+		if (g == 9)
+			world.update(t.stack[t.index]);
+		enter(g, t);
 		int s = t.stack[t.index];
 		a(g, s, cells[g][s]++);
 	}
@@ -65,9 +67,6 @@ public final class BoardData {
 		case 3:
 			world.j();
 			break;
-		case 4:
-			world.l();
-			break;
 		case 5:
 			world.n();
 			break;
@@ -110,8 +109,6 @@ public final class BoardData {
 				return world.a(e);
 			case 3:
 				return world.b(e);
-			case 4:
-				return world.c(e);
 			case 5:
 				return world.d(e);
 			case 6:
@@ -166,17 +163,8 @@ public final class BoardData {
 				world.f();
 				world.g();
 				break;
-			case 1:
-				world.h();
-				break;
-			case 2:
-				world.i();
-				break;
 			case 3:
 				world.k();
-				break;
-			case 4:
-				world.m();
 				break;
 			case 5:
 				world.o();

@@ -14,7 +14,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public Graphics screenGraphics;
 	public GameEngine engine;
 	private GameMidlet midlet;
-	private Image buffer;
+	Image buffer; // what screenGraphics draws into
 	private int[] pressed = new int[16]; // codes not yet handled
 	private int count;
 	private int held, tapped; // Account key bits

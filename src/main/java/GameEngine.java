@@ -212,6 +212,11 @@ public final class GameEngine {
 			break;
 		case 4:
 			gameScreen.reset();
+			// a chapter's story shows once, at the first world-map entry in it
+			if (!account.save.a[account.save.C]) {
+				account.save.a[account.save.C] = true;
+				gameScreen.t();
+			}
 			break;
 		}
 	}
@@ -234,6 +239,8 @@ public final class GameEngine {
 	public final void frame(KeyEvent key) {
 		centerX = GameCanvas.screenWidth >> 1;
 		centerY = GameCanvas.screenHeight >> 1;
+		graphics.reset();
+		graphics.setAlpha(0);
 		if (giftShop) {
 			board.run(10, giftShopScreen.gameState.tracker, key, this);
 			return;

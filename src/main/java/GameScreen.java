@@ -848,6 +848,25 @@ public final class GameScreen{
 		game.setTargetAction(9, textBuffer.x,5);
 	}
 
+	// One frame on: the region cursor bounces; the chapter title and story fade in, wait for OK, fade out
+	public final void update(int state) {
+		if (state == 3) {
+			textBuffer.q = (textBuffer.q + 1) % 11;
+		} else if (state == 5) {
+			if (textBuffer.p == 0 && (textBuffer.s += 2) >= 32) {
+				textBuffer.p = 1;
+			} else if (textBuffer.p == 1 && (textBuffer.r += 2) >= 32) {
+				textBuffer.p = 2;
+			} else if (textBuffer.p == 3 && (textBuffer.q += 2) >= 32) {
+				textBuffer.p = 4;
+				textBuffer.q = 0;
+			} else if (textBuffer.p == 4 && (textBuffer.q += 2) >= 32) {
+				textBuffer.q = textBuffer.r = textBuffer.s = 0;
+				game.moveTarget(9, textBuffer.x);
+			}
+		}
+	}
+
 	private void resetDialogState(){
 		textBuffer.a = "";
 		textBuffer.c = false;

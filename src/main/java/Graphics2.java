@@ -68,12 +68,30 @@ public final class Graphics2 {
 			g.fillRect(x, y, w, h);
 			return;
 		}
-		int[] row = new int[w];
+		int[] pixels = new int[w * h];
 		int argb = ((32 - c) * 255 / 32) << 24 | (color & 0xffffff);
-		for (int i = 0; i < w; i++)
-			row[i] = argb;
-		for (int j = 0; j < h; j++)
-			g.drawRGB(row, 0, w, x, y + j, w, 1, true);
+		for (int i = 0; i < pixels.length; i++)
+			pixels[i] = argb;
+		blend(pixels, w, x, y, h);
+	}
+
+	// Mixes a w-wide block of ARGB pixels into what the screen holds, where it lies on the screen
+	private static void blend(int[] pixels, int w, int x, int y, int h) {
+		int left = Math.max(x, 0), top = Math.max(y, 0);
+		int cw = Math.min(x + w, GameCanvas.screenWidth) - left, ch = Math.min(y + h, GameCanvas.screenHeight) - top;
+		if (cw <= 0 || ch <= 0)
+			return;
+		int[] under = new int[cw * ch];
+		GameCanvas.instance.buffer.getRGB(under, 0, cw, left, top, cw, ch);
+		for (int j = 0; j < ch; j++)
+			for (int i = 0; i < cw; i++) {
+				int p = pixels[(top - y + j) * w + left - x + i], a = p >>> 24, u = under[j * cw + i];
+				int r = ((p >> 16 & 255) * a + (u >> 16 & 255) * (255 - a)) / 255;
+				int g = ((p >> 8 & 255) * a + (u >> 8 & 255) * (255 - a)) / 255;
+				int b = ((p & 255) * a + (u & 255) * (255 - a)) / 255;
+				under[j * cw + i] = r << 16 | g << 8 | b;
+			}
+		GameCanvas.instance.screenGraphics.drawRGB(under, 0, cw, left, top, cw, ch, false);
 	}
 
 	// Clears the whole screen to black
@@ -115,6 +133,6 @@ public final class Graphics2 {
 			int pa = (p >>> 24) * a / 255;
 			pixels[i] = pa << 24 | ((flags & 16) != 0 ? color & 0xffffff : p & 0xffffff);
 		}
-		g.drawRGB(pixels, 0, w, x, y, w, h, true);
+		blend(pixels, w, x, y, h);
 	}
 }

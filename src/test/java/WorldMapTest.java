@@ -1,0 +1,69 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class WorldMapTest {
+
+	// a new game's world map, notice and first story read
+	private static GameEngine newGame() throws Exception {
+		GameEngine engine = Phone.engine();
+		engine.account.save = new SaveState();
+		engine.setGameState(4);
+		while (top(engine) != 0)
+			Phone.press(engine, top(engine) == 5 && engine.gameScreen.textBuffer.p == 2 ? -5 : 0, -5);
+		return engine;
+	}
+
+	private static int top(GameEngine engine) {
+		Target t = engine.gameScreen.textBuffer.x;
+		return t.stack[t.index];
+	}
+
+	@Test
+	public void mapsStopAtTheEndsAndLockedRegionsAreNotEntered() throws Exception {
+		GameEngine engine = newGame();
+		SaveState save = engine.account.save;
+		assertTrue(save.j[0][0]);
+		Phone.press(engine, -3);
+		assertEquals(0, engine.gameScreen.textBuffer.t.code);
+		Phone.press(engine, -4, -4, -3);
+		assertEquals(1, engine.gameScreen.textBuffer.t.code);
+		Phone.press(engine, -5);
+		assertEquals(0, top(engine));
+		Phone.press(engine, -3, -5);
+		assertEquals(3, top(engine));
+		Phone.press(engine, -4);
+		assertEquals(0, save.area.code);
+		save.j[0][1] = true;
+		Phone.press(engine, -4);
+		assertEquals(1, save.area.code);
+		Phone.press(engine, -4);
+		assertEquals(1, save.area.code);
+	}
+
+	@Test
+	public void thePauseMenuSavesToTheRecord() throws Exception {
+		GameEngine engine = newGame();
+		engine.account.save.money = 77;
+		engine.gameScreen.textBuffer.u.code = 0;
+		Phone.press(engine, -7, -5);
+		assertEquals(10, top(engine));
+		SaveState saved = new SaveState();
+		saved.loadState(ResourceManager.loadRecord(2), 0);
+		assertEquals(77, saved.money);
+		assertEquals(4, saved.slotC);
+	}
+
+	@Test
+	public void theLastChapterEndsTheGameAtTheTitle() throws Exception {
+		GameEngine engine = newGame();
+		engine.account.save.C = 7;
+		engine.gameScreen.t();
+		for (int i = 0; i < 60 && engine.gameScreen.textBuffer.p != 2; i++)
+			Phone.press(engine, 0);
+		Phone.press(engine, -5);
+		assertEquals(7, engine.state);
+		assertTrue(engine.account.save.u);
+	}
+}
