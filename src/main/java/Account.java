@@ -187,15 +187,15 @@ public final class Account {
 		}
 		if ((keys & LEFT) != 0) {
 			e.facingRight = false;
-			EntityManager.setSpeedX(e, 4);
+			EntityManager.setSpeedX(e, 5);
 		} else if ((keys & RIGHT) != 0) {
 			e.facingRight = true;
-			EntityManager.setSpeedX(e, 4);
+			EntityManager.setSpeedX(e, 5);
 		} else if (e.onGround) {
 			e.speedX = 0;
 		}
 		if ((keys & UP) != 0 && e.onGround)
-			EntityManager.setVelocity(e, Math.abs(e.speedX), 30);
+			EntityManager.setVelocity(e, Math.abs(e.speedX), 40);
 		save.moving = e.speedX != 0;
 		save.guarding = (keys & DOWN) != 0 && e.onGround;
 		int next = !e.onGround ? 3 : (save.moving ? 2 : 6);
@@ -246,7 +246,7 @@ public final class Account {
 			save.lives = -1;
 	}
 
-	// After the hero moved: touches of monsters, recovery, falling off the map, reaching its end
+	// After the hero moved: touches of monsters, recovery, falling into a pit, reaching the map's end
 	public final void afterUpdate(Entity e) {
 		Rect out = new Rect();
 		Rect body = new Rect();
@@ -269,7 +269,8 @@ public final class Account {
 		}
 		if (e.pose.action == 5 && e.pose.ended)
 			EntityManager.setAnimationOffset(e, 6);
-		if (outcome == 0 && e.posY > map.view.rows * map.view.tileHeight)
+		// the bottom of the map holds the feet like a floor: standing there is falling into a pit
+		if (outcome == 0 && e.posY + e.height + 1 >= map.view.rows * map.view.tileHeight)
 			loseLife();
 		if (outcome == 0 && e.posX + e.width >= (map.view.columns - 1) * map.view.tileWidth)
 			outcome = 1;
@@ -281,6 +282,20 @@ public final class Account {
 	}
 
 	public final void drawHero(Entity e) {
+	}
+
+	// '#' and '9' use a potion of the stack bound to them: it heals by the item's value
+	public final void useQuickSlot(int key) {
+		for (int k = 0; k < save.items.length; k++) {
+			ItemSlot slot = save.items[k];
+			if (key != 0 && slot.quickKey == key && slot.count > 0) {
+				HeroStats stats = save.heroData;
+				stats.hp = Math.min(stats.maxHp, stats.hp + itemTable.getItemValue(slot.id - 1000));
+				if (--slot.count == 0)
+					slot.id = 0;
+				return;
+			}
+		}
 	}
 
 	// The map slot's item was picked up: it does not come back

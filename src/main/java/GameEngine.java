@@ -200,6 +200,7 @@ public final class GameEngine {
 			for (int i = 0; i < 7; i++)
 				options.queue.slots[i].code = ResourceManager.readInt32LE(settings, i * 4);
 		options.applySettings();
+		animator.loadSprite(21, account.bank.chest);
 		setGameState(7);
 	}
 
@@ -218,11 +219,32 @@ public final class GameEngine {
 				gameScreen.t();
 			}
 			break;
+		case 1:
+		case 5:
+			playStage(account.save.stageId * 10 + account.save.area.code);
+			break;
 		}
+	}
+
+	// Clears the entities, loads the stage's map and spawns the hero, who brings in the rest
+	private void playStage(int stage) {
+		for (int i = 0; i < entities.entities.length; i++)
+			if (entities.entities[i].inUse)
+				entities.updateEntity(entities.entities[i]);
+		map.load(stage);
+		handler.changeState(0);
+		account.clear();
+		for (int i = 0; i < map.spawns.length; i++)
+			if (map.spawns[i][0] == 11) {
+				entities.spawnEntity(11, map.spawns[i][1], map.spawns[i][2], map.spawns[i][3]);
+				break;
+			}
 	}
 
 	// Boards the ship: map 9, played as a stage
 	public final void b(int s) {
+		account.save.stageId = 9;
+		account.save.area.code = 0;
 		setGameState(s);
 	}
 
@@ -252,6 +274,56 @@ public final class GameEngine {
 		case 4:
 			board.run(9, gameScreen.textBuffer.x, key, this);
 			break;
+		case 1:
+		case 5:
+			play(key);
+			break;
 		}
+	}
+
+	// One frame of a stage: the tutorial popup or the entities, the end of the stage, then the drawing
+	private void play(KeyEvent key) {
+		account.keys = canvas.readKeys();
+		if (codeEntry.codeState.pressed) {
+			codeEntry.advanceCode();
+			codeEntry.handleCodeInput(key);
+		} else {
+			if (handler.isPaused())
+				handler.changeState(0);
+			account.useQuickSlot(key.code);
+			entities.updateActiveEntities();
+		}
+		SaveState save = account.save;
+		if (account.outcome == 1) {
+			if (state == 1) {
+				// the last region of a map cleared for the first time opens the next chapter
+				if (save.area.code == gameScreen.itemCounts[save.stageId] - 1 && !save.n && save.C < 7)
+					save.C++;
+				save.h[save.stageId][save.area.code] = true;
+				account.y();
+			}
+			setGameState(4);
+			return;
+		} else if (account.outcome != 0) {
+			setGameState(account.outcome == 2 ? state : 4);
+			return;
+		}
+		map.draw(graphics);
+		entities.updateAll();
+		drawHud();
+		if (codeEntry.codeState.pressed)
+			codeEntry.draw();
+	}
+
+	// health, lives, money and the last message
+	private void drawHud() {
+		SaveState save = account.save;
+		graphics.setStyle(0, 12, 16);
+		graphics.fillRect(0, 0, GameCanvas.screenWidth, 16);
+		graphics.setStyle(Graphics2.rgb(200, 40, 40), 0, 16);
+		graphics.fillRect(4, 4, 60 * Math.max(save.heroData.hp, 0) / save.heroData.maxHp, 8);
+		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+		textRenderer.drawAligned(70, 2, "x" + save.lives + "  $" + save.money, 0, 0);
+		textRenderer.drawAligned(centerX, 20, account.notifier.text, 1, 0);
 	}
 }

@@ -12,15 +12,9 @@ final class Inventory {
 			slot.quickKey = key;
 	}
 
-	// Recomputes the hero's health limit from the equipped items
+	// Keeps the hero's health within its limit, or fills it up
 	final void refresh(boolean heal) {
 		HeroStats stats = account.save.heroData;
-		stats.maxHp = 100;
-		for (int k = 0; k < account.save.items.length; k++) {
-			ItemSlot slot = account.save.items[k];
-			if (slot.id >= 2000 && slot.equipped)
-				stats.maxHp += 10 * account.itemTable.getEquipPower(slot.id - 2000);
-		}
 		if (heal || stats.hp > stats.maxHp)
 			stats.hp = stats.maxHp;
 	}

@@ -65,7 +65,7 @@ public class SaveTest {
 		ResourceManager.saveRecord(2, new byte[10]);
 		GameEngine engine = choose(0);
 		assertEquals(1, engine.account.save.C);
-		assertEquals(-1, engine.account.save.lives);
-		assertTrue(engine.account.save.firstRun);
+		assertEquals(0, engine.account.save.money);
+		assertEquals(0, engine.account.save.stageId);
 	}
 }
