@@ -246,7 +246,7 @@ public final class Account {
 			save.lives = -1;
 	}
 
-	// After the hero moved: touches of monsters, recovery, falling into a pit, reaching the map's end
+	// After the hero moved: touches of monsters (not of items or blocks), recovery, falling into a pit, reaching the map's end
 	public final void afterUpdate(Entity e) {
 		Rect out = new Rect();
 		Rect body = new Rect();
@@ -254,7 +254,7 @@ public final class Account {
 		Geometry.setRect(body, e.posX, e.posY - e.yOffset, e.width, e.height);
 		for (int k = 0; k < entityManager.entities.length; k++) {
 			Entity m = entityManager.entities[k];
-			if (!m.inUse || !entityManager.canInteract(m, e))
+			if (!m.inUse || m.category >= 12 || !entityManager.canInteract(m, e))
 				continue;
 			Geometry.setRect(other, m.posX, m.posY - m.yOffset, m.width, m.height);
 			if (geometry.intersects(out, body, other))

@@ -34,14 +34,14 @@ public final class EntityManager
 		src.category = spriteTable.monsters[src.spriteId].category;
 		Game.resetStatus(src);
 		
+		this.initEntity(src.type, src);
+		
 		// Translate tile coordinates to pixel coordinates once the map is ready.
 		if (this.map.view.loaded)
 		{
 			this.setPosition(src, TileMath.tileCenterX(map.view, pTileX) - src.width / 2,
 					pTileY * map.view.tileHeight - src.height);
 		}
-		
-		this.initEntity(src.type, src);
 		
 		src.spawnTileX = (short) pTileX;
 		src.spawnTileY = (short) pTileY;

@@ -195,12 +195,11 @@ public final class GameEngine {
 		gameData.loadHelp();
 		gameData.loadStages();
 		gameData.loadQuests();
-		byte[] settings = ResourceManager.loadRecord(0);
-		if (settings != null && settings.length >= 28)
-			for (int i = 0; i < 7; i++)
-				options.queue.slots[i].code = ResourceManager.readInt32LE(settings, i * 4);
-		options.applySettings();
+		options.loadSettings();
 		animator.loadSprite(21, account.bank.chest);
+		int[] objects = { 3, 4, 8, 9, 13 };
+		for (int i = 0; i < objects.length; i++)
+			animator.loadSprite(objects[i], account.bank.sprites[objects[i]]);
 		setGameState(7);
 	}
 

@@ -160,6 +160,18 @@ public final class OptionsMenu {
       return true;
    }
 
+   // Reads record 0 back, when saveSettings wrote it, and applies it
+   public final void loadSettings() {
+      byte[] data = ResourceManager.loadRecord(0);
+      if(data != null && data.length >= 28) {
+         for(int i = 0; i < 7; ++i) {
+            this.queue.slots[i].code = ResourceManager.readInt32LE(data, i * 4);
+         }
+      }
+
+      this.applySettings();
+   }
+
    public final void setSpeed(int speed) {
       switch(speed) {
       case 0:

@@ -27,7 +27,10 @@ public final class WorldScene {
 		screen.play(e.animId, e.bounds, 0);
 	}
 
+	// a hit monster flashes white while its cooldown runs
 	public final void drawDefault(Entity e) {
+		if (e.cooldown > 0)
+			graphics.setStyle(Graphics2.rgb(255, 255, 255), 0, 16);
 		animator.draw(resources.sprites[e.spriteId], e.pose, TileMath.toScreenX(map.view, e.posX) + e.width / 2,
 				TileMath.toScreenY(map.view, e.posY) + e.height - e.yOffset, !e.facingRight);
 	}

@@ -21,7 +21,7 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void settingsApplyAtOnceAndAreReadBackAtTheNextStart() throws Exception {
+	public void settingsApplyAtOnceAndAreReadBackFromRecordZero() throws Exception {
 		GameEngine engine = open(2);
 		engine.options.queue.pending.code = 0;
 		engine.options.queue.slots[2].code = 2;
@@ -30,7 +30,7 @@ public class MainMenuTest {
 		Phone.press(engine, -7);
 		assertEquals(1, top(engine));
 		engine.options.queue.slots[2].code = 3;
-		engine.start();
+		engine.options.loadSettings();
 		assertEquals(1, engine.options.queue.slots[2].code);
 		assertEquals(75, engine.frameDelay);
 	}
