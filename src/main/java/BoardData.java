@@ -21,6 +21,10 @@ public final class BoardData {
 		}
 		if (g == 9)
 			world.update(t.stack[t.index]);
+		else if (g == 10)
+			shop.update(t.stack[t.index]);
+		else if (t.stack[t.index] == 8)
+			main.updateProgress();
 		enter(g, t);
 		int s = t.stack[t.index];
 		a(g, s, cells[g][s]++);
@@ -34,6 +38,8 @@ public final class BoardData {
 				enterMain(s);
 			else if (g == 9)
 				enterWorld(s);
+			else
+				enterShop(s);
 		}
 	}
 
@@ -49,6 +55,16 @@ public final class BoardData {
 		case 4:
 		case 5:
 			main.openPlayDialog(s);
+			break;
+		case 6:
+		case 9:
+		case 11:
+		case 13:
+		case 14:
+			main.openRankDialog(s);
+			break;
+		case 8:
+			main.openConnection();
 			break;
 		case 16:
 			main.shop.setSelected(0);
@@ -79,6 +95,47 @@ public final class BoardData {
 		}
 	}
 
+	private void enterShop(int s) {
+		switch (s) {
+		case 0:
+			shop.showIntro();
+			break;
+		case 1:
+			shop.showPaymentConfirm();
+			break;
+		case 3:
+			shop.showPurchaseCancelled();
+			break;
+		case 4:
+			shop.showQuantityMessage();
+			break;
+		case 5:
+			shop.showOkButton();
+			break;
+		case 6:
+			shop.confirmPurchase();
+			break;
+		case 7:
+			shop.showMinimumWarning();
+			break;
+		case 8:
+			shop.showGiftNotice();
+			break;
+		case 9:
+			shop.confirmGift();
+			break;
+		case 10:
+			shop.showGiftCancelled();
+			break;
+		case 11:
+			shop.showSendFailed();
+			break;
+		case 12:
+			shop.showGiftDone();
+			break;
+		}
+	}
+
 	private boolean key(int g, int s, KeyEvent e) {
 		if (g == 6) {
 			switch (s) {
@@ -94,6 +151,16 @@ public final class BoardData {
 				return main.onSlotKey(e);
 			case 5:
 				return main.onPurchaseKey(e);
+			case 6:
+				return main.onSettingKey(e);
+			case 9:
+				return main.onRankKey(e);
+			case 11:
+				return main.onHelpKey(e);
+			case 13:
+				return main.onNoticeKey(e);
+			case 14:
+				return main.onAccountKey(e);
 			case 15:
 				return main.onSettingsKey(e);
 			case 16:
@@ -122,6 +189,29 @@ public final class BoardData {
 			case 10:
 				return world.i(e);
 			}
+		} else {
+			switch (s) {
+			case 0:
+				return shop.handlePriceInput(e);
+			case 1:
+				return shop.handleFrameInput(e);
+			case 4:
+				return shop.handleQuantityInput(e);
+			case 5:
+				return shop.handleOkInput(e);
+			case 6:
+				return shop.handleDigitInput(e);
+			case 7:
+				return shop.handleCancelInput(e);
+			case 8:
+				return shop.handleNameInput(e);
+			case 9:
+				return shop.handlePaymentConfirmInput(e);
+			case 11:
+				return shop.handleSendFailedInput(e);
+			case 12:
+				return shop.handleDoneInput(e);
+			}
 		}
 		return false;
 	}
@@ -143,6 +233,27 @@ public final class BoardData {
 			case 4:
 			case 5:
 				main.drawPlayDialog();
+				break;
+			case 6:
+				main.drawMenuDialog();
+				break;
+			case 8:
+				main.drawMainMenu();
+				main.drawProgress();
+				break;
+			case 9:
+				main.drawRanking();
+				break;
+			case 11:
+				main.drawRanking();
+				main.drawWelcome();
+				break;
+			case 13:
+				main.drawRanking();
+				main.drawCharacterInfo();
+				break;
+			case 14:
+				main.drawAccount();
 				break;
 			case 15:
 				main.drawSettingsTitle(frame);
@@ -184,6 +295,45 @@ public final class BoardData {
 				break;
 			case 10:
 				world.c(frame);
+				break;
+			}
+		} else {
+			switch (s) {
+			case 0:
+				shop.drawPriceScreen();
+				break;
+			case 1:
+				shop.drawFrame();
+				break;
+			case 3:
+				shop.drawProgressBar();
+				break;
+			case 4:
+				shop.drawQuantityScreen();
+				break;
+			case 5:
+				shop.drawOkFrame();
+				break;
+			case 6:
+				shop.drawPurchaseScreen();
+				break;
+			case 7:
+				shop.drawMinimumFrame();
+				break;
+			case 8:
+				shop.drawNameEntry();
+				break;
+			case 9:
+				shop.drawGiftFrame();
+				break;
+			case 10:
+				shop.drawSendProgress();
+				break;
+			case 11:
+				shop.drawFailFrame();
+				break;
+			case 12:
+				shop.drawDoneFrame();
 				break;
 			}
 		}

@@ -247,6 +247,16 @@ public final class GameEngine {
 		setGameState(s);
 	}
 
+	// The gift shop (group 10) over the current screen, from its state s: 0 buys tol, 6 sends a gift
+	public final void openGiftShop(int s) {
+		Target t = giftShopScreen.gameState.tracker;
+		t.index = 0;
+		for (int i = 0; i < 13; i++)
+			BoardData.cells[10][i] = -1;
+		game.queueAction(10, t, s);
+		giftShop = true;
+	}
+
 	public final void closeDialog() {
 		giftShop = false;
 	}
@@ -263,6 +273,8 @@ public final class GameEngine {
 		graphics.reset();
 		graphics.setAlpha(0);
 		if (giftShop) {
+			Target t = mainScreen.gameData.selectedItem;
+			board.a(6, t.stack[t.index], 0);
 			board.run(10, giftShopScreen.gameState.tracker, key, this);
 			return;
 		}

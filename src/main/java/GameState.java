@@ -12,6 +12,9 @@ final class GameState {
 	int[] inputTimes = new int[22];
 	ListCursor player = new ListCursor();
 	ScrollBar inventory = new ScrollBar();
+	String[] ranks = new String[0]; // phone numbers from the ranking server, best first
+	int[] giftTol = new int[0]; // gifts received: tol and sender
+	String[] giftFrom = new String[0];
 
 	GameState() {
 		for (int i = 0; i < cursors.length; i++)

@@ -544,4 +544,38 @@ public final class GiftShopScreen {
         }
         return false;
     }
+
+    // States 3 and 10 run to 10, then billing answers the payment (unpaid: a message), or the ranking
+    // server the gift (an unknown number: state 11); the caret of state 8 blinks
+    public final void update(int state)
+    {
+        if(state == 8)
+            gameState.cursor++;
+        if((state != 3 && state != 10) || ++gameState.count < 10)
+            return;
+        if(state == 3)
+        {
+            int price = prices[gameState.slots[0].code];
+            if(Billing.pay(price))
+            {
+                account.wallet.balance += price;
+                renderer.queueAction(10, gameState.tracker, 4);
+            } else
+            {
+                renderer.openDialog(gameState.pool, false, 148, 160, "", "\uacb0\uc81c\uac00 \uc644\ub8cc\ub418\uc9c0 \uc54a\uc558\uc2b5\ub2c8\ub2e4.", 0);
+                renderer.queueAction(10, gameState.tracker, 5);
+            }
+            return;
+        }
+        int tol = (gameState.slots[6].code + 1) * 100;
+        renderer.moveTarget(10, gameState.tracker);
+        if(RankingServer.gift(gameState.title, tol))
+        {
+            account.wallet.balance -= tol;
+            renderer.setTargetAction(10, gameState.tracker, 12);
+        } else
+        {
+            renderer.setTargetAction(10, gameState.tracker, 11);
+        }
+    }
 }

@@ -617,6 +617,7 @@ public final class MainScreen {
 				textRenderer.drawAligned(topX + 7,
 						topY + 3, topText,
 						1, 1);
+				textRenderer.drawAligned(topX + 26, topY + 3, gameData.ranks[ranking - 1], 0, 1);
 			}
 		}
 	}
@@ -692,13 +693,13 @@ public final class MainScreen {
 						142, 1);
 
 		for (int i = 0; i < gameData.player.mode; topY += 19, i++) {
-			String num = "";
+			String num = gameData.giftFrom[i];
 			spritePainter.drawTab(topX - 2, topY, 40, 17, 0, false);
 			spritePainter.drawTab(topX + 40, topY, 96, 17, 0, false);
 
 			textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
 
-			String numName = "";
+			String numName = String.valueOf(gameData.giftTol[i]);
 			textRenderer.drawAligned(topX + 35, topY + 3,
 					numName, 2, 1);
 
@@ -785,7 +786,7 @@ public final class MainScreen {
 	}
 
 	public final void drawDetails() {
-		String topStr = "";
+		String topStr = String.valueOf(RankingServer.score(RankingServer.CALLER));
 		spritePainter.clearScreen();
 
 		textRenderer.setWrapWidth(Graphics2.rgb(182, 219, 85));
@@ -1144,6 +1145,79 @@ public final class MainScreen {
 		drawPlayMenu();
 		spritePainter.drawDialog(gameData.map, navigator.centerX - gameData.map.width / 2,
 				navigator.centerY - gameData.map.height / 2);
+	}
+
+	// states 6, 9, 11, 13, 14: the ranking's question, its list, the gifts received, the balance, my rank
+	public final void openRankDialog(int state) {
+		ListCursor list = gameData.player;
+		switch (state) {
+		case 6:
+			spritePainter.openDialog(gameData.map, false, 148, 110, "", "랭킹에 접속합니다./접속하시겠습니까?", 1);
+			Game.setButtonSizes(gameData.map.buttons, 47, 19);
+			return;
+		case 9:
+		case 11:
+			list.count = state == 9 ? gameData.ranks.length + 1 : gameData.giftTol.length;
+			list.active = gameData.inputEvents[state];
+			list.buffer = gameData.inputTimes[state];
+			list.mode = Math.min(6, list.count);
+			gameData.inventory.count = list.count;
+			gameData.inventory.visible = list.mode;
+			gameData.inventory.position = list.active.code;
+			if (state == 9)
+				return;
+			spritePainter.openDialog(gameData.map, false, 148, 170, "", "", 0);
+			break;
+		default:
+			spritePainter.openDialog(gameData.map, false, 148, 100, "", "", 0);
+		}
+		Game.setButtonSize(gameData.map.buttons[0], 47, 19);
+	}
+
+	// state 8: the connection; at 10 the ranking server answers with its list and the gifts received
+	public final void updateProgress() {
+		if (++gameData.scene < 10)
+			return;
+		gameData.ranks = RankingServer.connect(battle.save.money);
+		Object[] gifts = RankingServer.received(RankingServer.CALLER);
+		gameData.giftTol = new int[gifts.length];
+		gameData.giftFrom = new String[gifts.length];
+		for (int i = 0; i < gifts.length; i++) {
+			Object[] gift = (Object[]) gifts[i];
+			gameData.giftTol[i] = ((Integer) gift[0]).intValue();
+			gameData.giftFrom[i] = (String) gift[1];
+			battle.wallet.balance += gameData.giftTol[i];
+		}
+		spritePainter.queueAction(6, gameData.selectedItem, 9);
+		if (gifts.length > 0)
+			spritePainter.setTargetAction(6, gameData.selectedItem, 11);
+	}
+
+	public final void openConnection() {
+		gameData.scene = 0;
+		spritePainter.openDialog(gameData.map, false, 148, 100, "", "랭킹 서버에 접속중입니다.", -1);
+	}
+
+	public final void drawMenuDialog() {
+		drawMainMenu();
+		spritePainter.drawDialog(gameData.map, navigator.centerX - gameData.map.width / 2,
+				navigator.centerY - gameData.map.height / 2);
+	}
+
+	// state 14, my rank, also opens the gift shop: the left soft key buys tol, the right one sends a gift
+	public final boolean onAccountKey(KeyEvent event) {
+		if (event.code == -6 || event.code == -7) {
+			navigator.openGiftShop(event.code == -6 ? 0 : 6);
+			return true;
+		}
+		return onDetailKey(event);
+	}
+
+	public final void drawAccount() {
+		drawDetails();
+		textRenderer.setWrapWidth(Graphics2.rgb(182, 219, 85));
+		textRenderer.drawAligned(4, GameCanvas.screenHeight - 16, "구매", 0, 0);
+		textRenderer.drawAligned(GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 16, "선물", 2, 0);
 	}
 
 	// states 16 and 20: a help topic
