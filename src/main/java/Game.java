@@ -5,9 +5,7 @@
 public final class Game {
 	public Graphics2 graphics;
 	public TextRenderer textRenderer;
-	public CacheManager images;
 	public AudioPlayer audio;
-	public GameEngine engine;
 	public Account account;
 
 	public GameStatus state = new GameStatus();

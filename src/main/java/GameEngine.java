@@ -48,9 +48,7 @@ public final class GameEngine {
 
 		game.graphics = graphics;
 		game.textRenderer = textRenderer;
-		game.images = images;
 		game.audio = audio;
-		game.engine = this;
 		game.account = account;
 		game.animator = animator;
 		game.sprites = account.bank;
