@@ -5,16 +5,6 @@ import org.junit.Test;
 
 public class MainMenuTest {
 
-	// from the title to main-menu item n, opened
-	private static GameEngine open(int item) throws Exception {
-		GameEngine engine = Phone.engine();
-		engine.setGameState(7);
-		Phone.press(engine, -5);
-		engine.mainScreen.gameData.inputEvents[1].code = item;
-		Phone.press(engine, -5);
-		return engine;
-	}
-
 	private static int top(GameEngine engine) {
 		Target t = engine.mainScreen.gameData.selectedItem;
 		return t.stack[t.index];
@@ -22,7 +12,7 @@ public class MainMenuTest {
 
 	@Test
 	public void settingsApplyAtOnceAndAreReadBackFromRecordZero() throws Exception {
-		GameEngine engine = open(2);
+		GameEngine engine = Phone.menu(2);
 		engine.options.queue.pending.code = 0;
 		engine.options.queue.slots[2].code = 2;
 		Phone.press(engine, -2, -2, -3);
@@ -37,7 +27,7 @@ public class MainMenuTest {
 
 	@Test
 	public void settingsStepsWrapAndTheSoundToggleSkipsZero() throws Exception {
-		GameEngine engine = open(2);
+		GameEngine engine = Phone.menu(2);
 		engine.options.queue.pending.code = 0;
 		engine.options.queue.slots[0].code = 0;
 		engine.options.queue.slots[1].code = 1;
@@ -52,7 +42,7 @@ public class MainMenuTest {
 
 	@Test
 	public void helpTurnsTopicsAroundTheEnds() throws Exception {
-		GameEngine engine = open(4);
+		GameEngine engine = Phone.menu(4);
 		assertEquals(20, top(engine));
 		assertEquals(14, engine.help.state.selected.code);
 		Phone.press(engine, -4, -4, -4, -4);
@@ -65,7 +55,7 @@ public class MainMenuTest {
 
 	@Test
 	public void exitReturnsOnTheRightSoftKeyAndEndsOnTheLeft() throws Exception {
-		GameEngine engine = open(5);
+		GameEngine engine = Phone.menu(5);
 		assertEquals(21, top(engine));
 		Phone.press(engine, -7);
 		assertEquals(1, top(engine));

@@ -23,4 +23,14 @@ final class Phone {
 		for (int i = 0; i < keys.length; i++)
 			engine.frame(new KeyEvent(keys[i]));
 	}
+
+	// the title, then main-menu item n, opened
+	static GameEngine menu(int item) throws Exception {
+		GameEngine engine = engine();
+		engine.setGameState(7);
+		press(engine, -5);
+		engine.mainScreen.gameData.inputEvents[1].code = item;
+		press(engine, -5);
+		return engine;
+	}
 }

@@ -7,10 +7,7 @@ public class SaveTest {
 
 	// from the title to the play menu's item n, chosen
 	private static GameEngine choose(int item) throws Exception {
-		GameEngine engine = Phone.engine();
-		engine.setGameState(7);
-		engine.mainScreen.gameData.inputEvents[1].code = 0;
-		Phone.press(engine, -5, -5);
+		GameEngine engine = Phone.menu(0);
 		engine.mainScreen.gameData.inputEvents[2].code = item;
 		Phone.press(engine, -5);
 		return engine;

@@ -31,15 +31,21 @@ public class TextRendererTest {
 		}
 	}
 
+	// a renderer that draws into g instead of the screen
+	private static TextRenderer renderer(RecordingGraphics g) throws Exception {
+		Phone.engine();
+		GameCanvas.instance.screenGraphics = g;
+		TextRenderer text = new TextRenderer();
+		text.painter = new Graphics2();
+		return text;
+	}
+
 	@Test
 	public void colourTagsSwitchColoursAndLinesBreakAtWidthAndSlash() throws Exception {
-		Phone.engine();
-		Graphics screen = GameCanvas.instance.screenGraphics;
+		Graphics screen = Phone.engine().canvas.screenGraphics;
 		RecordingGraphics g = new RecordingGraphics();
-		GameCanvas.instance.screenGraphics = g;
 		try {
-			TextRenderer text = new TextRenderer();
-			text.painter = new Graphics2();
+			TextRenderer text = renderer(g);
 			text.setMaxWidth(30);
 			text.drawWrapped("ab/c1cd/c/efgh/ij", 0, 0, 0, 0xff, 0);
 			assertEquals(0xff, g.colorAt(0, 0));
@@ -56,13 +62,10 @@ public class TextRendererTest {
 
 	@Test
 	public void aCounterDrawsOnlyItsFirstCharacters() throws Exception {
-		Phone.engine();
-		Graphics screen = GameCanvas.instance.screenGraphics;
+		Graphics screen = Phone.engine().canvas.screenGraphics;
 		RecordingGraphics g = new RecordingGraphics();
-		GameCanvas.instance.screenGraphics = g;
 		try {
-			TextRenderer text = new TextRenderer();
-			text.painter = new Graphics2();
+			TextRenderer text = renderer(g);
 			KeyEvent shown = new KeyEvent(0);
 			text.drawFitted("abcd", 0, 0, shown, 0);
 			assertEquals(3, shown.code);
