@@ -76,7 +76,7 @@ public final class Account {
 					continue;
 				if (r + 1 < regions && !save.j[m][r + 1])
 					c(m, r + 1);
-				else if (r + 1 == regions && m + 1 < 9 && !save.g[m + 1])
+				else if (r + 1 == regions && m + 1 < 10 && !save.g[m + 1])
 					c(m + 1, 0);
 			}
 		}

@@ -15,8 +15,9 @@ public final class AudioPlayer {
 		stopMusic();
 		if (config.soundMode != 1 || config.volume == 0)
 			return;
+		InputStream in = null;
 		try {
-			InputStream in = getClass().getResourceAsStream("/r/snd/" + track + ".mid");
+			in = getClass().getResourceAsStream("/r/snd/" + track + ".mid");
 			if (in == null)
 				return;
 			player = Manager.createPlayer(in, "audio/midi");
@@ -28,7 +29,12 @@ public final class AudioPlayer {
 			player.start();
 		} catch (Exception e) {
 			GameCanvas.log("sound " + track + ": " + e);
-			player = null;
+			stopMusic();
+			try {
+				if (in != null)
+					in.close();
+			} catch (Exception closing) {
+			}
 		}
 	}
 

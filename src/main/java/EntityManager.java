@@ -763,7 +763,7 @@ public final class EntityManager
 				// Ceiling hit
 				entity.posY = (short) ((result.code + 1) * this.map.view.tileHeight + 1);
 				entity.speedY = 0;
-				entity.onGround = true;
+				entity.onGround = false;
 				collided = true;
 			}
 			else
@@ -784,6 +784,7 @@ public final class EntityManager
 		else
 		{
 			entity.posY += entity.speedY;
+			entity.speedY += entity.gravity;
 			entity.onGround = false;
 			if (entity.speedY >= this.map.view.tileHeight)
 			{
@@ -855,7 +856,7 @@ public final class EntityManager
 		}
 
 		// Check Vertical Bounds
-		if (entity.speedY + entity.height > 0)
+		if (entity.speedY >= 0)
 		{
 			if (entity.posY > (this.map.view.scrollRow + this.map.view.visibleRows - 1) * this.map.view.tileHeight)
 			{
@@ -1989,7 +1990,7 @@ public final class EntityManager
 					if (monster.bounds.left != 2)
 					{
 						Rect effect = new Rect();
-						Geometry.setRect(effect, monster.posX, monster.posY - entity.yOffset, monster.width, monster.height);
+						Geometry.setRect(effect, monster.posX, monster.posY - monster.yOffset, monster.width, monster.height);
 						
 						if (battle.geometry.intersects(overlap, hand, effect))
 						{

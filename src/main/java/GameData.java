@@ -1,3 +1,5 @@
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
@@ -154,15 +156,23 @@ public final class GameData {
         scriptHolder.entityPool=new EntityPool();
     }
 
+    // Reads a resource to its end: available() may count less than the whole file
+    private static byte[] readAll(InputStream stream) throws IOException{
+        ByteArrayOutputStream out=new ByteArrayOutputStream();
+        byte[] chunk=new byte[1024];
+        int n;
+        while ((n=stream.read(chunk))!=-1)
+            out.write(chunk, 0, n);
+        return out.toByteArray();
+    }
+
     public final void loadMonsters(){
         InputStream stream=null;
         byte[] bytes=null;
         try{
             if ((stream=getClass().getResourceAsStream("/r/Monster.pak"))==null)
                 System.out.println("ERROR!!! in 248");
-            int length=stream.available();
-            bytes=new byte[length];
-            stream.read(bytes);
+            bytes=readAll(stream);
             stream.close();
         }catch(Exception e){
             System.out.println("ERROR!!! in 156");
@@ -265,9 +275,7 @@ public final class GameData {
         try{
             if ((stream=getClass().getResourceAsStream("/r/skill.pak"))==null)
                 System.out.println("ERROR!!! in 248");
-            int length=stream.available();
-            bytes=new byte[length];
-            stream.read(bytes);
+            bytes=readAll(stream);
             stream.close();
         }catch(Exception e){
             System.out.println("ERROR!!! in 156");
@@ -331,9 +339,7 @@ public final class GameData {
             try{
                 if ((stream=getClass().getResourceAsStream("/r/mntmGcskilltitle_"+li+".pak"))==null)
                     System.out.println("ERROR!!! in 248");
-                int length=stream.available();
-                bytes=new byte[length];
-                stream.read(bytes);
+                bytes=readAll(stream);
                 stream.close();
             }catch(Exception e){
                 System.out.println("ERROR!!! in 156");
@@ -488,9 +494,7 @@ public final class GameData {
         try{
             if ((stream=getClass().getResourceAsStream("/r/item.pak"))==null)
                 System.out.println("ERROR!!! in 248");
-            int length=stream.available();
-            bytes=new byte[length];
-            stream.read(bytes);
+            bytes=readAll(stream);
             stream.close();
         }catch(Exception e){
             System.out.println("ERROR!!! in 156");
@@ -601,9 +605,7 @@ public final class GameData {
         try{
             if ((stream=getClass().getResourceAsStream("/r/equip.pak"))==null)
                 System.out.println("ERROR!!! in 248");
-            int length=stream.available();
-            bytes=new byte[length];
-            stream.read(bytes);
+            bytes=readAll(stream);
             stream.close();
         }catch(Exception e){
             System.out.println("ERROR!!! in 156");
@@ -735,9 +737,7 @@ public final class GameData {
         try{
             if ((stream=getClass().getResourceAsStream("/r/subequip.pak"))==null)
                 System.out.println("ERROR!!! in 248");
-            int length=stream.available();
-            bytes=new byte[length];
-            stream.read(bytes);
+            bytes=readAll(stream);
             stream.close();
         }catch(Exception e){
             System.out.println("ERROR!!! in 156");
@@ -868,9 +868,7 @@ public final class GameData {
         try{
             if ((stream=getClass().getResourceAsStream("/r/subbasic.pak"))==null)
                 System.out.println("ERROR!!! in 248");
-            int length=stream.available();
-            bytes=new byte[length];
-            stream.read(bytes);
+            bytes=readAll(stream);
             stream.close();
         }catch(Exception e){
             System.out.println("ERROR!!! in 156");
@@ -923,9 +921,7 @@ public final class GameData {
         try{
             if ((stream=getClass().getResourceAsStream("/r/mission.pak"))==null)
                 System.out.println("ERROR!!! in 248");
-            int length=stream.available();
-            bytes=new byte[length];
-            stream.read(bytes);
+            bytes=readAll(stream);
             stream.close();
         }catch(Exception e){
             System.out.println("ERROR!!! in 156");
@@ -987,9 +983,7 @@ public final class GameData {
         try{
             if ((stream=getClass().getResourceAsStream("/r/dictionary.pak"))==null)
                 System.out.println("ERROR!!! in 248");
-            int length=stream.available();
-            bytes=new byte[length];
-            stream.read(bytes);
+            bytes=readAll(stream);
             stream.close();
         }catch(Exception e){
             System.out.println("ERROR!!! in 156");
@@ -1092,9 +1086,7 @@ public final class GameData {
         try{
             if ((stream=getClass().getResourceAsStream("/r/tutorial.pak"))==null)
                 System.out.println("ERROR!!! in 248");
-            int length=stream.available();
-            bytes=new byte[length];
-            stream.read(bytes);
+            bytes=readAll(stream);
             stream.close();
         }catch(Exception e){
             System.out.println("ERROR!!! in 156");
@@ -1152,9 +1144,7 @@ public final class GameData {
         try{
             if ((stream=getClass().getResourceAsStream("/r/help.pak"))==null)
                 System.out.println("ERROR!!! in 248");
-            int length=stream.available();
-            bytes=new byte[length];
-            stream.read(bytes);
+            bytes=readAll(stream);
             stream.close();
         }catch(Exception e){
             System.out.println("ERROR!!! in 156");
@@ -1210,9 +1200,7 @@ public final class GameData {
         try{
             if ((stream=getClass().getResourceAsStream("/r/stage.pak"))==null)
                 System.out.println("ERROR!!! in 248");
-            int length=stream.available();
-            bytes=new byte[length];
-            stream.read(bytes);
+            bytes=readAll(stream);
             stream.close();
         }catch(Exception e){
             System.out.println("ERROR!!! in 156");
@@ -1298,9 +1286,7 @@ public final class GameData {
         try{
             if ((stream=getClass().getResourceAsStream("/r/quest.pak"))==null)
                 System.out.println("ERROR!!! in 248");
-            int length=stream.available();
-            bytes=new byte[length];
-            stream.read(bytes);
+            bytes=readAll(stream);
             stream.close();
         }catch(Exception e){
             System.out.println("ERROR!!! in 156");

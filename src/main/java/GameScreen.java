@@ -274,7 +274,7 @@ public final class GameScreen{
 				j1 = 100;
 				break;
 			}
-			smoothCamera((engine.centerX + i1 - textBuffer.j) + 10, (engine.centerX + j1 - textBuffer.k) - 20);
+			smoothCamera((engine.centerX + i1 - textBuffer.j) + 10, (engine.centerY + j1 - textBuffer.k) - 20);
 		} else {
 			smoothCamera(g_WorldGlobal_loc_X[textBuffer.t.code][0], g_WorldGlobal_loc_X[textBuffer.t.code][1] );
 		}

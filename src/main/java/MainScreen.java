@@ -693,13 +693,13 @@ public final class MainScreen {
 						142, 1);
 
 		for (int i = 0; i < gameData.player.mode; topY += 19, i++) {
-			String num = gameData.giftFrom[i];
+			String num = gameData.giftFrom[gameData.player.buffer + i];
 			spritePainter.drawTab(topX - 2, topY, 40, 17, 0, false);
 			spritePainter.drawTab(topX + 40, topY, 96, 17, 0, false);
 
 			textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
 
-			String numName = String.valueOf(gameData.giftTol[i]);
+			String numName = String.valueOf(gameData.giftTol[gameData.player.buffer + i]);
 			textRenderer.drawAligned(topX + 35, topY + 3,
 					numName, 2, 1);
 

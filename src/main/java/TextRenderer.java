@@ -340,7 +340,7 @@ public final class TextRenderer
                 if(curWidth + curChunk > wrapWidth)
                 {
                 	lineCount += 13;
-                    curWidth = 0;
+                    curWidth = curChunk;
                 }
                 else
                 {

@@ -56,6 +56,18 @@ public class StageTest {
 	}
 
 	@Test
+	public void aFallThroughOpenAirGathersSpeed() throws Exception {
+		GameEngine engine = stage(1, 3, new short[0][], "000000000", "000000000", "000000000", "111111111", "111111111");
+		Entity hero = hero(engine);
+		hero.posY = 0;
+		hero.speedY = 2;
+		hero.gravity = 1;
+		engine.entities.stepAirborne(hero);
+		assertEquals(2, hero.posY);
+		assertEquals(3, hero.speedY);
+	}
+
+	@Test
 	public void aJumpClearsOneTile() throws Exception {
 		GameEngine engine = stage(1, 3, new short[0][], "000000000", "000000000", "000100000", "111111111", "111111111");
 		hold(engine, 0, 10);

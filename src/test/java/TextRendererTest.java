@@ -55,6 +55,7 @@ public class TextRendererTest {
 			assertEquals(0xff, g.colorAt(0, 13));
 			assertEquals(0xff, g.colorAt(0, 26));
 			assertEquals(-1, g.colorAt(0, 39));
+			assertEquals(26, text.countLines("abcdef", 30));
 		} finally {
 			GameCanvas.instance.screenGraphics = screen;
 		}

@@ -43,6 +43,16 @@ public class WorldMapTest {
 	}
 
 	@Test
+	public void clearingTheLastRegionOfMap8OpensMap9() throws Exception {
+		GameEngine engine = newGame();
+		SaveState save = engine.account.save;
+		save.h[8][engine.gameScreen.itemCounts[8] - 1] = true;
+		engine.account.y();
+		assertTrue(save.g[9]);
+		assertTrue(save.j[9][0]);
+	}
+
+	@Test
 	public void thePauseMenuSavesToTheRecord() throws Exception {
 		GameEngine engine = newGame();
 		engine.account.save.money = 77;
