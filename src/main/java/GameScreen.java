@@ -1,7 +1,7 @@
 public final class GameScreen{
 	public TextBuffer textBuffer = new TextBuffer();
 
-	private short g_WorldGlobal_loc_X[][] = { { 100, 100 }, { 44, 210 }, { 79, 123 }, { 183, 60 }, { 208, 29 }, { 272, 144 }, { 245, 236 }, { 196, 257 }, { 158, 122 }, { 125, 268 } };
+	private short mapPositions[][] = { { 100, 100 }, { 44, 210 }, { 79, 123 }, { 183, 60 }, { 208, 29 }, { 272, 144 }, { 245, 236 }, { 196, 257 }, { 158, 122 }, { 125, 268 } };
 
 	public byte itemCounts[] = { 10, 10, 10, 10, 10, 10, 6, 7, 10, 10 };// 每张地图的区域数量
 
@@ -66,8 +66,8 @@ public final class GameScreen{
 		}
 		// 进入到自身所在地图
 		textBuffer.t.code = account.save.stageId;
-		for (int j1 = 0; j1 < 11; j1++) {
-			BoardData.cells[9][j1] = -1;
+		for (int s = 0; s < 11; s++) {
+			BoardData.cells[9][s] = -1;
 		}
 		spriteManager.loadSprite(98, textBuffer.y);
 		Target target = textBuffer.x;
@@ -79,21 +79,21 @@ public final class GameScreen{
 			game.openDialog(textBuffer.D, false, 148, 170, "打开地图", textBuffer.a, 0);
 			Game.setButtonSize(textBuffer.D.buttons[0], 47, 19);
 			game.setTargetAction(9, textBuffer.x,10);
-			resetDialogState();
+			clearNotice();
 		}
 
 	}
 
 	// 平滑(平稳)移动
-	private void smoothCamera(int i, int j) {
+	private void smoothCamera(int x, int y) {
 		if (textBuffer.g <= 8) {
-			textBuffer.n += ((i - textBuffer.n) + textBuffer.l) * textBuffer.g / 8;
-			textBuffer.o += ((j - textBuffer.o) + textBuffer.m) * textBuffer.g / 8;
+			textBuffer.n += ((x - textBuffer.n) + textBuffer.l) * textBuffer.g / 8;
+			textBuffer.o += ((y - textBuffer.o) + textBuffer.m) * textBuffer.g / 8;
 			textBuffer.g++;
 		} else {
 			textBuffer.g = 9;
-			textBuffer.n = (short) (i + textBuffer.l);
-			textBuffer.o = (short) (j + textBuffer.m);
+			textBuffer.n = (short) (x + textBuffer.l);
+			textBuffer.o = (short) (y + textBuffer.m);
 		}
 	}
 
@@ -146,7 +146,7 @@ public final class GameScreen{
 		graphics.reset();
 		textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
 		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
-		if (g_WorldGlobal_loc_X[textBuffer.t.code][1] + textBuffer.i + textBuffer.m > engine.centerY + 100) {
+		if (mapPositions[textBuffer.t.code][1] + textBuffer.i + textBuffer.m > engine.centerY + 100) {
 			graphics.fillRect(0, 0, GameCanvas.screenWidth, 50);
 			graphics.reset();
 			textRenderer.drawAligned(5, 50, s, 0, 3);
@@ -164,7 +164,7 @@ public final class GameScreen{
 		Geometry.setRect(textBuffer.v, GameCanvas.screenWidth - 80, GameCanvas.screenHeight - 70, 80, 50);
 		graphics.reset();
 		textRenderer.drawAligned(engine.centerX + (GameCanvas.screenWidth - 20) / 2, GameCanvas.screenHeight - 65, "#:商店", 2, 3);
-		if (g_WorldGlobal_loc_X[textBuffer.t.code][1] + textBuffer.i + textBuffer.m > engine.centerY + 100) {
+		if (mapPositions[textBuffer.t.code][1] + textBuffer.i + textBuffer.m > engine.centerY + 100) {
 			textRenderer.drawAligned(engine.centerX - (GameCanvas.screenWidth - 20) / 2, 5, mapDescriptions[textBuffer.t.code], 0, 0);// 地图描述
 		} else {
 			textRenderer.drawAligned(engine.centerX - (GameCanvas.screenWidth - 20) / 2, GameCanvas.screenHeight - 40, mapDescriptions[textBuffer.t.code], 0, 0);
@@ -202,43 +202,43 @@ public final class GameScreen{
 	// 计算地图镜头位置并平滑移动
 	public final void f() {
 		final byte frames = 16;// 帧
-		int i = g_WorldGlobal_loc_X[textBuffer.t.code][0];// 当前地图X
-		int j = g_WorldGlobal_loc_X[textBuffer.t.code][1];// 当前地图Y
+		int mapX = mapPositions[textBuffer.t.code][0];// 当前地图X
+		int mapY = mapPositions[textBuffer.t.code][1];// 当前地图Y
 		short mapWidth = 320;
 		short mapHeight = 320;
-		int k = ((mapWidth - GameCanvas.screenWidth) >> 1);
-		int l = ((mapHeight - GameCanvas.screenHeight) >> 1);
+		int maxScrollX = ((mapWidth - GameCanvas.screenWidth) >> 1);
+		int maxScrollY = ((mapHeight - GameCanvas.screenHeight) >> 1);
 		textBuffer.h = (short) ((GameCanvas.screenWidth - mapWidth) >> 1);
 		textBuffer.i = (short) ((GameCanvas.screenHeight - mapHeight) >> 1);
-		if (k < 0) {
-			k = 0;
+		if (maxScrollX < 0) {
+			maxScrollX = 0;
 		}
-		if (l < 0) {
-			l = 0;
+		if (maxScrollY < 0) {
+			maxScrollY = 0;
 		}
-		if (i < 0) {
-			i = 0;
-		} else if (i > mapWidth) {
-			i = mapWidth;
+		if (mapX < 0) {
+			mapX = 0;
+		} else if (mapX > mapWidth) {
+			mapX = mapWidth;
 		}
-		if (j < 0) {
-			j = 0;
-		} else if (j > mapHeight) {
-			j = mapHeight;
+		if (mapY < 0) {
+			mapY = 0;
+		} else if (mapY > mapHeight) {
+			mapY = mapHeight;
 		}
-		textBuffer.l = (short) (engine.centerX - i);
-		textBuffer.m = (short) (engine.centerY - j);
-		if (textBuffer.l < -k) {
-			textBuffer.l = (short) -k;
+		textBuffer.l = (short) (engine.centerX - mapX);
+		textBuffer.m = (short) (engine.centerY - mapY);
+		if (textBuffer.l < -maxScrollX) {
+			textBuffer.l = (short) -maxScrollX;
 		}
-		if (textBuffer.l > k) {
-			textBuffer.l = (short) k;
+		if (textBuffer.l > maxScrollX) {
+			textBuffer.l = (short) maxScrollX;
 		}
-		if (textBuffer.m < -l - 50){ 
-			textBuffer.m = (short) (-l - 50);
+		if (textBuffer.m < -maxScrollY - 50){ 
+			textBuffer.m = (short) (-maxScrollY - 50);
 		}
-		if (textBuffer.m > l) {
-			textBuffer.m = (short) l;
+		if (textBuffer.m > maxScrollY) {
+			textBuffer.m = (short) maxScrollY;
 		}
 		if (textBuffer.f > frames) {
 			textBuffer.f = frames + 1;
@@ -250,33 +250,33 @@ public final class GameScreen{
 			textBuffer.f++;
 		}
 		if (textBuffer.t.code == 0) {
-			int i1 = 0;
-			int j1 = 0;
+			int heroX = 0;
+			int heroY = 0;
 			switch (account.save.C) {
 			case 1:
-				i1 = 20;
+				heroX = 20;
 				break;
 			case 2:
 			case 3:
-				i1 = 50;
-				j1 = 60;
+				heroX = 50;
+				heroY = 60;
 				break;
 			case 4:
-				i1 = 100;
-				j1 = 10;
+				heroX = 100;
+				heroY = 10;
 				break;
 			case 5:
-				i1 = 80;
-				j1 = 110;
+				heroX = 80;
+				heroY = 110;
 				break;
 			case 6:
-				i1 = 110;
-				j1 = 100;
+				heroX = 110;
+				heroY = 100;
 				break;
 			}
-			smoothCamera((engine.centerX + i1 - textBuffer.j) + 10, (engine.centerY + j1 - textBuffer.k) - 20);
+			smoothCamera((engine.centerX + heroX - textBuffer.j) + 10, (engine.centerY + heroY - textBuffer.k) - 20);
 		} else {
-			smoothCamera(g_WorldGlobal_loc_X[textBuffer.t.code][0], g_WorldGlobal_loc_X[textBuffer.t.code][1] );
+			smoothCamera(mapPositions[textBuffer.t.code][0], mapPositions[textBuffer.t.code][1] );
 		}
 		spriteManager.advanceFrame(textBuffer.y, textBuffer.B, true);
 		spriteManager.advanceFrame(textBuffer.y, textBuffer.C, true);
@@ -373,77 +373,77 @@ public final class GameScreen{
 
 	// 绘制区域选择栏
 	public final void k() {
-		int i = 0;
-		int j = engine.centerX - 80;
-		int ai[] = { 0, 2, 3, -2, -3, -4, -3, -2, 3, 2, 0 };
-		if (j + account.save.area.code * 50 > GameCanvas.screenWidth - 50) {
-			j -= (account.save.area.code - (GameCanvas.screenWidth - 50 - j) / 50) * 50;
+		int icon = 0;
+		int x = engine.centerX - 80;
+		int bounce[] = { 0, 2, 3, -2, -3, -4, -3, -2, 3, 2, 0 };
+		if (x + account.save.area.code * 50 > GameCanvas.screenWidth - 50) {
+			x -= (account.save.area.code - (GameCanvas.screenWidth - 50 - x) / 50) * 50;
 		}
-		int l = j + account.save.area.code * 50;
+		int cursorX = x + account.save.area.code * 50;
 		switch (textBuffer.t.code) {
 		case 0:
-			i = 1287;
+			icon = 1287;
 			break;
 		case 1:
-			i = 1292;
+			icon = 1292;
 			break;
 		case 2:
-			i = 1290;
+			icon = 1290;
 			break;
 		case 3:
-			i = 1286;
+			icon = 1286;
 			break;
 		case 4:
-			i = 1285;
+			icon = 1285;
 			break;
 		case 5:
-			i = 1290;
+			icon = 1290;
 			break;
 		case 6:
-			i = 1289;
+			icon = 1289;
 			break;
 		case 7:
-			i = 1288;
+			icon = 1288;
 			break;
 		case 8:
-			i = 1304;
+			icon = 1304;
 			break;
 		case 9:
-			i = 1285;
+			icon = 1285;
 			break;
 		}
 		graphics.setStyle(0, 12, 16);
 		graphics.fillRect(0, engine.centerY - 40, GameCanvas.screenWidth, 80);
 		graphics.reset();
-		for (int i1 = 0; i1 < itemCounts[textBuffer.t.code]; i1++) {
-			if (account.save.area.code == i1) {
-				game.drawImage(j, engine.centerY + 10 + ai[textBuffer.q], 0, 0, imageLoader.getImage(i), 0, 0, 1);
+		for (int region = 0; region < itemCounts[textBuffer.t.code]; region++) {
+			if (account.save.area.code == region) {
+				game.drawImage(x, engine.centerY + 10 + bounce[textBuffer.q], 0, 0, imageLoader.getImage(icon), 0, 0, 1);
 			} else {
-				game.drawImage(j, engine.centerY + 10, 0, 0, imageLoader.getImage(i), 0, 0, 1);
+				game.drawImage(x, engine.centerY + 10, 0, 0, imageLoader.getImage(icon), 0, 0, 1);
 			}
-			if (account.save.h[textBuffer.t.code][i1]) {
-				game.drawImage(j, engine.centerY - 15, 0, 0, imageLoader.getImage(1808), 0, 0, 1);
-			} else if (!account.save.j[textBuffer.t.code][i1]) {
-				game.drawImage(j, engine.centerY - 15, 0, 0, imageLoader.getImage(1293), 0, 0, 1);
+			if (account.save.h[textBuffer.t.code][region]) {
+				game.drawImage(x, engine.centerY - 15, 0, 0, imageLoader.getImage(1808), 0, 0, 1);
+			} else if (!account.save.j[textBuffer.t.code][region]) {
+				game.drawImage(x, engine.centerY - 15, 0, 0, imageLoader.getImage(1293), 0, 0, 1);
 			}
-			j += 50;
+			x += 50;
 		}
-		spriteManager.draw(textBuffer.y, textBuffer.z, l, (engine.centerY + 14) + ai[textBuffer.q], false);
+		spriteManager.draw(textBuffer.y, textBuffer.z, cursorX, (engine.centerY + 14) + bounce[textBuffer.q], false);
 		if (textBuffer.p == 0) {
 			graphics.setStyle(0, 0, 2048);
-			game.drawImage(l - 13, (engine.centerY + 5) + ai[textBuffer.q], 0, 0, imageLoader.getImage(1291), 0, 0, 2);
+			game.drawImage(cursorX - 13, (engine.centerY + 5) + bounce[textBuffer.q], 0, 0, imageLoader.getImage(1291), 0, 0, 2);
 			graphics.reset();
-			game.drawImage(l + 13, (engine.centerY + 5) + ai[textBuffer.q], 0, 0, imageLoader.getImage(1291), 0, 0, 0);
+			game.drawImage(cursorX + 13, (engine.centerY + 5) + bounce[textBuffer.q], 0, 0, imageLoader.getImage(1291), 0, 0, 0);
 		} else if (textBuffer.p == 1 || textBuffer.p == 2) {
 			graphics.setStyle(0, 0, 2048);
-			game.drawImage(l - 13, (engine.centerY + 5) + ai[textBuffer.q], 0, 0, imageLoader.getImage(1294), 0, 0, 2);
+			game.drawImage(cursorX - 13, (engine.centerY + 5) + bounce[textBuffer.q], 0, 0, imageLoader.getImage(1294), 0, 0, 2);
 			graphics.reset();
-			game.drawImage(l + 13, (engine.centerY + 5) + ai[textBuffer.q], 0, 0, imageLoader.getImage(1294), 0, 0, 0);
+			game.drawImage(cursorX + 13, (engine.centerY + 5) + bounce[textBuffer.q], 0, 0, imageLoader.getImage(1294), 0, 0, 0);
 		} else {
 			graphics.setStyle(0, 0, 2048);
-			game.drawImage(l - 13, (engine.centerY + 5) + ai[textBuffer.q], 0, 0, imageLoader.getImage(1295), 0, 0, 2);
+			game.drawImage(cursorX - 13, (engine.centerY + 5) + bounce[textBuffer.q], 0, 0, imageLoader.getImage(1295), 0, 0, 2);
 			graphics.reset();
-			game.drawImage(l + 13, (engine.centerY + 5) + ai[textBuffer.q], 0, 0, imageLoader.getImage(1295), 0, 0, 0);
+			game.drawImage(cursorX + 13, (engine.centerY + 5) + bounce[textBuffer.q], 0, 0, imageLoader.getImage(1295), 0, 0, 0);
 		}
 
 		c();
@@ -467,7 +467,7 @@ public final class GameScreen{
 				account.save.stageId = (short) textBuffer.t.code;// 地点
 				account.save.n = account.save.h[textBuffer.t.code][account.save.area.code];
 				account.b();
-				resetDialogState();
+				clearNotice();
 				engine.setGameState(1);
 				Account acc = this.account;
 				for (int i = 0; i < 10; i++) {
@@ -524,55 +524,55 @@ public final class GameScreen{
 
 
 	public final void m() {
-		int j = 0;
-		int k = engine.centerX - 100;
-		int l = engine.centerY;
+		int icon = 0;
+		int x = engine.centerX - 100;
+		int y = engine.centerY;
 		if (account.save.zoneId < 6) {
-			k -= (account.save.zoneId) * 50;
+			x -= (account.save.zoneId) * 50;
 		} else { 
-			k -= 300;
+			x -= 300;
 		}
-		int i1 = k + (account.save.zoneId) * 50;
+		int cursorX = x + (account.save.zoneId) * 50;
 		switch (textBuffer.t.code) {
 		case 0:
-			j = 1287;
+			icon = 1287;
 			break;
 		case 1:
-			j = 1292;
+			icon = 1292;
 			break;
 		case 2:
-			j = 1290;
+			icon = 1290;
 			break;
 		case 3:
-			j = 1286;
+			icon = 1286;
 			break;
 		case 4:
-			j = 1285;
+			icon = 1285;
 			break;
 		case 5:
-			j = 1290;
+			icon = 1290;
 			break;
 		case 6:
-			j = 1289;
+			icon = 1289;
 			break;
 		case 7:
-			j = 1288;
+			icon = 1288;
 			break;
 		case 8:
-			j = 1304;
+			icon = 1304;
 			break;
 		case 9:
-			j = 1285;
+			icon = 1285;
 			break;
 		}
 		graphics.setStyle(0, 12, 16);
 		graphics.fillRect(0, engine.centerY - 40, GameCanvas.screenWidth, 80);
 		graphics.reset();
-		for (int j1 = 0; j1 < 10; j1++) {
-			game.a(imageLoader.getImage(j), k, l + 10);
-			k += 50;
+		for (int zone = 0; zone < 10; zone++) {
+			game.a(imageLoader.getImage(icon), x, y + 10);
+			x += 50;
 		}
-		spriteManager.draw(textBuffer.y, textBuffer.z, i1 + 23, engine.centerY + 14, false);
+		spriteManager.draw(textBuffer.y, textBuffer.z, cursorX + 23, engine.centerY + 14, false);
 		c();
 		drawLocationName();
 
@@ -614,9 +614,9 @@ public final class GameScreen{
 
 	// 绘制章节标题和剧情
 	public final void o() {
-		int j = 0;
+		int shift = 0;
 		if (GameCanvas.screenHeight < 240) {// 屏幕较矮时文字上移
-			j = -20;
+			shift = -20;
 		}
 		if (textBuffer.p != 4) {
 			graphics.c();
@@ -626,22 +626,22 @@ public final class GameScreen{
 		textRenderer.setMaxWidth(120);
 		System.out.println("g_World.nFrame============================" + textBuffer.p);
 		if (textBuffer.p != 4) {
-			int k = 32 - textBuffer.q;
-			if (k > textBuffer.s) {
-				k = textBuffer.s;
+			int titleLevel = 32 - textBuffer.q;
+			if (titleLevel > textBuffer.s) {
+				titleLevel = textBuffer.s;
 			}
-			k = (k * 255) >> 5;
-			textRenderer.setWrapWidth(Graphics2.rgb(k, k, k));
-			textRenderer.drawAligned(engine.centerX, (engine.centerY - 5 -  50- 30) + j, chapterTitles[account.save.C-1], 1, 0);
+			titleLevel = (titleLevel * 255) >> 5;
+			textRenderer.setWrapWidth(Graphics2.rgb(titleLevel, titleLevel, titleLevel));
+			textRenderer.drawAligned(engine.centerX, (engine.centerY - 5 -  50- 30) + shift, chapterTitles[account.save.C-1], 1, 0);
 		}
 		if (textBuffer.p > 0 && textBuffer.p != 4) {
-			int l = 32 - textBuffer.q;
-			if (l > textBuffer.r) {
-				l = textBuffer.r;
+			int storyLevel = 32 - textBuffer.q;
+			if (storyLevel > textBuffer.r) {
+				storyLevel = textBuffer.r;
 			}
-			l = (l * 255) >> 5;
-			textRenderer.setWrapWidth(Graphics2.rgb(l, l, l));
-			textRenderer.drawAligned(engine.centerX - 60, engine.centerY + 30 -  50-30 + j, chapterStories[account.save.C-1], 0, 0);
+			storyLevel = (storyLevel * 255) >> 5;
+			textRenderer.setWrapWidth(Graphics2.rgb(storyLevel, storyLevel, storyLevel));
+			textRenderer.drawAligned(engine.centerX - 60, engine.centerY + 30 -  50-30 + shift, chapterStories[account.save.C-1], 0, 0);
 		}
 		if (textBuffer.p != 4 && account.save.C != 7) {
 			graphics.reset();
@@ -685,15 +685,15 @@ public final class GameScreen{
 	}
 
 	public final void p() {
-		int i = engine.centerX - 58;
-		int j = engine.centerY - 40;
+		int x = engine.centerX - 58;
+		int y = engine.centerY - 40;
 		game.clearScreen();
-		for (int k = 0; k < 4; k++) {
-			game.drawTab(i, j, 116, 17, (k == textBuffer.u.code ? 0 : 1), k == textBuffer.u.code);
-			Geometry.setRect(textBuffer.w[k], i, j, 116, 17);
+		for (int row = 0; row < 4; row++) {
+			game.drawTab(x, y, 116, 17, (row == textBuffer.u.code ? 0 : 1), row == textBuffer.u.code);
+			Geometry.setRect(textBuffer.w[row], x, y, 116, 17);
 			textRenderer.setWrapWidth(Graphics2.rgb(31, 33, 63));
-			textRenderer.drawAligned(engine.centerX, j + 8, menuItems[k], 4, 0);
-			j += 26;
+			textRenderer.drawAligned(engine.centerX, y + 8, menuItems[row], 4, 0);
+			y += 26;
 		}
 	}
 
@@ -745,7 +745,7 @@ public final class GameScreen{
 		phoneDialog.setSelected(0);
 	}
 
-	public final void a(int i) {
+	public final void a(int frame) {
 		game.clearScreen();
 		phoneDialog.b();
 	}
@@ -765,7 +765,7 @@ public final class GameScreen{
 		return (phoneDialog.handleCallKey(event));
 	}
 
-	public final void b(int i) {
+	public final void b(int frame) {
 		game.clearScreen();
 		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
 		textRenderer.drawAligned(engine.centerX, engine.centerY - 70, "游戏设定", 4, 0);
@@ -823,8 +823,8 @@ public final class GameScreen{
 		return false;
 	}
 
-	public final void c(int i) {
-		boardData.a(9, Game.b(9, textBuffer.x), i);
+	public final void c(int frame) {
+		boardData.a(9, Game.b(9, textBuffer.x), frame);
 		game.drawDialog(textBuffer.D, engine.centerX - textBuffer.D.width / 2, engine.centerY - textBuffer.D.height / 2);
 	}
 
@@ -867,30 +867,30 @@ public final class GameScreen{
 		}
 	}
 
-	private void resetDialogState(){
+	private void clearNotice(){
 		textBuffer.a = "";
 		textBuffer.c = false;
 	}
 
 	// 追加信息
-	public final void a(int chapter, int index) {
+	public final void a(int map, int region) {
 		textBuffer.c = true;
-		if (index == 0) {
+		if (region == 0) {
 			textBuffer.a = String.valueOf(textBuffer.a);
-			textBuffer.a += mapLabels[chapter];
+			textBuffer.a += mapLabels[map];
 			textBuffer.a += "/";
 		} else {
 			textBuffer.a = String.valueOf(textBuffer.a);
-			textBuffer.a += mapLabels[chapter];
+			textBuffer.a += mapLabels[map];
 			textBuffer.a += " - ";
 			textBuffer.a = String.valueOf(textBuffer.a);
-			textBuffer.a += getRegionName(chapter, index);
+			textBuffer.a += getRegionName(map, region);
 			textBuffer.a += "/";
 		}
 	}
 
-	public final void a(boolean flag) {
-		textBuffer.d = flag;
+	public final void a(boolean on) {
+		textBuffer.d = on;
 	}
 
 }
