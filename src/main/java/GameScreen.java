@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 public final class GameScreen{
 	public TextBuffer textBuffer = new TextBuffer();
 
@@ -301,7 +303,7 @@ public final class GameScreen{
 			game.setTargetAction(9, textBuffer.x,6);
 			break;
 		case -5:
-		case 53:// 确定
+		case Canvas.KEY_NUM5:// 确定
 			textBuffer.g = 0;
 			if(textBuffer.t.code ==9){
 				engine.b(5);
@@ -316,8 +318,8 @@ public final class GameScreen{
 			break;
 		case -4:
 		case -2:
-		case 54:
-		case 56:// 下
+		case Canvas.KEY_NUM6:
+		case Canvas.KEY_NUM8:// 下
 			Game.routeKeyAlt(textBuffer.t, 10, true);
 			spriteManager.setAction(textBuffer.y, textBuffer.B, textBuffer.t.code + 9);
 			textBuffer.f = 0;
@@ -325,14 +327,14 @@ public final class GameScreen{
 			break;
 		case -3:
 		case -1:
-		case 50:
-		case 52:// 上
+		case Canvas.KEY_NUM2:
+		case Canvas.KEY_NUM4:// 上
 			Game.routeKeyAlt(textBuffer.t, 10, false);
 			spriteManager.setAction(textBuffer.y, textBuffer.B, textBuffer.t.code + 9);
 			textBuffer.f = 0;
 			textBuffer.g = 0;
 			break;
-		case 35:// #
+		case Canvas.KEY_POUND:// #
 			if (textBuffer.t.code == 9) {
 				engine.b(5);
 				return true;
@@ -344,7 +346,7 @@ public final class GameScreen{
 				spriteManager.setAction(textBuffer.y, textBuffer.B, textBuffer.t.code + 9);
 			}
 			break;
-		case 42:
+		case Canvas.KEY_STAR:
 			if (textBuffer.d) {
 				if (account.save.j[textBuffer.t.code][0]) {
 					account.save.j[textBuffer.t.code][0] = false;
@@ -458,7 +460,7 @@ public final class GameScreen{
 			game.queueAction(9, textBuffer.x,0);
 			break;
 		case -5:
-		case 53:
+		case Canvas.KEY_NUM5:
 			if(textBuffer.t.code==9){
 				engine.b(5);
 				return true;
@@ -484,7 +486,7 @@ public final class GameScreen{
 			}
 			break;
 		case -4:
-		case 54:// 右
+		case Canvas.KEY_NUM6:// 右
 			Game.stepSelection(account.save.area, itemCounts[textBuffer.t.code], true);
 			if (!textBuffer.d) {
 				if (!account.save.j[textBuffer.t.code][account.save.area.code]) {
@@ -493,7 +495,7 @@ public final class GameScreen{
 			}
 			break;
 		case -3:
-		case 52:// 左
+		case Canvas.KEY_NUM4:// 左
 			Game.stepSelection(account.save.area, itemCounts[textBuffer.t.code], false);
 			if (!textBuffer.d) {
 				if (!account.save.j[textBuffer.t.code][account.save.area.code]) {
@@ -501,7 +503,7 @@ public final class GameScreen{
 				}
 			}
 			break;
-		case 42:// *
+		case Canvas.KEY_STAR:// *
 			if (textBuffer.d) {
 				if (account.save.j[textBuffer.t.code][account.save.area.code]) {
 					account.save.j[textBuffer.t.code][account.save.area.code] = false;
@@ -585,18 +587,18 @@ public final class GameScreen{
 			game.queueAction(9, textBuffer.x,0);
 			break;
 		case -5:
-		case 53:
+		case Canvas.KEY_NUM5:
 			engine.setGameState(1);
 			return true;
 		case -4:
-		case 54:
+		case Canvas.KEY_NUM6:
 			account.save.zoneId++;
 			if ((account.save.zoneId) > 9) {
 				account.save.zoneId = 9;
 			}
 			break;
 		case -3:
-		case 52:
+		case Canvas.KEY_NUM4:
 			account.save.zoneId--;
 			if (account.save.zoneId < 0) {
 				account.save.zoneId = 0;
@@ -707,7 +709,7 @@ public final class GameScreen{
 			game.moveTarget(9, textBuffer.x);
 			break;
 		case -5:
-		case 53:// 确定
+		case Canvas.KEY_NUM5:// 确定
 			switch (textBuffer.u.code) {
 			case 0:// 保存游戏
 				account.save.slotC = 4;
@@ -730,11 +732,11 @@ public final class GameScreen{
 			}
 			break;
 		case -2:
-		case 56:// 下
+		case Canvas.KEY_NUM8:// 下
 			Game.stepSelection(textBuffer.u, 4, true);
 			break;
 		case -1:
-		case 50:// 上
+		case Canvas.KEY_NUM2:// 上
 			Game.stepSelection(textBuffer.u, 4, false);
 			break;
 		}
@@ -809,7 +811,7 @@ public final class GameScreen{
 			game.moveTarget(9, textBuffer.x);
 			break;
 		case -5:
-		case 53:
+		case Canvas.KEY_NUM5:
 			game.moveTarget(9, textBuffer.x);
 			if (textBuffer.D.selection.code == 0) {
 				engine.setGameState(7);
@@ -834,7 +836,7 @@ public final class GameScreen{
 		}
 		switch (event.code) {
 		case -5:
-		case 53:
+		case Canvas.KEY_NUM5:
 			game.moveTarget(9, textBuffer.x);
 			break;
 		default:
