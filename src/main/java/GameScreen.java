@@ -72,8 +72,7 @@ public final class GameScreen{
 			BoardData.cells[9][s] = -1;
 		}
 		spriteManager.loadSprite(98, textBuffer.y);
-		Target target = textBuffer.x;
-		target.index = 0;
+		textBuffer.x.index = 0;
 		game.queueAction(9, textBuffer.x,0);
 		account.y();
 		// 有待显示的信息时弹出提示
@@ -878,14 +877,11 @@ public final class GameScreen{
 	public final void a(int map, int region) {
 		textBuffer.c = true;
 		if (region == 0) {
-			textBuffer.a = String.valueOf(textBuffer.a);
 			textBuffer.a += mapLabels[map];
 			textBuffer.a += "/";
 		} else {
-			textBuffer.a = String.valueOf(textBuffer.a);
 			textBuffer.a += mapLabels[map];
 			textBuffer.a += " - ";
-			textBuffer.a = String.valueOf(textBuffer.a);
 			textBuffer.a += getRegionName(map, region);
 			textBuffer.a += "/";
 		}
