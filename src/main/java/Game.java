@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * The shared toolkit: the state stacks of the menu groups, dialogs, menu drawing, selection steppers,
  * and the status effects of the stage's entities.
@@ -91,9 +93,9 @@ public final class Game {
 	public final void handleKey(ArchiveSlot d, KeyEvent e) {
 		if (d.count < 2)
 			return;
-		if (e.code == -3 || e.code == 52)
+		if (e.code == -3 || e.code == Canvas.KEY_NUM4)
 			d.selection.code = 0;
-		else if (e.code == -4 || e.code == 54)
+		else if (e.code == -4 || e.code == Canvas.KEY_NUM6)
 			d.selection.code = 1;
 	}
 
@@ -101,9 +103,9 @@ public final class Game {
 	public final void handleKey(ListCursor l, KeyEvent e) {
 		if (l.count == 0)
 			return;
-		if (e.code == -1 || e.code == 50)
+		if (e.code == -1 || e.code == Canvas.KEY_NUM2)
 			routeKeyAlt(l.active, l.count, false);
-		else if (e.code == -2 || e.code == 56)
+		else if (e.code == -2 || e.code == Canvas.KEY_NUM8)
 			routeKeyAlt(l.active, l.count, true);
 		if (l.active.code < l.buffer)
 			l.buffer = l.active.code;
@@ -112,10 +114,10 @@ public final class Game {
 	}
 
 	public final void handleKey(ScrollBar s, KeyEvent e) {
-		if (e.code == -1 || e.code == 50) {
+		if (e.code == -1 || e.code == Canvas.KEY_NUM2) {
 			if (s.position > 0)
 				s.position--;
-		} else if (e.code == -2 || e.code == 56) {
+		} else if (e.code == -2 || e.code == Canvas.KEY_NUM8) {
 			if (s.position < s.count - 1)
 				s.position++;
 		}
