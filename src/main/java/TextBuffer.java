@@ -25,7 +25,7 @@ final class TextBuffer {
 	ArchiveSlot D = new ArchiveSlot();
 
 	TextBuffer() {
-		for (int n = 0; n < w.length; n++)
-			w[n] = new Rect();
+		for (int i = 0; i < w.length; i++)
+			w[i] = new Rect();
 	}
 }
