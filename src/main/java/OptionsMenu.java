@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 public final class OptionsMenu {
    public EventQueue queue = new EventQueue();
    private String[] toggleLabels = new String[]{"\u5173\u95ed", "\u6253\u5f00", "\u5173\u95ed"};
@@ -10,7 +12,7 @@ public final class OptionsMenu {
    public TextRenderer textRenderer;
    public CacheManager strings;
    public ResourceManager storage;
-   private byte[] actionCodes = new byte[]{5, 3, 4, 2, 2, 2, 1};
+   private byte[] valueCounts = new byte[]{5, 3, 4, 2, 2, 2, 1};
 
    public OptionsMenu() {
       this.mode = GameCanvas.instance;
@@ -100,15 +102,15 @@ public final class OptionsMenu {
          // arrow / fire keys and their numeric keypad equivalents
          switch(event.code) {
          case -5:
-         case 53:
+         case Canvas.KEY_NUM5:
             this.applySettings();
             if(this.queue.pending.code == 4) {
                this.settings.vibrate(100, 70);
             }
             break;
          case -4:
-         case 54:
-            Game.stepSelection(this.queue.slots[this.queue.pending.code], this.actionCodes[this.queue.pending.code], true);
+         case Canvas.KEY_NUM6:
+            Game.stepSelection(this.queue.slots[this.queue.pending.code], this.valueCounts[this.queue.pending.code], true);
             // option 1 never rests on value 0
             if(this.queue.pending.code == 1 && this.queue.slots[this.queue.pending.code].code == 0) {
                this.queue.slots[this.queue.pending.code].code = 1;
@@ -120,8 +122,8 @@ public final class OptionsMenu {
             }
             break;
          case -3:
-         case 52:
-            Game.stepSelection(this.queue.slots[this.queue.pending.code], this.actionCodes[this.queue.pending.code], false);
+         case Canvas.KEY_NUM4:
+            Game.stepSelection(this.queue.slots[this.queue.pending.code], this.valueCounts[this.queue.pending.code], false);
             if(this.queue.pending.code == 1 && this.queue.slots[this.queue.pending.code].code == 0) {
                this.queue.slots[this.queue.pending.code].code = 2;
             }
@@ -132,11 +134,11 @@ public final class OptionsMenu {
             }
             break;
          case -2:
-         case 56:
+         case Canvas.KEY_NUM8:
             Game.stepSelection(this.queue.pending, 6, true);
             break;
          case -1:
-         case 50:
+         case Canvas.KEY_NUM2:
             Game.stepSelection(this.queue.pending, 6, false);
             break;
          default:
