@@ -58,18 +58,16 @@ public final class MainScreen {
 
 		mapView.loadSprite(104, gameData.camera);
 
-		Target target = gameData.selectedItem;
-
-		target.index = 0;
+		gameData.selectedItem.index = 0;
 
 		spritePainter.queueAction(6, gameData.selectedItem, 0);
 	}
 
-	private void enterSaveSlot(boolean z) {
+	private void enterSaveSlot(boolean newGame) {
 		//  clear save data.
 		battle.clear();
 
-		if (z) {
+		if (newGame) {
 			System.out
 					.println("清空存档清空存档清空存档清空存档清空存档清空存档");
 
@@ -100,8 +98,6 @@ public final class MainScreen {
 						battle.saveHolder.chunk.length);
 			}
 			if (battle.save.mana == 9) {
-				battle.save.mana = 9;
-
 				navigator.setGameState(1);
 			} else if (battle.save.slotC == 4) {
 				navigator.setGameState(4);
@@ -120,43 +116,35 @@ public final class MainScreen {
 	}
 
 	public final void refreshView() {
-		SpriteManager view = mapView;
-		Sprite camera = gameData.camera;
-		StatBlock stats = gameData.stats;
-		Sprite sprite = camera;
-		SpriteManager manager = view;
-		if (stats.action < sprite.actionCount) {
-			int action = manager.currentAction(sprite, stats);
-			if (stats.frame < sprite.frameCounts[action]) {
-				short hp = stats.action;
-				short mp = stats.frame;
-				short x = hp;
-				Sprite sprite1 = sprite;
-				SpriteManager manager1 = manager;
-				int clipX = manager1.graphics.getColor();
-				int clipY = manager1.graphics.getAlpha();
-				int clipW = manager1.graphics.getLevel();
-				int clipH = manager1.graphics.getFlags();
-				int frame;
-				if ((frame = manager1.validFrame(sprite1, x, mp)) >= 0) {
-					byte layers = sprite1.frameLayerCounts[frame];
+		Sprite sprite = gameData.camera;
+		StatBlock pose = gameData.stats;
+		if (pose.action < sprite.actionCount) {
+			int action = mapView.currentAction(sprite, pose);
+			if (pose.frame < sprite.frameCounts[action]) {
+				int color = mapView.graphics.getColor();
+				int alpha = mapView.graphics.getAlpha();
+				int level = mapView.graphics.getLevel();
+				int styleFlags = mapView.graphics.getFlags();
+				int frameIndex;
+				if ((frameIndex = mapView.validFrame(sprite, pose.action, pose.frame)) >= 0) {
+					byte layers = sprite.frameLayerCounts[frameIndex];
 
 					for (int layer = 0; layer < layers; layer++) {
 
-						int layerIdx;
-						if ((layerIdx = manager1.findLayer(sprite1, x, mp, layer)) < 0) {
-							GameCanvas.log(new StringBuffer("pLayer < 0. i=").append(layer).toString());
+						int layerIndex;
+						if ((layerIndex = mapView.findLayer(sprite, pose.action, pose.frame, layer)) < 0) {
+							GameCanvas.log("pLayer < 0. i=" + layer);
 						} else {
 
-							manager1.images.getImage(sprite1.layerImages[layerIdx]);
+							mapView.images.getImage(sprite.layerImages[layerIndex]);
 
-							manager1.graphics.setAlpha(sprite1.layerAlphas[layerIdx] + clipY);
+							mapView.graphics.setAlpha(sprite.layerAlphas[layerIndex] + alpha);
 
-							if (sprite1.layerAlphas[layerIdx] + clipY > 0) {
+							if (sprite.layerAlphas[layerIndex] + alpha > 0) {
 
-								manager1.graphics.setStyle(clipX, clipW, clipH | 0x20);
+								mapView.graphics.setStyle(color, level, styleFlags | 0x20);
 							} else {
-								manager1.graphics.setStyle(clipX, clipW, clipH);
+								mapView.graphics.setStyle(color, level, styleFlags);
 							}
 						}
 					}
@@ -354,7 +342,7 @@ public final class MainScreen {
 				gameData.dirty = false;
 				battle.save.trailMode = false;
 
-				if (false == battle.hasSave()) { // 如果没有系统数据
+				if (!battle.hasSave()) { // 如果没有系统数据
 					// prompt no archive data
 
 					spritePainter.setTargetAction(6,
@@ -367,7 +355,7 @@ public final class MainScreen {
 				return true;
 
 			case 1:
-				if (false == battle.hasSave()) { // 是否有档
+				if (!battle.hasSave()) { // 是否有档
 					spritePainter.moveTarget(6,
 							gameData.selectedItem);
 					enterSaveSlot(true);
@@ -612,8 +600,7 @@ public final class MainScreen {
 						topY + 3, infoText,
 						2, 1);
 			} else {
-				String topText = new StringBuffer().append(ranking)
-						.toString();
+				String topText = String.valueOf(ranking);
 				textRenderer.drawAligned(topX + 7,
 						topY + 3, topText,
 						1, 1);
@@ -786,7 +773,7 @@ public final class MainScreen {
 	}
 
 	public final void drawDetails() {
-		String topStr = String.valueOf(RankingServer.score(RankingServer.CALLER));
+		String scoreText = String.valueOf(RankingServer.score(RankingServer.CALLER));
 		spritePainter.clearScreen();
 
 		textRenderer.setWrapWidth(Graphics2.rgb(182, 219, 85));
@@ -819,25 +806,22 @@ public final class MainScreen {
 		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
 
 		if (gameData.inputEvents[9].code == 0) {
-			String topStr2 = topStr;
-
 			textRenderer.drawAligned(navigator.centerX,
-					navigator.centerY + 15, topStr2,
+					navigator.centerY + 15, scoreText,
 					1,
 					1);
 		} else {
 			String phoneText = "";
-			"".length();
 
 			textRenderer.drawAligned(navigator.centerX,
 					navigator.centerY - 40 + 15,
 					phoneText, 1,
 					1);
 
-			String topStr2 = "";
+			String noScore = "";
 
 			textRenderer.drawAligned(navigator.centerX,
-					navigator.centerY + 15, topStr2,
+					navigator.centerY + 15, noScore,
 					1,
 					1);
 		}
@@ -868,18 +852,15 @@ public final class MainScreen {
 							gameData.selectedItem);
 			break;
 		default:
-			PhoneDialog dialog = shop;
-
-			KeyEvent key = event;
-			if (key.code != 0) {
-				switch (key.code) {
+			if (event.code != 0) {
+				switch (event.code) {
 				case -3:
 				case Canvas.KEY_NUM4:
-					Game.setFlag(dialog.state.selected, false);
+					Game.setFlag(shop.state.selected, false);
 					break;
 				case -4:
 				case Canvas.KEY_NUM6:
-					Game.setFlag(dialog.state.selected, true);
+					Game.setFlag(shop.state.selected, true);
 					break;
 				}
 			}
@@ -1014,7 +995,7 @@ public final class MainScreen {
 		return false;
 	}
 
-	public final void drawSettingsTitle(int topY) {
+	public final void drawSettingsTitle(int frame) {
 		spritePainter.clearScreen();
 
 		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
