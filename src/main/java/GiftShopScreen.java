@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 public final class GiftShopScreen {
 	public SlotBuffer gameState;
 	public GameCanvas currentScene;
@@ -57,17 +59,17 @@ public final class GiftShopScreen {
             break;
 
         case -4:
-        case 54: // '6'
+        case Canvas.KEY_NUM6:
             Game.stepSelection(gameState.slots[0], 4, true);
             break;
 
         case -3:
-        case 52: // '4'
+        case Canvas.KEY_NUM4:
             Game.stepSelection(gameState.slots[0], 4, false);
             break;
 
         case -5:
-        case 53: // '5'
+        case Canvas.KEY_NUM5:
             renderer.setTargetAction(10, gameState.tracker, 1);
             break;
         }
@@ -105,7 +107,7 @@ public final class GiftShopScreen {
             break;
 
         case -5:
-        case 53: // '5'
+        case Canvas.KEY_NUM5:
             if(gameState.slots[1].code == 0)
                 renderer.setTargetAction(10, gameState.tracker, 3);
             else
@@ -147,7 +149,7 @@ public final class GiftShopScreen {
             break;
 
         case -5:
-        case 53: // '5'
+        case Canvas.KEY_NUM5:
             // both payment methods lead to the same state
             if(gameState.slots[2].code == 0)
                 renderer.setTargetAction(10, gameState.tracker, 3);
@@ -202,7 +204,7 @@ public final class GiftShopScreen {
             break;
 
         case -5:
-        case 53: // '5'
+        case Canvas.KEY_NUM5:
             buttonImage.closeDialog();
             break;
         }
@@ -229,7 +231,7 @@ public final class GiftShopScreen {
             break;
 
         case -5:
-        case 53: // '5'
+        case Canvas.KEY_NUM5:
             buttonImage.closeDialog();
             break;
         }
@@ -283,17 +285,17 @@ public final class GiftShopScreen {
             break;
 
         case -4:
-        case 54: // '6'
+        case Canvas.KEY_NUM6:
             Game.stepSelection(gameState.slots[6], i, true);
             break;
 
         case -3:
-        case 52: // '4'
+        case Canvas.KEY_NUM4:
             Game.stepSelection(gameState.slots[6], i, false);
             break;
 
         case -5:
-        case 53: // '5'
+        case Canvas.KEY_NUM5:
             gameState.title = "";
             renderer.setTargetAction(10, gameState.tracker, 8);
             break;
@@ -322,7 +324,7 @@ public final class GiftShopScreen {
             break;
 
         case -5:
-        case 53: // '5'
+        case Canvas.KEY_NUM5:
             buttonImage.closeDialog();
             return true;
         }
@@ -365,16 +367,16 @@ public final class GiftShopScreen {
             }
             break;
 
-        case 48: // '0'
-        case 49: // '1'
-        case 50: // '2'
-        case 51: // '3'
-        case 52: // '4'
-        case 53: // '5'
-        case 54: // '6'
-        case 55: // '7'
-        case 56: // '8'
-        case 57: // '9'
+        case Canvas.KEY_NUM0:
+        case Canvas.KEY_NUM1:
+        case Canvas.KEY_NUM2:
+        case Canvas.KEY_NUM3:
+        case Canvas.KEY_NUM4:
+        case Canvas.KEY_NUM5:
+        case Canvas.KEY_NUM6:
+        case Canvas.KEY_NUM7:
+        case Canvas.KEY_NUM8:
+        case Canvas.KEY_NUM9:
             // phone number of at most 11 digits
             if(gameState.title.length() < 11)
                 switch(keyevent.code)
@@ -384,43 +386,43 @@ public final class GiftShopScreen {
                     renderer.moveTarget(10, gameState.tracker);
                     break;
 
-                case 48: // '0'
+                case Canvas.KEY_NUM0:
                     gameState.title = (new StringBuffer()).append(gameState.title).append("0").toString();
                     break;
 
-                case 49: // '1'
+                case Canvas.KEY_NUM1:
                     gameState.title = (new StringBuffer()).append(gameState.title).append("1").toString();
                     break;
 
-                case 50: // '2'
+                case Canvas.KEY_NUM2:
                     gameState.title = (new StringBuffer()).append(gameState.title).append("2").toString();
                     break;
 
-                case 51: // '3'
+                case Canvas.KEY_NUM3:
                     gameState.title = (new StringBuffer()).append(gameState.title).append("3").toString();
                     break;
 
-                case 52: // '4'
+                case Canvas.KEY_NUM4:
                     gameState.title = (new StringBuffer()).append(gameState.title).append("4").toString();
                     break;
 
-                case 53: // '5'
+                case Canvas.KEY_NUM5:
                     gameState.title = (new StringBuffer()).append(gameState.title).append("5").toString();
                     break;
 
-                case 54: // '6'
+                case Canvas.KEY_NUM6:
                     gameState.title = (new StringBuffer()).append(gameState.title).append("6").toString();
                     break;
 
-                case 55: // '7'
+                case Canvas.KEY_NUM7:
                     gameState.title = (new StringBuffer()).append(gameState.title).append("7").toString();
                     break;
 
-                case 56: // '8'
+                case Canvas.KEY_NUM8:
                     gameState.title = (new StringBuffer()).append(gameState.title).append("8").toString();
                     break;
 
-                case 57: // '9'
+                case Canvas.KEY_NUM9:
                     gameState.title = (new StringBuffer()).append(gameState.title).append("9").toString();
                     break;
                 }
@@ -463,7 +465,7 @@ public final class GiftShopScreen {
             break;
 
         case -5:
-        case 53: // '5'
+        case Canvas.KEY_NUM5:
             renderer.moveTarget(10, gameState.tracker);
             if(gameState.pool.selection.code == 0)
                 renderer.setTargetAction(10, gameState.tracker, 10);
@@ -509,7 +511,7 @@ public final class GiftShopScreen {
             break;
 
         case -5:
-        case 53: // '5'
+        case Canvas.KEY_NUM5:
             renderer.moveTarget(10, gameState.tracker);
             break;
         }
@@ -538,7 +540,7 @@ public final class GiftShopScreen {
             break;
 
         case -5:
-        case 53: // '5'
+        case Canvas.KEY_NUM5:
             buttonImage.closeDialog();
             break;
         }
