@@ -78,7 +78,7 @@ public final class GiftShopScreen {
 
     public final void showPaymentConfirm()
     {
-        String s = (new StringBuffer()).append("/c1\uc2e4\uc81c \ud604\uae08 ").append(prices[gameState.slots[0].code]).append("\uc6d0\uc758 \ucd94\uac00 \uc815\ubcf4\uc774\uc6a9\ub8cc(\ud1b5\ud654\ub8cc\ubcc4\ub3c4)/c/\uac00 \ubd80\uacfc\ub429\ub2c8\ub2e4. \uc544\uc774\ud15c \uad6c\ub9e4\uc911 \uc77c\ubd80 \uc2dc\uac04\uc774 \uc18c\uc694 \ub420 \uc218 \uc788\uc73c\ubbc0\ub85c \uac15\uc81c\uc885\ub8cc \ud558\uc9c0\ub9c8\uc138\uc694./\uacb0\uc7ac \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?").toString();
+        String s = "/c1\uc2e4\uc81c \ud604\uae08 " + prices[gameState.slots[0].code] + "\uc6d0\uc758 \ucd94\uac00 \uc815\ubcf4\uc774\uc6a9\ub8cc(\ud1b5\ud654\ub8cc\ubcc4\ub3c4)/c/\uac00 \ubd80\uacfc\ub429\ub2c8\ub2e4. \uc544\uc774\ud15c \uad6c\ub9e4\uc911 \uc77c\ubd80 \uc2dc\uac04\uc774 \uc18c\uc694 \ub420 \uc218 \uc788\uc73c\ubbc0\ub85c \uac15\uc81c\uc885\ub8cc \ud558\uc9c0\ub9c8\uc138\uc694./\uacb0\uc7ac \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?";
         renderer.openDialog(gameState.pool, false, 148, 170, "", s, 1);
         Game.setButtonSizes(gameState.pool.buttons, 47, 19);
         gameState.pool.selection.code = 1;
@@ -119,7 +119,7 @@ public final class GiftShopScreen {
 
     public final void showPaymentMethodPrompt()
     {
-        String s = (new StringBuffer()).append("/c1\ud604\uae08 ").append(prices[gameState.slots[0].code]).append("\uc6d0/c/ \ud639\uc740 /c1").append(prices[gameState.slots[0].code]).append("KOIN/c/\uc774 \ud544\uc694 \ud569\ub2c8\ub2e4. \uacb0\uc81c \ubc29\ubc95\uc744 \uc120\ud0dd\ud574\uc8fc\uc138\uc694.").toString();
+        String s = "/c1\ud604\uae08 " + prices[gameState.slots[0].code] + "\uc6d0/c/ \ud639\uc740 /c1" + prices[gameState.slots[0].code] + "KOIN/c/\uc774 \ud544\uc694 \ud569\ub2c8\ub2e4. \uacb0\uc81c \ubc29\ubc95\uc744 \uc120\ud0dd\ud574\uc8fc\uc138\uc694.";
         renderer.openDialog(gameState.pool, false, 148, 160, "", s, 2);
         renderer.setButtonLabel(gameState.pool.buttons[0], 70, 19, "\ud734\ub300\ud3f0 \uacb0\uc81c");
         renderer.setButtonLabel(gameState.pool.buttons[1], 70, 19, "\ucf54 \uc778 \uacb0 \uc81c");
@@ -387,43 +387,43 @@ public final class GiftShopScreen {
                     break;
 
                 case Canvas.KEY_NUM0:
-                    gameState.title = (new StringBuffer()).append(gameState.title).append("0").toString();
+                    gameState.title = gameState.title + "0";
                     break;
 
                 case Canvas.KEY_NUM1:
-                    gameState.title = (new StringBuffer()).append(gameState.title).append("1").toString();
+                    gameState.title = gameState.title + "1";
                     break;
 
                 case Canvas.KEY_NUM2:
-                    gameState.title = (new StringBuffer()).append(gameState.title).append("2").toString();
+                    gameState.title = gameState.title + "2";
                     break;
 
                 case Canvas.KEY_NUM3:
-                    gameState.title = (new StringBuffer()).append(gameState.title).append("3").toString();
+                    gameState.title = gameState.title + "3";
                     break;
 
                 case Canvas.KEY_NUM4:
-                    gameState.title = (new StringBuffer()).append(gameState.title).append("4").toString();
+                    gameState.title = gameState.title + "4";
                     break;
 
                 case Canvas.KEY_NUM5:
-                    gameState.title = (new StringBuffer()).append(gameState.title).append("5").toString();
+                    gameState.title = gameState.title + "5";
                     break;
 
                 case Canvas.KEY_NUM6:
-                    gameState.title = (new StringBuffer()).append(gameState.title).append("6").toString();
+                    gameState.title = gameState.title + "6";
                     break;
 
                 case Canvas.KEY_NUM7:
-                    gameState.title = (new StringBuffer()).append(gameState.title).append("7").toString();
+                    gameState.title = gameState.title + "7";
                     break;
 
                 case Canvas.KEY_NUM8:
-                    gameState.title = (new StringBuffer()).append(gameState.title).append("8").toString();
+                    gameState.title = gameState.title + "8";
                     break;
 
                 case Canvas.KEY_NUM9:
-                    gameState.title = (new StringBuffer()).append(gameState.title).append("9").toString();
+                    gameState.title = gameState.title + "9";
                     break;
                 }
             break;
@@ -437,8 +437,8 @@ public final class GiftShopScreen {
 
     public final void confirmGift()
     {
-        String s = (new StringBuffer()).append("/c3").append(gameState.title).append("/c/\ub2d8\uaed8 ").append((gameState.slots[6].code + 1) * 100).append(
-            "\ud1a8\uc744 \uc120\ubb3c \ud569\ub2c8\ub2e4. \uc18c\uc815\uc758 \ud1b5\ud654\ub8cc\uac00 \ubd80\uacfc\ub429\ub2c8\ub2e4./\uc120\ubb3c \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?").toString();
+        String s = "/c3" + gameState.title + "/c/\ub2d8\uaed8 " + (gameState.slots[6].code + 1) * 100 +
+            "\ud1a8\uc744 \uc120\ubb3c \ud569\ub2c8\ub2e4. \uc18c\uc815\uc758 \ud1b5\ud654\ub8cc\uac00 \ubd80\uacfc\ub429\ub2c8\ub2e4./\uc120\ubb3c \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?";
         renderer.openDialog(gameState.pool, false, 148, 160, "", s, 1);
         Game.setButtonSizes(gameState.pool.buttons, 47, 19);
         gameState.pool.selection.code = 1;
@@ -520,7 +520,7 @@ public final class GiftShopScreen {
 
     public final void showGiftDone()
     {
-        String s = (new StringBuffer()).append("/c3").append(gameState.title).append("/c/\ub2d8\uaed8 ").append((gameState.slots[6].code + 1) * 100).append("\ud1a8\uc744 \uc120\ubb3c \ud558\uc600\uc2b5\ub2c8\ub2e4. \uc120\ubb3c\uc744 \ubc1b\uc740 \uc0ac\ub78c\uc774 \ub7ad\ud0b9\ub4f1\ub85d\uc744 \ud558\uba74 \uc120\ubb3c\uc744 \ud655\uc778 \ud560 \uc218 \uc788\uc2b5\ub2c8\ub2e4.").toString();
+        String s = "/c3" + gameState.title + "/c/\ub2d8\uaed8 " + (gameState.slots[6].code + 1) * 100 + "\ud1a8\uc744 \uc120\ubb3c \ud558\uc600\uc2b5\ub2c8\ub2e4. \uc120\ubb3c\uc744 \ubc1b\uc740 \uc0ac\ub78c\uc774 \ub7ad\ud0b9\ub4f1\ub85d\uc744 \ud558\uba74 \uc120\ubb3c\uc744 \ud655\uc778 \ud560 \uc218 \uc788\uc2b5\ub2c8\ub2e4.";
         renderer.openDialog(gameState.pool, false, 148, 160, "", s, 0);
         Game.setButtonSize(gameState.pool.buttons[0], 47, 19);
     }
