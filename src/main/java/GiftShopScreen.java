@@ -44,11 +44,11 @@ public final class GiftShopScreen {
         renderer.drawNumber((buttonImage.centerX + 20), (buttonImage.centerY + 31), prices[gameState.slots[0].code]);
     }
     
-    public final boolean handlePriceInput(KeyEvent keyevent)
+    public final boolean handlePriceInput(KeyEvent event)
     {
-        if(keyevent.code == 0)
+        if(event.code == 0)
             return false;
-        switch(keyevent.code)
+        switch(event.code)
         {
         default:
             break;
@@ -78,8 +78,8 @@ public final class GiftShopScreen {
 
     public final void showPaymentConfirm()
     {
-        String s = "/c1\uc2e4\uc81c \ud604\uae08 " + prices[gameState.slots[0].code] + "\uc6d0\uc758 \ucd94\uac00 \uc815\ubcf4\uc774\uc6a9\ub8cc(\ud1b5\ud654\ub8cc\ubcc4\ub3c4)/c/\uac00 \ubd80\uacfc\ub429\ub2c8\ub2e4. \uc544\uc774\ud15c \uad6c\ub9e4\uc911 \uc77c\ubd80 \uc2dc\uac04\uc774 \uc18c\uc694 \ub420 \uc218 \uc788\uc73c\ubbc0\ub85c \uac15\uc81c\uc885\ub8cc \ud558\uc9c0\ub9c8\uc138\uc694./\uacb0\uc7ac \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?";
-        renderer.openDialog(gameState.pool, false, 148, 170, "", s, 1);
+        String text = "/c1\uc2e4\uc81c \ud604\uae08 " + prices[gameState.slots[0].code] + "\uc6d0\uc758 \ucd94\uac00 \uc815\ubcf4\uc774\uc6a9\ub8cc(\ud1b5\ud654\ub8cc\ubcc4\ub3c4)/c/\uac00 \ubd80\uacfc\ub429\ub2c8\ub2e4. \uc544\uc774\ud15c \uad6c\ub9e4\uc911 \uc77c\ubd80 \uc2dc\uac04\uc774 \uc18c\uc694 \ub420 \uc218 \uc788\uc73c\ubbc0\ub85c \uac15\uc81c\uc885\ub8cc \ud558\uc9c0\ub9c8\uc138\uc694./\uacb0\uc7ac \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?";
+        renderer.openDialog(gameState.pool, false, 148, 170, "", text, 1);
         Game.setButtonSizes(gameState.pool.buttons, 47, 19);
         gameState.pool.selection.code = 1;
         gameState.slots[1] = gameState.pool.selection;
@@ -90,14 +90,14 @@ public final class GiftShopScreen {
         renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
     }
 
-    public final boolean handleFrameInput(KeyEvent keyevent)
+    public final boolean handleFrameInput(KeyEvent event)
     {
-        if(keyevent.code == 0)
+        if(event.code == 0)
             return false;
-        switch(keyevent.code)
+        switch(event.code)
         {
         default:
-            renderer.handleKey(gameState.pool, keyevent);
+            renderer.handleKey(gameState.pool, event);
             gameState.slots[1] = gameState.pool.selection;
             break;
 
@@ -119,8 +119,8 @@ public final class GiftShopScreen {
 
     public final void showPaymentMethodPrompt()
     {
-        String s = "/c1\ud604\uae08 " + prices[gameState.slots[0].code] + "\uc6d0/c/ \ud639\uc740 /c1" + prices[gameState.slots[0].code] + "KOIN/c/\uc774 \ud544\uc694 \ud569\ub2c8\ub2e4. \uacb0\uc81c \ubc29\ubc95\uc744 \uc120\ud0dd\ud574\uc8fc\uc138\uc694.";
-        renderer.openDialog(gameState.pool, false, 148, 160, "", s, 2);
+        String text = "/c1\ud604\uae08 " + prices[gameState.slots[0].code] + "\uc6d0/c/ \ud639\uc740 /c1" + prices[gameState.slots[0].code] + "KOIN/c/\uc774 \ud544\uc694 \ud569\ub2c8\ub2e4. \uacb0\uc81c \ubc29\ubc95\uc744 \uc120\ud0dd\ud574\uc8fc\uc138\uc694.";
+        renderer.openDialog(gameState.pool, false, 148, 160, "", text, 2);
         renderer.setButtonLabel(gameState.pool.buttons[0], 70, 19, "\ud734\ub300\ud3f0 \uacb0\uc81c");
         renderer.setButtonLabel(gameState.pool.buttons[1], 70, 19, "\ucf54 \uc778 \uacb0 \uc81c");
         gameState.pool.selection.code = 0;
@@ -132,14 +132,14 @@ public final class GiftShopScreen {
         renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
     }
 
-    public final boolean handleMinimumInput(KeyEvent keyevent)
+    public final boolean handleMinimumInput(KeyEvent event)
     {
-        if(keyevent.code == 0)
+        if(event.code == 0)
             return false;
-        switch(keyevent.code)
+        switch(event.code)
         {
         default:
-            renderer.handleKey(gameState.pool, keyevent);
+            renderer.handleKey(gameState.pool, event);
             gameState.slots[2] = gameState.pool.selection;
             break;
 
@@ -178,8 +178,8 @@ public final class GiftShopScreen {
 
     public final void showQuantityMessage()
     {
-        String s = (new StringBuffer()).append(prices[gameState.slots[0].code]).append(purchaseDoneText).toString();
-        renderer.openDialog(gameState.pool, false, 148, 160, "", s, 0);
+        String text = (new StringBuffer()).append(prices[gameState.slots[0].code]).append(purchaseDoneText).toString();
+        renderer.openDialog(gameState.pool, false, 148, 160, "", text, 0);
         Game.setButtonSize(gameState.pool.buttons[0], 47, 19);
     }
 
@@ -194,11 +194,11 @@ public final class GiftShopScreen {
         renderer.drawNumber((buttonImage.centerX + 20), (buttonImage.centerY + 10), account.wallet.balance);
     }
 
-    public final boolean handleQuantityInput(KeyEvent keyevent)
+    public final boolean handleQuantityInput(KeyEvent event)
     {
-        if(keyevent.code == 0)
+        if(event.code == 0)
             return false;
-        switch(keyevent.code)
+        switch(event.code)
         {
         default:
             break;
@@ -221,11 +221,11 @@ public final class GiftShopScreen {
         renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
     }
 
-    public final boolean handleOkInput(KeyEvent keyevent)
+    public final boolean handleOkInput(KeyEvent event)
     {
-        if(keyevent.code == 0)
+        if(event.code == 0)
             return false;
-        switch(keyevent.code)
+        switch(event.code)
         {
         default:
             break;
@@ -271,27 +271,27 @@ public final class GiftShopScreen {
         renderer.drawNumber((buttonImage.centerX + 20), (buttonImage.centerY + 31), (gameState.slots[6].code + 1) * 100);
     }
 
-    public final boolean handleDigitInput(KeyEvent keyevent)
+    public final boolean handleDigitInput(KeyEvent event)
     {
         // gifts go in steps of 100, at most 10 steps
-        int i = account.wallet.balance / 100;
-        if(i > 10)
-            i = 10;
-        if(keyevent.code == 0)
+        int steps = account.wallet.balance / 100;
+        if(steps > 10)
+            steps = 10;
+        if(event.code == 0)
             return false;
-        switch(keyevent.code)
+        switch(event.code)
         {
         default:
             break;
 
         case -4:
         case Canvas.KEY_NUM6:
-            Game.stepSelection(gameState.slots[6], i, true);
+            Game.stepSelection(gameState.slots[6], steps, true);
             break;
 
         case -3:
         case Canvas.KEY_NUM4:
-            Game.stepSelection(gameState.slots[6], i, false);
+            Game.stepSelection(gameState.slots[6], steps, false);
             break;
 
         case -5:
@@ -314,11 +314,11 @@ public final class GiftShopScreen {
         renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
     }
 
-    public final boolean handleCancelInput(KeyEvent keyevent)
+    public final boolean handleCancelInput(KeyEvent event)
     {
-        if(keyevent.code == 0)
+        if(event.code == 0)
             return false;
-        switch(keyevent.code)
+        switch(event.code)
         {
         default:
             break;
@@ -349,11 +349,11 @@ public final class GiftShopScreen {
             painter.drawAligned(buttonImage.centerX + 55, (buttonImage.centerY - gameState.pool.height / 2 + 104), "|", 2, 0);
     }
 
-    public final boolean handleNameInput(KeyEvent keyevent)
+    public final boolean handleNameInput(KeyEvent event)
     {
-        if(keyevent.code == 0)
+        if(event.code == 0)
             return false;
-        switch(keyevent.code)
+        switch(event.code)
         {
         case -7:
         case -8:
@@ -362,8 +362,8 @@ public final class GiftShopScreen {
                 renderer.moveTarget(10, gameState.tracker);
             } else
             {
-                int i = gameState.title.length();
-                gameState.title = gameState.title.substring(0, i - 1);
+                int length = gameState.title.length();
+                gameState.title = gameState.title.substring(0, length - 1);
             }
             break;
 
@@ -379,7 +379,7 @@ public final class GiftShopScreen {
         case Canvas.KEY_NUM9:
             // phone number of at most 11 digits
             if(gameState.title.length() < 11)
-                switch(keyevent.code)
+                switch(event.code)
                 {
                 case -7:
                 case -8:
@@ -437,9 +437,9 @@ public final class GiftShopScreen {
 
     public final void confirmGift()
     {
-        String s = "/c3" + gameState.title + "/c/\ub2d8\uaed8 " + (gameState.slots[6].code + 1) * 100 +
+        String text = "/c3" + gameState.title + "/c/\ub2d8\uaed8 " + (gameState.slots[6].code + 1) * 100 +
             "\ud1a8\uc744 \uc120\ubb3c \ud569\ub2c8\ub2e4. \uc18c\uc815\uc758 \ud1b5\ud654\ub8cc\uac00 \ubd80\uacfc\ub429\ub2c8\ub2e4./\uc120\ubb3c \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?";
-        renderer.openDialog(gameState.pool, false, 148, 160, "", s, 1);
+        renderer.openDialog(gameState.pool, false, 148, 160, "", text, 1);
         Game.setButtonSizes(gameState.pool.buttons, 47, 19);
         gameState.pool.selection.code = 1;
     }
@@ -449,14 +449,14 @@ public final class GiftShopScreen {
         renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
     }
 
-    public final boolean handlePaymentConfirmInput(KeyEvent keyevent)
+    public final boolean handlePaymentConfirmInput(KeyEvent event)
     {
-        if(keyevent.code == 0)
+        if(event.code == 0)
             return false;
-        switch(keyevent.code)
+        switch(event.code)
         {
         default:
-            renderer.handleKey(gameState.pool, keyevent);
+            renderer.handleKey(gameState.pool, event);
             break;
 
         case -8:
@@ -501,11 +501,11 @@ public final class GiftShopScreen {
         renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
     }
 
-    public final boolean handleSendFailedInput(KeyEvent keyevent)
+    public final boolean handleSendFailedInput(KeyEvent event)
     {
-        if(keyevent.code == 0)
+        if(event.code == 0)
             return false;
-        switch(keyevent.code)
+        switch(event.code)
         {
         default:
             break;
@@ -520,8 +520,8 @@ public final class GiftShopScreen {
 
     public final void showGiftDone()
     {
-        String s = "/c3" + gameState.title + "/c/\ub2d8\uaed8 " + (gameState.slots[6].code + 1) * 100 + "\ud1a8\uc744 \uc120\ubb3c \ud558\uc600\uc2b5\ub2c8\ub2e4. \uc120\ubb3c\uc744 \ubc1b\uc740 \uc0ac\ub78c\uc774 \ub7ad\ud0b9\ub4f1\ub85d\uc744 \ud558\uba74 \uc120\ubb3c\uc744 \ud655\uc778 \ud560 \uc218 \uc788\uc2b5\ub2c8\ub2e4.";
-        renderer.openDialog(gameState.pool, false, 148, 160, "", s, 0);
+        String text = "/c3" + gameState.title + "/c/\ub2d8\uaed8 " + (gameState.slots[6].code + 1) * 100 + "\ud1a8\uc744 \uc120\ubb3c \ud558\uc600\uc2b5\ub2c8\ub2e4. \uc120\ubb3c\uc744 \ubc1b\uc740 \uc0ac\ub78c\uc774 \ub7ad\ud0b9\ub4f1\ub85d\uc744 \ud558\uba74 \uc120\ubb3c\uc744 \ud655\uc778 \ud560 \uc218 \uc788\uc2b5\ub2c8\ub2e4.";
+        renderer.openDialog(gameState.pool, false, 148, 160, "", text, 0);
         Game.setButtonSize(gameState.pool.buttons[0], 47, 19);
     }
 
@@ -530,11 +530,11 @@ public final class GiftShopScreen {
         renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
     }
 
-    public final boolean handleDoneInput(KeyEvent keyevent)
+    public final boolean handleDoneInput(KeyEvent event)
     {
-        if(keyevent.code == 0)
+        if(event.code == 0)
             return false;
-        switch(keyevent.code)
+        switch(event.code)
         {
         default:
             break;
