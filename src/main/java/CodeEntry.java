@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 public final class CodeEntry {
    public ButtonState codeState = new ButtonState();
    public GameCanvas mode = GameCanvas.instance;
@@ -23,7 +25,7 @@ public final class CodeEntry {
    }
 
    public final boolean handleCodeInput(KeyEvent event) {
-      if(this.codeState.pressed && this.codeState.kind >= 3 && (event.code == 53 || event.code == -5)) {
+      if(this.codeState.pressed && this.codeState.kind >= 3 && (event.code == Canvas.KEY_NUM5 || event.code == -5)) {
          String text = this.gameData.getTutorialText(this.codeState.code);
          if(this.codeState.event.code >= text.length()) {
             this.codeState.pressed = false;
