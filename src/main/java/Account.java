@@ -299,7 +299,7 @@ public final class Account {
 	}
 
 	// The map slot's item was picked up: it does not come back
-	public final void clearSlot(int stage, int area, int zone, int slot) {
-		save.taken[stage][area][zone] |= 1 << slot;
+	public final void clearSlot(int map, int region, int zone, int slot) {
+		save.taken[map][region][zone] |= 1 << slot;
 	}
 }
