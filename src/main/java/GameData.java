@@ -46,7 +46,7 @@ public final class GameData {
     public  Account resourceManager;
     public  Game scriptHolder;
     private String fileText;
-    private int[] lineStarts;
+    private int[] charOffsets;
     private int[] lineLengths;
 
     public GameData(){
@@ -183,66 +183,66 @@ public final class GameData {
             e.printStackTrace();
         }
         int i;
-        int pos_=0;
-        int lp=0;
-        int llp=0;
-        lineStarts=new int[fileText.length()];
+        int charIndex=0;
+        int line=0;
+        int lineLength=0;
+        charOffsets=new int[fileText.length()];
         lineLengths=new int[fileText.length()];
         for (i=0; i<fileText.length(); i++){
             if (fileText.substring(i, i+1).equals("\n")){
-                lineLengths[lp]=llp;
-                llp=0;
-                lp++;
+                lineLengths[line]=lineLength;
+                lineLength=0;
+                line++;
             }else{
-                lineStarts[pos_]=i;
-                pos_++;
-                llp++;
+                charOffsets[charIndex]=i;
+                charIndex++;
+                lineLength++;
             }
         }
-        pos_=0;
+        charIndex=0;
         int a;
         monsters=new ItemRecord[248];
         for (i=0; i<248; i++){
             monsters[i]=new ItemRecord();
-            a=Integer.parseInt(fileText.substring(lineStarts[pos_],
-                               lineStarts[pos_]+lineLengths[i*14]));
-            pos_+=lineLengths[i*14];
-            monsters[i].label=fileText.substring(lineStarts[pos_],
-                           lineStarts[pos_]+lineLengths[i*14+1]);
-            pos_+=lineLengths[i*14+1];
-            monsters[i].category=(byte)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                  lineStarts[pos_]+lineLengths[i*14+2]));
-            pos_+=lineLengths[i*14+2];
-            monsters[i].slot=(byte)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                  lineStarts[pos_]+lineLengths[i*14+3]));
-            pos_+=lineLengths[i*14+3];
-            monsters[i].timer=Integer.parseInt(fileText.substring(lineStarts[pos_],
-                             lineStarts[pos_]+lineLengths[i*14+4]))-2000;
-            pos_+=lineLengths[i*14+4];
-            monsters[i].armor=(short)(Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                lineStarts[pos_]+lineLengths[i*14+5]))-200);
-            pos_+=lineLengths[i*14+5];
-            monsters[i].col=(byte)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                 lineStarts[pos_]+lineLengths[i*14+6]));
-            pos_+=lineLengths[i*14+6];
-            monsters[i].row=(byte)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                 lineStarts[pos_]+lineLengths[i*14+7]));
-            pos_+=lineLengths[i*14+7];
-            monsters[i].weight=(short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                lineStarts[pos_]+lineLengths[i*14+8]));
-            pos_+=lineLengths[i*14+8];
-            monsters[i].id=(short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                lineStarts[pos_]+lineLengths[i*14+9]));
-            pos_+=lineLengths[i*14+9];
-            monsters[i].count=Integer.parseInt(fileText.substring(lineStarts[pos_],
-                             lineStarts[pos_]+lineLengths[i*14+10]));
-            pos_+=lineLengths[i*14+10];
-            monsters[i].tier=(byte)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                 lineStarts[pos_]+lineLengths[i*14+11]));
-            pos_+=lineLengths[i*14+11];
-            monsters[i].damage=(short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                  lineStarts[pos_]+lineLengths[i*14+12]));
-            pos_+=lineLengths[i*14+12];
+            a=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                               charOffsets[charIndex]+lineLengths[i*14]));
+            charIndex+=lineLengths[i*14];
+            monsters[i].label=fileText.substring(charOffsets[charIndex],
+                           charOffsets[charIndex]+lineLengths[i*14+1]);
+            charIndex+=lineLengths[i*14+1];
+            monsters[i].category=(byte)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                  charOffsets[charIndex]+lineLengths[i*14+2]));
+            charIndex+=lineLengths[i*14+2];
+            monsters[i].slot=(byte)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                  charOffsets[charIndex]+lineLengths[i*14+3]));
+            charIndex+=lineLengths[i*14+3];
+            monsters[i].timer=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                             charOffsets[charIndex]+lineLengths[i*14+4]))-2000;
+            charIndex+=lineLengths[i*14+4];
+            monsters[i].armor=(short)(Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                charOffsets[charIndex]+lineLengths[i*14+5]))-200);
+            charIndex+=lineLengths[i*14+5];
+            monsters[i].col=(byte)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                 charOffsets[charIndex]+lineLengths[i*14+6]));
+            charIndex+=lineLengths[i*14+6];
+            monsters[i].row=(byte)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                 charOffsets[charIndex]+lineLengths[i*14+7]));
+            charIndex+=lineLengths[i*14+7];
+            monsters[i].weight=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                charOffsets[charIndex]+lineLengths[i*14+8]));
+            charIndex+=lineLengths[i*14+8];
+            monsters[i].id=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                charOffsets[charIndex]+lineLengths[i*14+9]));
+            charIndex+=lineLengths[i*14+9];
+            monsters[i].count=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                             charOffsets[charIndex]+lineLengths[i*14+10]));
+            charIndex+=lineLengths[i*14+10];
+            monsters[i].tier=(byte)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                 charOffsets[charIndex]+lineLengths[i*14+11]));
+            charIndex+=lineLengths[i*14+11];
+            monsters[i].damage=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                  charOffsets[charIndex]+lineLengths[i*14+12]));
+            charIndex+=lineLengths[i*14+12];
         }
         fileText=null;
         loading=false;
@@ -271,7 +271,7 @@ public final class GameData {
         byte[] bytes=null;
         if (skillsLoaded)
             return;
-        int pos_=0;
+        int charIndex=0;
         try{
             if ((stream=getClass().getResourceAsStream("/r/skill.pak"))==null)
                 System.out.println("ERROR!!! in 248");
@@ -287,57 +287,57 @@ public final class GameData {
         }
         bytes=null;
         int i;
-        int lp=0;
-        int llp=0;
-        lineStarts=new int[fileText.length()];
+        int line=0;
+        int lineLength=0;
+        charOffsets=new int[fileText.length()];
         lineLengths=new int[fileText.length()];
         for (i=0; i<fileText.length(); i++){
             if (fileText.substring(i, i+1).equals("\n")){
-                lineLengths[lp]=llp;
-                llp=0;
-                lp++;
+                lineLengths[line]=lineLength;
+                lineLength=0;
+                line++;
             }else{
-                lineStarts[pos_]=i;
-                pos_++;
-                llp++;
+                charOffsets[charIndex]=i;
+                charIndex++;
+                lineLength++;
             }
         }
 
         skills=new Config[114];
         int a,s;
-        pos_=0;
+        charIndex=0;
         for (i=0; i<114; i++){
             skills[i]=new Config();
-            a=Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*10]));
-            pos_+=lineLengths[i*10];
-            skills[i].name=fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*10+1]);
-            pos_+=lineLengths[i*10+1];
-            skills[i].power=(short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*10+2]));
-            pos_+=lineLengths[i*10+2];
-            skills[i].tier=(short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*10+3]));
-            pos_+=lineLengths[i*10+3];
-            s=Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*10+4]));
-            pos_+=lineLengths[i*10+4];
-            skills[i].description=fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*10+5]);
-            pos_+=lineLengths[i*10+5];
-            skills[i].range=(short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*10+6]));
-            pos_+=lineLengths[i*10+6];
-            skills[i].values[0]=(short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*10+7]));
-            pos_+=lineLengths[i*10+7];
-            skills[i].values[1]=(short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*10+8]));
-            pos_+=lineLengths[i*10+8];
+            a=Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*10]));
+            charIndex+=lineLengths[i*10];
+            skills[i].name=fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*10+1]);
+            charIndex+=lineLengths[i*10+1];
+            skills[i].power=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*10+2]));
+            charIndex+=lineLengths[i*10+2];
+            skills[i].tier=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*10+3]));
+            charIndex+=lineLengths[i*10+3];
+            s=Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*10+4]));
+            charIndex+=lineLengths[i*10+4];
+            skills[i].description=fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*10+5]);
+            charIndex+=lineLengths[i*10+5];
+            skills[i].range=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*10+6]));
+            charIndex+=lineLengths[i*10+6];
+            skills[i].values[0]=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*10+7]));
+            charIndex+=lineLengths[i*10+7];
+            skills[i].values[1]=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*10+8]));
+            charIndex+=lineLengths[i*10+8];
         }
         fileText=null;
         skillsLoaded=true;
 
         //Parse Skill Table
-        int li;
-        for (li=0; li<10; li++){
+        int group;
+        for (group=0; group<10; group++){
             stream=null;
             bytes=null;
-            pos_=0;
+            charIndex=0;
             try{
-                if ((stream=getClass().getResourceAsStream("/r/mntmGcskilltitle_"+li+".pak"))==null)
+                if ((stream=getClass().getResourceAsStream("/r/mntmGcskilltitle_"+group+".pak"))==null)
                     System.out.println("ERROR!!! in 248");
                 bytes=readAll(stream);
                 stream.close();
@@ -350,51 +350,51 @@ public final class GameData {
                 e.printStackTrace();
             }
             bytes=null;
-            lp=0;
-            llp=0;
-            lineStarts=new int[fileText.length()];
+            line=0;
+            lineLength=0;
+            charOffsets=new int[fileText.length()];
             lineLengths=new int[fileText.length()];
             for (i=0; i<fileText.length(); i++){
                 if (fileText.substring(i, i+1).equals("\n")){
-                    lineLengths[lp]=llp;
-                    llp=0;
-                    lp++;
+                    lineLengths[line]=lineLength;
+                    lineLength=0;
+                    line++;
                 }else{
-                    lineStarts[pos_]=i;
-                    pos_++;
-                    llp++;
+                    charOffsets[charIndex]=i;
+                    charIndex++;
+                    lineLength++;
                 }
             }
-            pos_=0;
-            for (i=0; i<skillGroupSizes[li]; i++){
-                skillLevelTable[li][i]=new SkillLevel();
-                skillLevelTable[li][i].index=
-                    (short)(Integer.parseInt(fileText.substring(lineStarts[pos_],
-                     lineStarts[pos_]+lineLengths[i*7])));
-                pos_+=lineLengths[i*7];
-                skillLevelTable[li][i].cost=
-                    (short)(Integer.parseInt(fileText.substring(lineStarts[pos_],
-                     lineStarts[pos_]+lineLengths[i*7+1])));
-                pos_+=lineLengths[i*7+1];
-                skillLevelTable[li][i].damage=
-                    (short)(Integer.parseInt(fileText.substring(lineStarts[pos_],
-                     lineStarts[pos_]+lineLengths[i*7+2])));
-                pos_+=lineLengths[i*7+2];
-                skillLevelTable[li][i].duration=
-                    (short)(Integer.parseInt(fileText.substring(lineStarts[pos_],
-                     lineStarts[pos_]+lineLengths[i*7+3])));
-                pos_+=lineLengths[i*7+3];
-                skillLevelTable[li][i].cooldown=
-                    (short)(Integer.parseInt(fileText.substring(lineStarts[pos_],
-                     lineStarts[pos_]+lineLengths[i*7+4])));
-                pos_+=lineLengths[i*7+4];
-                skillLevelTable[li][i].time=
-                    (short)(Integer.parseInt(fileText.substring(lineStarts[pos_],
-                     lineStarts[pos_]+lineLengths[i*7+5])));
-                pos_+=lineLengths[i*7+5];
+            charIndex=0;
+            for (i=0; i<skillGroupSizes[group]; i++){
+                skillLevelTable[group][i]=new SkillLevel();
+                skillLevelTable[group][i].index=
+                    (short)(Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                     charOffsets[charIndex]+lineLengths[i*7])));
+                charIndex+=lineLengths[i*7];
+                skillLevelTable[group][i].cost=
+                    (short)(Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                     charOffsets[charIndex]+lineLengths[i*7+1])));
+                charIndex+=lineLengths[i*7+1];
+                skillLevelTable[group][i].damage=
+                    (short)(Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                     charOffsets[charIndex]+lineLengths[i*7+2])));
+                charIndex+=lineLengths[i*7+2];
+                skillLevelTable[group][i].duration=
+                    (short)(Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                     charOffsets[charIndex]+lineLengths[i*7+3])));
+                charIndex+=lineLengths[i*7+3];
+                skillLevelTable[group][i].cooldown=
+                    (short)(Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                     charOffsets[charIndex]+lineLengths[i*7+4])));
+                charIndex+=lineLengths[i*7+4];
+                skillLevelTable[group][i].time=
+                    (short)(Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                     charOffsets[charIndex]+lineLengths[i*7+5])));
+                charIndex+=lineLengths[i*7+5];
             }
             fileText=null;
-            skillGroupLoaded[li]=true;
+            skillGroupLoaded[group]=true;
         }
     }
 
@@ -412,85 +412,85 @@ public final class GameData {
         return skills[skillId];
     }
 
-    public final Config getSkillBySlot(int wid, int idx){
-        if (wid<0 || idx<0 || idx>114){
-            GameCanvas.log("\u9780\u308d\u5053 \u96ff\u529e\u6f8a\u97ef\u74e3\u769c \u979a\u632b\u510a\u9803\u6a42\u5adf "+wid);
+    public final Config getSkillBySlot(int weapon, int idx){
+        if (weapon<0 || idx<0 || idx>114){
+            GameCanvas.log("\u9780\u308d\u5053 \u96ff\u529e\u6f8a\u97ef\u74e3\u769c \u979a\u632b\u510a\u9803\u6a42\u5adf "+weapon);
             return null;
         }
-        idx=skillLevelTable[wid][idx].index;
+        idx=skillLevelTable[weapon][idx].index;
         return skills[idx];
     }
 
-    public final String getSkillName(int wid, int idx){
-        if (wid<0 || idx<0 || idx>114){
-            GameCanvas.log("\u9780\u308d\u5053 \u96ff\u529e\u6f8a\u97ef\u74e3\u769c \u979a\u632b\u510a\u9803\u6a42\u5adf "+wid);
+    public final String getSkillName(int weapon, int idx){
+        if (weapon<0 || idx<0 || idx>114){
+            GameCanvas.log("\u9780\u308d\u5053 \u96ff\u529e\u6f8a\u97ef\u74e3\u769c \u979a\u632b\u510a\u9803\u6a42\u5adf "+weapon);
             return null;
         }
-        System.out.println("nWeapon========================="+wid);
+        System.out.println("nWeapon========================="+weapon);
         System.out.println("nIndex========================="+idx);
-        idx=skillLevelTable[wid][idx].index;
+        idx=skillLevelTable[weapon][idx].index;
         return skills[idx].name;
     }
 
-    public final int getSkillPower(int wid, int idx){
-        if (wid<0 || idx<0 || idx>114)
+    public final int getSkillPower(int weapon, int idx){
+        if (weapon<0 || idx<0 || idx>114)
             return 0;
-        return skills[skillLevelTable[wid][idx].index].power;
+        return skills[skillLevelTable[weapon][idx].index].power;
     }
 
-    public final int getSkillRange(int wid, int idx){
-        if (wid<0 || idx<0 || idx>114)
+    public final int getSkillRange(int weapon, int idx){
+        if (weapon<0 || idx<0 || idx>114)
             return 0;
-        return skills[skillLevelTable[wid][idx].index].range;
+        return skills[skillLevelTable[weapon][idx].index].range;
     }
 
-    public final int getSkillIndex(int wid, int idx) {
-        if (wid<0 || idx<0 || idx>114)
+    public final int getSkillIndex(int weapon, int idx) {
+        if (weapon<0 || idx<0 || idx>114)
             return 0;
-        return skillLevelTable[wid][idx].index;
+        return skillLevelTable[weapon][idx].index;
     }
 
-    public final short getSkillCost(int wid, int idx){
-        if (wid<0 || idx<0 || idx>114)
+    public final short getSkillCost(int weapon, int idx){
+        if (weapon<0 || idx<0 || idx>114)
             return 0;
-        return skillLevelTable[wid][idx].cost;
+        return skillLevelTable[weapon][idx].cost;
     }
 
-    public final short getSkillDamage(int wid, int idx){
-        if (wid<0 || idx<0 || idx>114)
+    public final short getSkillDamage(int weapon, int idx){
+        if (weapon<0 || idx<0 || idx>114)
             return 0;
-        return skillLevelTable[wid][idx].damage;
+        return skillLevelTable[weapon][idx].damage;
     }
 
-    public final short getSkillDuration(int wid, int idx){
-        if (wid<0 || idx<0 || idx>114)
+    public final short getSkillDuration(int weapon, int idx){
+        if (weapon<0 || idx<0 || idx>114)
             return 0;
-        return skillLevelTable[wid][idx].duration;
+        return skillLevelTable[weapon][idx].duration;
     }
 
-    public final short getSkillCooldown(int wid, int idx){
-        if (wid<0 || idx<0 || idx>114)
+    public final short getSkillCooldown(int weapon, int idx){
+        if (weapon<0 || idx<0 || idx>114)
             return 0;
-        return skillLevelTable[wid][idx].cooldown;
+        return skillLevelTable[weapon][idx].cooldown;
     }
 
-    public final int getSkillTime(int wid, int idx){
-        if (wid<0 || idx<0 || idx>114)
+    public final int getSkillTime(int weapon, int idx){
+        if (weapon<0 || idx<0 || idx>114)
             return 0;
-        return skillLevelTable[wid][idx].time;
+        return skillLevelTable[weapon][idx].time;
     }
 
-    public final short getSkillTier(int wid, int idx){
-        if (wid<0 || idx<0 || idx>114)
+    public final short getSkillTier(int weapon, int idx){
+        if (weapon<0 || idx<0 || idx>114)
             return 0;
-        return skills[skillLevelTable[wid][idx].index].tier;
+        return skills[skillLevelTable[weapon][idx].index].tier;
     }
     public final void loadItems(){
         InputStream stream=null;
         byte[] bytes=null;
         if (itemsLoaded)
             return;
-        int pos_=0;
+        int charIndex=0;
         try{
             if ((stream=getClass().getResourceAsStream("/r/item.pak"))==null)
                 System.out.println("ERROR!!! in 248");
@@ -505,65 +505,65 @@ public final class GameData {
             e.printStackTrace();
         }
         int i;
-        int lp=0;
-        int llp=0;
-        lineStarts=new int[fileText.length()];
+        int line=0;
+        int lineLength=0;
+        charOffsets=new int[fileText.length()];
         lineLengths=new int[fileText.length()];
         for (i=0; i<fileText.length(); i++){
             if (fileText.substring(i, i+1).equals("\n")){
-                lineLengths[lp]=llp;
-                llp=0;
-                lp++;
+                lineLengths[line]=lineLength;
+                lineLength=0;
+                line++;
             }else{
-                lineStarts[pos_]=i;
-                pos_++;
-                llp++;
+                charOffsets[charIndex]=i;
+                charIndex++;
+                lineLength++;
             }
         }
         items=new SceneItem[570];
         int id,nm;
-        pos_=0;
+        charIndex=0;
         for (i=0; i<570; i++){
             items[i]=new SceneItem();
-            items[i].x=(short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*15]));
-            pos_+=lineLengths[i*15];
-            id=Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*15+1]));
-            pos_+=lineLengths[i*15+1];
-            items[i].name=fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*15+2]);
-            pos_+=lineLengths[i*15+2];
-            items[i].kind=(byte)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*15+3]));
-            pos_+=lineLengths[i*15+3];
-            items[i].width=(short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*15+4]));
-            pos_+=lineLengths[i*15+4];
-            items[i].flags=(short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*15+5]));
-            pos_+=lineLengths[i*15+5];
-            items[i].speed=(short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*15+6]));
-            pos_+=lineLengths[i*15+6];
-            items[i].height=(short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*15+7]));
-            pos_+=lineLengths[i*15+7];
-            items[i].frame=(short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*15+8]));
-            pos_+=lineLengths[i*15+8];
-            items[i].delay=(short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*15+9]));
-            pos_+=lineLengths[i*15+9];
-            items[i].id=Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*15+10]));
-            pos_+=lineLengths[i*15+10];
-            items[i].y=(short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*15+11]));
-            pos_+=lineLengths[i*15+11];
-            nm=Integer.parseInt(fileText.substring(lineStarts[pos_],
-                             lineStarts[pos_]+lineLengths[i*15+12]));
-            pos_+=lineLengths[i*15+12];
-            items[i].label=fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*15+13]);
-            pos_+=lineLengths[i*15+13];
+            items[i].x=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*15]));
+            charIndex+=lineLengths[i*15];
+            id=Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*15+1]));
+            charIndex+=lineLengths[i*15+1];
+            items[i].name=fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*15+2]);
+            charIndex+=lineLengths[i*15+2];
+            items[i].kind=(byte)Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*15+3]));
+            charIndex+=lineLengths[i*15+3];
+            items[i].width=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*15+4]));
+            charIndex+=lineLengths[i*15+4];
+            items[i].flags=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*15+5]));
+            charIndex+=lineLengths[i*15+5];
+            items[i].speed=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*15+6]));
+            charIndex+=lineLengths[i*15+6];
+            items[i].height=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*15+7]));
+            charIndex+=lineLengths[i*15+7];
+            items[i].frame=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*15+8]));
+            charIndex+=lineLengths[i*15+8];
+            items[i].delay=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*15+9]));
+            charIndex+=lineLengths[i*15+9];
+            items[i].id=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*15+10]));
+            charIndex+=lineLengths[i*15+10];
+            items[i].y=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*15+11]));
+            charIndex+=lineLengths[i*15+11];
+            nm=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                             charOffsets[charIndex]+lineLengths[i*15+12]));
+            charIndex+=lineLengths[i*15+12];
+            items[i].label=fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*15+13]);
+            charIndex+=lineLengths[i*15+13];
         }
         fileText=null;
         itemsLoaded=true;
@@ -601,7 +601,7 @@ public final class GameData {
         byte[] bytes=null;
         if (equipLoaded)
             return;
-        int pos_=0;
+        int charIndex=0;
         try{
             if ((stream=getClass().getResourceAsStream("/r/equip.pak"))==null)
                 System.out.println("ERROR!!! in 248");
@@ -616,83 +616,83 @@ public final class GameData {
             e.printStackTrace();
         }
         int i;
-        int lp=0;
-        int llp=0;
-        lineStarts=new int[fileText.length()];
+        int line=0;
+        int lineLength=0;
+        charOffsets=new int[fileText.length()];
         lineLengths=new int[fileText.length()];
         for (i=0; i<fileText.length(); i++){
             if (fileText.substring(i, i+1).equals("\n")){
-                lineLengths[lp]=llp;
-                llp=0;
-                lp++;
+                lineLengths[line]=lineLength;
+                lineLength=0;
+                line++;
             }else{
-                lineStarts[pos_]=i;
-                pos_++;
-                llp++;
+                charOffsets[charIndex]=i;
+                charIndex++;
+                lineLength++;
             }
         }
         equipments=new SaveRecord[151];
         int a,dc;
-        pos_=0;
+        charIndex=0;
         for (i=0; i<151; i++){
             equipments[i]=new SaveRecord();
             equipments[i].hp=
-                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i<<4]));
-            pos_+=lineLengths[i<<4];
-            a=Integer.parseInt(fileText.substring(lineStarts[pos_],
-                             lineStarts[pos_]+lineLengths[(i<<4)+1]));
-            pos_+=lineLengths[(i<<4)+1];
-            equipments[i].name=fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[(i<<4)+2]);
-            pos_+=lineLengths[(i<<4)+2];
+                (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i<<4]));
+            charIndex+=lineLengths[i<<4];
+            a=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                             charOffsets[charIndex]+lineLengths[(i<<4)+1]));
+            charIndex+=lineLengths[(i<<4)+1];
+            equipments[i].name=fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[(i<<4)+2]);
+            charIndex+=lineLengths[(i<<4)+2];
             equipments[i].speed=
-                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[(i<<4)+3]));
-            pos_+=lineLengths[(i<<4)+3];
+                (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[(i<<4)+3]));
+            charIndex+=lineLengths[(i<<4)+3];
             equipments[i].exp=
-                Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                 lineStarts[pos_]+lineLengths[(i<<4)+4]));
-            pos_+=lineLengths[(i<<4)+4];
+                Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                 charOffsets[charIndex]+lineLengths[(i<<4)+4]));
+            charIndex+=lineLengths[(i<<4)+4];
             equipments[i].gold=
-                Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                 lineStarts[pos_]+lineLengths[(i<<4)+5]));
-            pos_+=lineLengths[(i<<4)+5];
+                Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                 charOffsets[charIndex]+lineLengths[(i<<4)+5]));
+            charIndex+=lineLengths[(i<<4)+5];
             equipments[i].luck=
-                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[(i<<4)+6]));
-            pos_+=lineLengths[(i<<4)+6];
+                (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[(i<<4)+6]));
+            charIndex+=lineLengths[(i<<4)+6];
             equipments[i].posX=
-                Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                 lineStarts[pos_]+lineLengths[(i<<4)+7]));
-            pos_+=lineLengths[(i<<4)+7];
+                Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                 charOffsets[charIndex]+lineLengths[(i<<4)+7]));
+            charIndex+=lineLengths[(i<<4)+7];
             equipments[i].posY=
-                Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                 lineStarts[pos_]+lineLengths[(i<<4)+8]));
-            pos_+=lineLengths[(i<<4)+8];
+                Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                 charOffsets[charIndex]+lineLengths[(i<<4)+8]));
+            charIndex+=lineLengths[(i<<4)+8];
             equipments[i].playTime=
-                Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                 lineStarts[pos_]+lineLengths[(i<<4)+9]));
-            pos_+=lineLengths[(i<<4)+9];
+                Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                 charOffsets[charIndex]+lineLengths[(i<<4)+9]));
+            charIndex+=lineLengths[(i<<4)+9];
             equipments[i].attack=
-                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[(i<<4)+10]));
-            pos_+=lineLengths[(i<<4)+10];
+                (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[(i<<4)+10]));
+            charIndex+=lineLengths[(i<<4)+10];
             equipments[i].defense=
-                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[(i<<4)+11]));
-            pos_+=lineLengths[(i<<4)+11];
+                (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[(i<<4)+11]));
+            charIndex+=lineLengths[(i<<4)+11];
             equipments[i].mp=
-                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[(i<<4)+12]));
-            pos_+=lineLengths[(i<<4)+12];
-            dc=Integer.parseInt(fileText.substring(lineStarts[pos_],
-                             lineStarts[pos_]+lineLengths[(i<<4)+13]));
-            pos_+=lineLengths[(i<<4)+13];
+                (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[(i<<4)+12]));
+            charIndex+=lineLengths[(i<<4)+12];
+            dc=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                             charOffsets[charIndex]+lineLengths[(i<<4)+13]));
+            charIndex+=lineLengths[(i<<4)+13];
             equipments[i].description=
-                fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[(i<<4)+14]);
-            pos_+=lineLengths[(i<<4)+14];
+                fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[(i<<4)+14]);
+            charIndex+=lineLengths[(i<<4)+14];
         }
         fileText=null;
         equipLoaded=true;
@@ -733,7 +733,7 @@ public final class GameData {
         byte[] bytes=null;
         if (subEquipLoaded)
             return;
-        int pos_=0;
+        int charIndex=0;
         try{
             if ((stream=getClass().getResourceAsStream("/r/subequip.pak"))==null)
                 System.out.println("ERROR!!! in 248");
@@ -748,84 +748,84 @@ public final class GameData {
             e.printStackTrace();
         }
         int i,loop;
-        int lp=0;
-        int llp=0;
-        lineStarts=new int[fileText.length()];
+        int line=0;
+        int lineLength=0;
+        charOffsets=new int[fileText.length()];
         lineLengths=new int[fileText.length()];
         for (i=0; i<fileText.length(); i++){
             if (fileText.substring(i, i+1).equals("\n")){
-                lineLengths[lp]=llp;
-                llp=0;
-                lp++;
+                lineLengths[line]=lineLength;
+                lineLength=0;
+                line++;
             }else{
-                lineStarts[pos_]=i;
-                pos_++;
-                llp++;
+                charOffsets[charIndex]=i;
+                charIndex++;
+                lineLength++;
             }
         }
         subEquipments=new SubEquipData[267];
         int dc,ar;
-        pos_=0;
+        charIndex=0;
         for (i=0; i<267; i++){
             subEquipments[i]=new SubEquipData();
-            dc=Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                 lineStarts[pos_]+lineLengths[i*22]));
-            pos_+=lineLengths[i*22];
+            dc=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                 charOffsets[charIndex]+lineLengths[i*22]));
+            charIndex+=lineLengths[i*22];
             subEquipments[i].name=
-                fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*22+1]);
-            pos_+=lineLengths[i*22+1];
+                fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*22+1]);
+            charIndex+=lineLengths[i*22+1];
             subEquipments[i].price=
-                (short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*22+2]));
-            pos_+=lineLengths[i*22+2];
+                (short)Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*22+2]));
+            charIndex+=lineLengths[i*22+2];
             subEquipments[i].weight=
-                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*22+3]));
-            pos_+=lineLengths[i*22+3];
+                (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*22+3]));
+            charIndex+=lineLengths[i*22+3];
             subEquipments[i].hp=
-                Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                 lineStarts[pos_]+lineLengths[i*22+4]));
-            pos_+=lineLengths[i*22+4];
+                Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                 charOffsets[charIndex]+lineLengths[i*22+4]));
+            charIndex+=lineLengths[i*22+4];
             for (loop=0; loop<4; loop++){
                 subEquipments[i].stats[loop]=
-                    (short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*22+5+loop]));
-                pos_+=lineLengths[i*22+5+loop];
+                    (short)Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*22+5+loop]));
+                charIndex+=lineLengths[i*22+5+loop];
             }
             for (loop=0; loop<3; loop++){
                 subEquipments[i].bonus[loop]=
-                    (short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*22+9+loop]));
-                pos_+=lineLengths[i*22+9+loop];
+                    (short)Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*22+9+loop]));
+                charIndex+=lineLengths[i*22+9+loop];
             }
             subEquipments[i].mp=
-                Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*22+12]));
-            pos_+=lineLengths[i*22+12];
+                Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*22+12]));
+            charIndex+=lineLengths[i*22+12];
             subEquipments[i].attack=
-                Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*22+13]));
-            pos_+=lineLengths[i*22+13];
+                Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*22+13]));
+            charIndex+=lineLengths[i*22+13];
             subEquipments[i].defense=
-                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*22+14]));
-            pos_+=lineLengths[i*22+14];
+                (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*22+14]));
+            charIndex+=lineLengths[i*22+14];
             subEquipments[i].speed=
-                (short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*22+15]));
-            pos_+=lineLengths[i*22+15];
+                (short)Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*22+15]));
+            charIndex+=lineLengths[i*22+15];
             subEquipments[i].level=
-                (short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*22+16]));
-            pos_+=lineLengths[i*22+16];
+                (short)Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*22+16]));
+            charIndex+=lineLengths[i*22+16];
             subEquipments[i].rarity=
-                Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*22+17]));
-            pos_+=lineLengths[i*22+17];
+                Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*22+17]));
+            charIndex+=lineLengths[i*22+17];
             subEquipments[i].tier=
-                Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*22+18]));
-            pos_+=lineLengths[i*22+18];
+                Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*22+18]));
+            charIndex+=lineLengths[i*22+18];
             ar=
-                Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*22+19]));
+                Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*22+19]));
             System.out.println(ar);
-            pos_+=lineLengths[i*22+19];
+            charIndex+=lineLengths[i*22+19];
             subEquipments[i].description=
-                fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*22+20]);
-            pos_+=lineLengths[i*22+20];
+                fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*22+20]);
+            charIndex+=lineLengths[i*22+20];
         }
         fileText=null;
         subEquipLoaded=true;
@@ -864,7 +864,7 @@ public final class GameData {
     public final void loadSubBasics(){
         InputStream stream=null;
         byte[] bytes=null;
-        int pos_=0;
+        int charIndex=0;
         try{
             if ((stream=getClass().getResourceAsStream("/r/subbasic.pak"))==null)
                 System.out.println("ERROR!!! in 248");
@@ -879,32 +879,32 @@ public final class GameData {
             e.printStackTrace();
         }
         int i;
-        int lp=0;
-        int llp=0;
-        lineStarts=new int[fileText.length()];
+        int line=0;
+        int lineLength=0;
+        charOffsets=new int[fileText.length()];
         lineLengths=new int[fileText.length()];
         for (i=0; i<fileText.length(); i++){
             if (fileText.substring(i, i+1).equals("\n")){
-                lineLengths[lp]=llp;
-                llp=0;
-                lp++;
+                lineLengths[line]=lineLength;
+                lineLength=0;
+                line++;
             }else{
-                lineStarts[pos_]=i;
-                pos_++;
-                llp++;
+                charOffsets[charIndex]=i;
+                charIndex++;
+                lineLength++;
             }
         }
         subBasics=new CounterState[38];
         int ar;
-        pos_=0;
+        charIndex=0;
         for (i=0; i<38; i++){
             subBasics[i]=new CounterState();
-            subBasics[i].value=(short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                             lineStarts[pos_]+lineLengths[i*3]));
-            pos_+=lineLengths[i*3];
-            ar=Integer.parseInt(fileText.substring(lineStarts[pos_],
-                             lineStarts[pos_]+lineLengths[i*3+1]));
-            pos_+=lineLengths[i*3+1];
+            subBasics[i].value=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                             charOffsets[charIndex]+lineLengths[i*3]));
+            charIndex+=lineLengths[i*3];
+            ar=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                             charOffsets[charIndex]+lineLengths[i*3+1]));
+            charIndex+=lineLengths[i*3+1];
         }
         fileText=null;
     }
@@ -917,7 +917,7 @@ public final class GameData {
         byte[] bytes=null;
         if (missionLoaded)
             return;
-        int pos_=0;
+        int charIndex=0;
         try{
             if ((stream=getClass().getResourceAsStream("/r/mission.pak"))==null)
                 System.out.println("ERROR!!! in 248");
@@ -932,37 +932,37 @@ public final class GameData {
             e.printStackTrace();
         }
         int i;
-        int lp=0;
-        int llp=0;
-        lineStarts=new int[fileText.length()];
+        int line=0;
+        int lineLength=0;
+        charOffsets=new int[fileText.length()];
         lineLengths=new int[fileText.length()];
         for (i=0; i<fileText.length(); i++){
             if (fileText.substring(i, i+1).equals("\n")){
-                lineLengths[lp]=llp;
-                llp=0;
-                lp++;
+                lineLengths[line]=lineLength;
+                lineLength=0;
+                line++;
             }else{
-                lineStarts[pos_]=i;
-                pos_++;
-                llp++;
+                charOffsets[charIndex]=i;
+                charIndex++;
+                lineLength++;
             }
         }
         missions=new MissionData[37];
         int ia;
-        pos_=0;
+        charIndex=0;
         for (i=0; i<37; i++){
             missions[i]=new MissionData();
-            ia=Integer.parseInt(fileText.substring(lineStarts[pos_],
-                             lineStarts[pos_]+lineLengths[i*5]));
-            pos_+=lineLengths[i*5];
-            missions[i].name=fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*5+1]);
-            pos_+=lineLengths[i*5+1];
-            missions[i].reward=(short)Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*5+2]));
-            pos_+=lineLengths[i*5+2];
-            missions[i].difficulty=(byte)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                  lineStarts[pos_]+lineLengths[i*5+3]));
-            pos_+=lineLengths[i*5+3];
+            ia=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                             charOffsets[charIndex]+lineLengths[i*5]));
+            charIndex+=lineLengths[i*5];
+            missions[i].name=fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*5+1]);
+            charIndex+=lineLengths[i*5+1];
+            missions[i].reward=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*5+2]));
+            charIndex+=lineLengths[i*5+2];
+            missions[i].difficulty=(byte)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                  charOffsets[charIndex]+lineLengths[i*5+3]));
+            charIndex+=lineLengths[i*5+3];
         }
         fileText=null;
         missionLoaded=true;
@@ -979,7 +979,7 @@ public final class GameData {
         byte[] bytes=null;
         if (dictionaryLoaded)
             return;
-        int pos_=0;
+        int charIndex=0;
         try{
             if ((stream=getClass().getResourceAsStream("/r/dictionary.pak"))==null)
                 System.out.println("ERROR!!! in 248");
@@ -994,70 +994,70 @@ public final class GameData {
             e.printStackTrace();
         }
         int i;
-        int lp=0;
-        int llp=0;
-        lineStarts=new int[fileText.length()];
+        int line=0;
+        int lineLength=0;
+        charOffsets=new int[fileText.length()];
         lineLengths=new int[fileText.length()];
         for (i=0; i<fileText.length(); i++){
             if (fileText.substring(i, i+1).equals("\n")){
-                lineLengths[lp]=llp;
-                llp=0;
-                lp++;
+                lineLengths[line]=lineLength;
+                lineLength=0;
+                line++;
             }else{
-                lineStarts[pos_]=i;
-                pos_++;
-                llp++;
+                charOffsets[charIndex]=i;
+                charIndex++;
+                lineLength++;
             }
         }
         dictionaryEntries=new DictionaryData[114];
-        pos_=0;
+        charIndex=0;
         int ar,cnt,i_x;
         for (i=0; i<114; i++){
             dictionaryEntries[i]=new DictionaryData();
             dictionaryEntries[i].id=
-                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                     lineStarts[pos_]+lineLengths[i*13]));
-            pos_=pos_+lineLengths[i*13];
-            ar=Integer.parseInt(fileText.substring(lineStarts[pos_], lineStarts[pos_]+lineLengths[i*13+1]));
-            pos_=pos_+lineLengths[i*13+1];
+                (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                     charOffsets[charIndex]+lineLengths[i*13]));
+            charIndex=charIndex+lineLengths[i*13];
+            ar=Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*13+1]));
+            charIndex=charIndex+lineLengths[i*13+1];
             dictionaryEntries[i].title=
-                fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*13+2]);
-            pos_=pos_+lineLengths[i*13+2];
-            cnt=Integer.parseInt(fileText.substring(lineStarts[pos_],
-                             lineStarts[pos_]+lineLengths[i*13+3]));
-            pos_=pos_+lineLengths[i*13+3];
+                fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*13+2]);
+            charIndex=charIndex+lineLengths[i*13+2];
+            cnt=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                             charOffsets[charIndex]+lineLengths[i*13+3]));
+            charIndex=charIndex+lineLengths[i*13+3];
             dictionaryEntries[i].subtitle=
-                fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*13+4]);
-            pos_=pos_+lineLengths[i*13+4];
-            i_x=Integer.parseInt(fileText.substring(lineStarts[pos_],
-                             lineStarts[pos_]+lineLengths[i*13+5]));
-            pos_=pos_+lineLengths[i*13+5];
+                fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*13+4]);
+            charIndex=charIndex+lineLengths[i*13+4];
+            i_x=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                             charOffsets[charIndex]+lineLengths[i*13+5]));
+            charIndex=charIndex+lineLengths[i*13+5];
             dictionaryEntries[i].body=
-                fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*13+6]);
-            pos_=pos_+lineLengths[i*13+6];
+                fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*13+6]);
+            charIndex=charIndex+lineLengths[i*13+6];
             dictionaryEntries[i].level=
-                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*13+7]));
-            pos_=pos_+lineLengths[i*13+7];
+                (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*13+7]));
+            charIndex=charIndex+lineLengths[i*13+7];
             dictionaryEntries[i].count=
-                Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                 lineStarts[pos_]+lineLengths[i*13+8]));
-            pos_=pos_+lineLengths[i*13+8];
+                Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                 charOffsets[charIndex]+lineLengths[i*13+8]));
+            charIndex=charIndex+lineLengths[i*13+8];
             dictionaryEntries[i].time=
-                Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                 lineStarts[pos_]+lineLengths[i*13+9]));
-            pos_=pos_+lineLengths[i*13+9];
+                Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                 charOffsets[charIndex]+lineLengths[i*13+9]));
+            charIndex=charIndex+lineLengths[i*13+9];
             dictionaryEntries[i].index=
-                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*13+10]));
-            pos_=pos_+lineLengths[i*13+10];
+                (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*13+10]));
+            charIndex=charIndex+lineLengths[i*13+10];
             dictionaryEntries[i].group=
-                Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                 lineStarts[pos_]+lineLengths[i*13+11]));
-            pos_=pos_+lineLengths[i*13+11];
+                Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                 charOffsets[charIndex]+lineLengths[i*13+11]));
+            charIndex=charIndex+lineLengths[i*13+11];
         }
         dictionaryLoaded=true;
     }
@@ -1082,7 +1082,7 @@ public final class GameData {
         byte[] bytes=null;
         if (tutorialLoaded)
             return;
-        int pos_=0;
+        int charIndex=0;
         try{
             if ((stream=getClass().getResourceAsStream("/r/tutorial.pak"))==null)
                 System.out.println("ERROR!!! in 248");
@@ -1097,37 +1097,37 @@ public final class GameData {
             e.printStackTrace();
         }
         int i;
-        int lp=0;
-        int llp=0;
-        lineStarts=new int[fileText.length()];
+        int line=0;
+        int lineLength=0;
+        charOffsets=new int[fileText.length()];
         lineLengths=new int[fileText.length()];
         for (i=0; i<fileText.length(); i++){
             if (fileText.substring(i, i+1).equals("\n")){
-                lineLengths[lp]=llp;
-                llp=0;
-                lp++;
+                lineLengths[line]=lineLength;
+                lineLength=0;
+                line++;
             }else{
-                lineStarts[pos_]=i;
-                pos_++;
-                llp++;
+                charOffsets[charIndex]=i;
+                charIndex++;
+                lineLength++;
             }
         }
         tutorial=new StringTable();
         int vp;
-        pos_=0;
+        charIndex=0;
         for (i=0; i<14; i++){
             tutorial.codes[i]=
-                Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                 lineStarts[pos_]+lineLengths[i<<2]));
-            pos_=pos_+lineLengths[i<<2];
-            vp=Integer.parseInt(fileText.substring(lineStarts[pos_],
-                             lineStarts[pos_]+lineLengths[(i<<2)+1]));
+                Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                 charOffsets[charIndex]+lineLengths[i<<2]));
+            charIndex=charIndex+lineLengths[i<<2];
+            vp=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                             charOffsets[charIndex]+lineLengths[(i<<2)+1]));
             System.out.println(vp);
-            pos_=pos_+lineLengths[(i<<2)+1];
+            charIndex=charIndex+lineLengths[(i<<2)+1];
             tutorial.labels[i]=
-                fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[(i<<2)+2]);
-            pos_=pos_+lineLengths[(i<<2)+2];
+                fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[(i<<2)+2]);
+            charIndex=charIndex+lineLengths[(i<<2)+2];
         }
         tutorialLoaded=true;
     }
@@ -1140,7 +1140,7 @@ public final class GameData {
         byte[] bytes=null;
         if (helpLoaded)
             return;
-        int pos_=0;
+        int charIndex=0;
         try{
             if ((stream=getClass().getResourceAsStream("/r/help.pak"))==null)
                 System.out.println("ERROR!!! in 248");
@@ -1155,40 +1155,40 @@ public final class GameData {
             e.printStackTrace();
         }
         int i;
-        int lp=0;
-        int llp=0;
-        lineStarts=new int[fileText.length()];
+        int line=0;
+        int lineLength=0;
+        charOffsets=new int[fileText.length()];
         lineLengths=new int[fileText.length()];
         for (i=0; i<fileText.length(); i++){
             if (fileText.substring(i, i+1).equals("\n")){
-                lineLengths[lp]=llp;
-                llp=0;
-                lp++;
+                lineLengths[line]=lineLength;
+                lineLength=0;
+                line++;
             }else{
-                lineStarts[pos_]=i;
-                pos_++;
-                llp++;
+                charOffsets[charIndex]=i;
+                charIndex++;
+                lineLength++;
             }
         }
         help=new HelpData();
         int wk,lo=0;
-        pos_=0;
+        charIndex=0;
         for (i=0; i<18; i++){
             wk=
-                Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                 lineStarts[pos_]+lineLengths[i*5]));
-            pos_=pos_+lineLengths[i*5];
+                Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                 charOffsets[charIndex]+lineLengths[i*5]));
+            charIndex=charIndex+lineLengths[i*5];
             help.titles[i]=
-                fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*5+1]);
-            pos_=pos_+lineLengths[i*5+1];
-            lo=Integer.parseInt(fileText.substring(lineStarts[pos_],
-                             lineStarts[pos_]+lineLengths[i*5+2]));
-            pos_=pos_+lineLengths[i*5+2];
+                fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*5+1]);
+            charIndex=charIndex+lineLengths[i*5+1];
+            lo=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                             charOffsets[charIndex]+lineLengths[i*5+2]));
+            charIndex=charIndex+lineLengths[i*5+2];
             help.contents[i]=
-                fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*5+3]);
-            pos_=pos_+lineLengths[i*5+3];
+                fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*5+3]);
+            charIndex=charIndex+lineLengths[i*5+3];
         }
         helpLoaded=true;
     }
@@ -1196,7 +1196,7 @@ public final class GameData {
     public final void loadStages(){
         InputStream stream=null;
         byte[] bytes=null;
-        int pos_=0;
+        int charIndex=0;
         try{
             if ((stream=getClass().getResourceAsStream("/r/stage.pak"))==null)
                 System.out.println("ERROR!!! in 248");
@@ -1211,61 +1211,61 @@ public final class GameData {
             e.printStackTrace();
         }
         int i;
-        int lp=0;
-        int llp=0;
-        lineStarts=new int[fileText.length()];
+        int line=0;
+        int lineLength=0;
+        charOffsets=new int[fileText.length()];
         lineLengths=new int[fileText.length()];
         for (i=0; i<fileText.length(); i++){
             if (fileText.substring(i, i+1).equals("\n")){
-                lineLengths[lp]=llp;
-                llp=0;
-                lp++;
+                lineLengths[line]=lineLength;
+                lineLength=0;
+                line++;
             }else{
-                lineStarts[pos_]=i;
-                pos_++;
-                llp++;
+                charOffsets[charIndex]=i;
+                charIndex++;
+                lineLength++;
             }
         }
         stages=new ItemEntry[93];
         int cc;
-        pos_=0;
+        charIndex=0;
         for (i=0; i<93; i++){
             stages[i]=new ItemEntry();
-            cc=Integer.parseInt(fileText.substring(lineStarts[pos_],
-                             lineStarts[pos_]+lineLengths[i*10]));
-            pos_=pos_+lineLengths[i*10];
+            cc=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                             charOffsets[charIndex]+lineLengths[i*10]));
+            charIndex=charIndex+lineLengths[i*10];
             stages[i].label=
-                fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*10+1]);
-            pos_=pos_+lineLengths[i*10+1];
+                fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*10+1]);
+            charIndex=charIndex+lineLengths[i*10+1];
             stages[i].count=
-                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*10+2]));
-            pos_=pos_+lineLengths[i*10+2];
+                (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*10+2]));
+            charIndex=charIndex+lineLengths[i*10+2];
             stages[i].levels[0]=
-                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*10+3]));
-            pos_=pos_+lineLengths[i*10+3];
+                (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*10+3]));
+            charIndex=charIndex+lineLengths[i*10+3];
             stages[i].levels[1]=
-                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*10+4]));
-            pos_=pos_+lineLengths[i*10+4];
+                (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*10+4]));
+            charIndex=charIndex+lineLengths[i*10+4];
             stages[i].levels[2]=
-                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*10+5]));
-            pos_=pos_+lineLengths[i*10+5];
+                (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*10+5]));
+            charIndex=charIndex+lineLengths[i*10+5];
             stages[i].level=
-                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*10+6]));
-            pos_=pos_+lineLengths[i*10+6];
+                (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*10+6]));
+            charIndex=charIndex+lineLengths[i*10+6];
             stages[i].cost=
-                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*10+7]));
-            pos_=pos_+lineLengths[i*10+7];
+                (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*10+7]));
+            charIndex=charIndex+lineLengths[i*10+7];
             stages[i].type=
-                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*10+8]));
-            pos_=pos_+lineLengths[i*10+8];
+                (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*10+8]));
+            charIndex=charIndex+lineLengths[i*10+8];
         }
     }
 
@@ -1282,7 +1282,7 @@ public final class GameData {
         byte[] bytes=null;
         if (questLoaded)
             return;
-        int pos_=0;
+        int charIndex=0;
         try{
             if ((stream=getClass().getResourceAsStream("/r/quest.pak"))==null)
                 System.out.println("ERROR!!! in 248");
@@ -1297,43 +1297,43 @@ public final class GameData {
             e.printStackTrace();
         }
         int i;
-        int lp=0;
-        int llp=0;
-        lineStarts=new int[fileText.length()];
+        int line=0;
+        int lineLength=0;
+        charOffsets=new int[fileText.length()];
         lineLengths=new int[fileText.length()];
         for (i=0; i<fileText.length(); i++){
             if (fileText.substring(i, i+1).equals("\n")){
-                lineLengths[lp]=llp;
-                llp=0;
-                lp++;
+                lineLengths[line]=lineLength;
+                lineLength=0;
+                line++;
             }else{
-                lineStarts[pos_]=i;
-                pos_++;
-                llp++;
+                charOffsets[charIndex]=i;
+                charIndex++;
+                lineLength++;
             }
         }
         quest=new QuestData();
         int mid;
-        pos_=0;
+        charIndex=0;
         for (i=0; i<32; i++){
-            mid=Integer.parseInt(fileText.substring(lineStarts[pos_],
-                             lineStarts[pos_]+lineLengths[i*6]));
-            pos_=pos_+lineLengths[i*6];
+            mid=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                             charOffsets[charIndex]+lineLengths[i*6]));
+            charIndex=charIndex+lineLengths[i*6];
             quest.titles[i]=
-                fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*6+1]);
-            pos_=pos_+lineLengths[i*6+1];
-            mid=Integer.parseInt(fileText.substring(lineStarts[pos_],
-                             lineStarts[pos_]+lineLengths[i*6+2]));
-            pos_=pos_+lineLengths[i*6+2];
+                fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*6+1]);
+            charIndex=charIndex+lineLengths[i*6+1];
+            mid=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                             charOffsets[charIndex]+lineLengths[i*6+2]));
+            charIndex=charIndex+lineLengths[i*6+2];
             quest.details[i]=
-                fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*6+3]);
-            pos_=pos_+lineLengths[i*6+3];
+                fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*6+3]);
+            charIndex=charIndex+lineLengths[i*6+3];
             quest.rewards[i]=
-                (short)Integer.parseInt(fileText.substring(lineStarts[pos_],
-                                     lineStarts[pos_]+lineLengths[i*6+4]));
-            pos_=pos_+lineLengths[i*6+4];
+                (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+                                     charOffsets[charIndex]+lineLengths[i*6+4]));
+            charIndex=charIndex+lineLengths[i*6+4];
         }
         questLoaded=true;
     }
