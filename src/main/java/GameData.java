@@ -200,11 +200,11 @@ public final class GameData {
             }
         }
         charIndex=0;
-        int a;
+        int skipped;
         monsters=new ItemRecord[248];
         for (i=0; i<248; i++){
             monsters[i]=new ItemRecord();
-            a=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            skipped=Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                charOffsets[charIndex]+lineLengths[i*14]));
             charIndex+=lineLengths[i*14];
             monsters[i].label=fileText.substring(charOffsets[charIndex],
@@ -304,11 +304,11 @@ public final class GameData {
         }
 
         skills=new Config[114];
-        int a,s;
+        int skipped;
         charIndex=0;
         for (i=0; i<114; i++){
             skills[i]=new Config();
-            a=Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*10]));
+            skipped=Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*10]));
             charIndex+=lineLengths[i*10];
             skills[i].name=fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*10+1]);
             charIndex+=lineLengths[i*10+1];
@@ -316,7 +316,7 @@ public final class GameData {
             charIndex+=lineLengths[i*10+2];
             skills[i].tier=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*10+3]));
             charIndex+=lineLengths[i*10+3];
-            s=Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*10+4]));
+            skipped=Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*10+4]));
             charIndex+=lineLengths[i*10+4];
             skills[i].description=fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*10+5]);
             charIndex+=lineLengths[i*10+5];
@@ -521,13 +521,13 @@ public final class GameData {
             }
         }
         items=new SceneItem[570];
-        int id,nm;
+        int skipped;
         charIndex=0;
         for (i=0; i<570; i++){
             items[i]=new SceneItem();
             items[i].x=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*15]));
             charIndex+=lineLengths[i*15];
-            id=Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*15+1]));
+            skipped=Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*15+1]));
             charIndex+=lineLengths[i*15+1];
             items[i].name=fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[i*15+2]);
@@ -558,7 +558,7 @@ public final class GameData {
             items[i].y=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[i*15+11]));
             charIndex+=lineLengths[i*15+11];
-            nm=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            skipped=Integer.parseInt(fileText.substring(charOffsets[charIndex],
                              charOffsets[charIndex]+lineLengths[i*15+12]));
             charIndex+=lineLengths[i*15+12];
             items[i].label=fileText.substring(charOffsets[charIndex],
@@ -632,7 +632,7 @@ public final class GameData {
             }
         }
         equipments=new SaveRecord[151];
-        int a,dc;
+        int skipped;
         charIndex=0;
         for (i=0; i<151; i++){
             equipments[i]=new SaveRecord();
@@ -640,7 +640,7 @@ public final class GameData {
                 (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[i<<4]));
             charIndex+=lineLengths[i<<4];
-            a=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            skipped=Integer.parseInt(fileText.substring(charOffsets[charIndex],
                              charOffsets[charIndex]+lineLengths[(i<<4)+1]));
             charIndex+=lineLengths[(i<<4)+1];
             equipments[i].name=fileText.substring(charOffsets[charIndex],
@@ -686,7 +686,7 @@ public final class GameData {
                 (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[(i<<4)+12]));
             charIndex+=lineLengths[(i<<4)+12];
-            dc=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            skipped=Integer.parseInt(fileText.substring(charOffsets[charIndex],
                              charOffsets[charIndex]+lineLengths[(i<<4)+13]));
             charIndex+=lineLengths[(i<<4)+13];
             equipments[i].description=
@@ -764,11 +764,11 @@ public final class GameData {
             }
         }
         subEquipments=new SubEquipData[267];
-        int dc,ar;
+        int skipped;
         charIndex=0;
         for (i=0; i<267; i++){
             subEquipments[i]=new SubEquipData();
-            dc=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            skipped=Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                  charOffsets[charIndex]+lineLengths[i*22]));
             charIndex+=lineLengths[i*22];
             subEquipments[i].name=
@@ -818,9 +818,9 @@ public final class GameData {
             subEquipments[i].tier=
                 Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*22+18]));
             charIndex+=lineLengths[i*22+18];
-            ar=
+            skipped=
                 Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*22+19]));
-            System.out.println(ar);
+            System.out.println(skipped);
             charIndex+=lineLengths[i*22+19];
             subEquipments[i].description=
                 fileText.substring(charOffsets[charIndex],
@@ -895,14 +895,14 @@ public final class GameData {
             }
         }
         subBasics=new CounterState[38];
-        int ar;
+        int skipped;
         charIndex=0;
         for (i=0; i<38; i++){
             subBasics[i]=new CounterState();
             subBasics[i].value=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
                              charOffsets[charIndex]+lineLengths[i*3]));
             charIndex+=lineLengths[i*3];
-            ar=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            skipped=Integer.parseInt(fileText.substring(charOffsets[charIndex],
                              charOffsets[charIndex]+lineLengths[i*3+1]));
             charIndex+=lineLengths[i*3+1];
         }
@@ -948,11 +948,11 @@ public final class GameData {
             }
         }
         missions=new MissionData[37];
-        int ia;
+        int skipped;
         charIndex=0;
         for (i=0; i<37; i++){
             missions[i]=new MissionData();
-            ia=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            skipped=Integer.parseInt(fileText.substring(charOffsets[charIndex],
                              charOffsets[charIndex]+lineLengths[i*5]));
             charIndex+=lineLengths[i*5];
             missions[i].name=fileText.substring(charOffsets[charIndex],
@@ -1011,27 +1011,27 @@ public final class GameData {
         }
         dictionaryEntries=new DictionaryData[114];
         charIndex=0;
-        int ar,cnt,i_x;
+        int skipped;
         for (i=0; i<114; i++){
             dictionaryEntries[i]=new DictionaryData();
             dictionaryEntries[i].id=
                 (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
                      charOffsets[charIndex]+lineLengths[i*13]));
             charIndex=charIndex+lineLengths[i*13];
-            ar=Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*13+1]));
+            skipped=Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*13+1]));
             charIndex=charIndex+lineLengths[i*13+1];
             dictionaryEntries[i].title=
                 fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[i*13+2]);
             charIndex=charIndex+lineLengths[i*13+2];
-            cnt=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            skipped=Integer.parseInt(fileText.substring(charOffsets[charIndex],
                              charOffsets[charIndex]+lineLengths[i*13+3]));
             charIndex=charIndex+lineLengths[i*13+3];
             dictionaryEntries[i].subtitle=
                 fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[i*13+4]);
             charIndex=charIndex+lineLengths[i*13+4];
-            i_x=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            skipped=Integer.parseInt(fileText.substring(charOffsets[charIndex],
                              charOffsets[charIndex]+lineLengths[i*13+5]));
             charIndex=charIndex+lineLengths[i*13+5];
             dictionaryEntries[i].body=
@@ -1113,16 +1113,16 @@ public final class GameData {
             }
         }
         tutorial=new StringTable();
-        int vp;
+        int skipped;
         charIndex=0;
         for (i=0; i<14; i++){
             tutorial.codes[i]=
                 Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                  charOffsets[charIndex]+lineLengths[i<<2]));
             charIndex=charIndex+lineLengths[i<<2];
-            vp=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            skipped=Integer.parseInt(fileText.substring(charOffsets[charIndex],
                              charOffsets[charIndex]+lineLengths[(i<<2)+1]));
-            System.out.println(vp);
+            System.out.println(skipped);
             charIndex=charIndex+lineLengths[(i<<2)+1];
             tutorial.labels[i]=
                 fileText.substring(charOffsets[charIndex],
@@ -1171,10 +1171,10 @@ public final class GameData {
             }
         }
         help=new HelpData();
-        int wk,lo=0;
+        int skipped;
         charIndex=0;
         for (i=0; i<18; i++){
-            wk=
+            skipped=
                 Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                  charOffsets[charIndex]+lineLengths[i*5]));
             charIndex=charIndex+lineLengths[i*5];
@@ -1182,7 +1182,7 @@ public final class GameData {
                 fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[i*5+1]);
             charIndex=charIndex+lineLengths[i*5+1];
-            lo=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            skipped=Integer.parseInt(fileText.substring(charOffsets[charIndex],
                              charOffsets[charIndex]+lineLengths[i*5+2]));
             charIndex=charIndex+lineLengths[i*5+2];
             help.contents[i]=
@@ -1227,11 +1227,11 @@ public final class GameData {
             }
         }
         stages=new ItemEntry[93];
-        int cc;
+        int skipped;
         charIndex=0;
         for (i=0; i<93; i++){
             stages[i]=new ItemEntry();
-            cc=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            skipped=Integer.parseInt(fileText.substring(charOffsets[charIndex],
                              charOffsets[charIndex]+lineLengths[i*10]));
             charIndex=charIndex+lineLengths[i*10];
             stages[i].label=
@@ -1313,17 +1313,17 @@ public final class GameData {
             }
         }
         quest=new QuestData();
-        int mid;
+        int skipped;
         charIndex=0;
         for (i=0; i<32; i++){
-            mid=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            skipped=Integer.parseInt(fileText.substring(charOffsets[charIndex],
                              charOffsets[charIndex]+lineLengths[i*6]));
             charIndex=charIndex+lineLengths[i*6];
             quest.titles[i]=
                 fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[i*6+1]);
             charIndex=charIndex+lineLengths[i*6+1];
-            mid=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            skipped=Integer.parseInt(fileText.substring(charOffsets[charIndex],
                              charOffsets[charIndex]+lineLengths[i*6+2]));
             charIndex=charIndex+lineLengths[i*6+2];
             quest.details[i]=
