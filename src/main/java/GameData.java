@@ -50,17 +50,6 @@ public final class GameData {
     private int[] lineLengths;
 
     public GameData(){
-        // built here but never read
-        int[] values=new int[10];
-        values[0]=19;
-        values[1]=13;
-        values[3]=3;
-        values[4]=22;
-        values[5]=4;
-        values[6]=8;
-        values[7]=7;
-        values[8]=14;
-        values[9]=12;
         itemsLoaded=false;
         equipLoaded=false;
         subEquipLoaded=false;
