@@ -28,7 +28,7 @@ public final class TextRenderer
     private int drawSegments(String text, int start, int end, int left, int top, int width, int justify, int defaultColor, int color)
     {
         top -= 2;
-        int colorReg = color;
+        int activeColor = color;
         if ((justify & 8) != 0)	//center x
             left -= width / 2;
         else
@@ -41,79 +41,78 @@ public final class TextRenderer
             top -= layout.lineHeight;
         font.screenGraphics.setColor(color);
         BitmapFont.instance.graphics = font.screenGraphics;
-        int j = start;
+        int segmentStart = start;
         for(int i = start; i < end; i++)
         {
-            char ch;
-            if((ch = text.charAt(i)) != '/') {
+            if(text.charAt(i) != '/') {
                 continue;
             }
-            if(j != i)
+            if(segmentStart != i)
             {
-                segment = text.substring(j, i);
+                segment = text.substring(segmentStart, i);
                 BitmapFont.instance.drawString(segment, left, top + 2);
                 left += BitmapFont.measureWidth(segment);
             }
-            j = i + 3;
+            segmentStart = i + 3;
             i += 2;
-            switch(ch = text.charAt(i))
+            switch(text.charAt(i))
             {
-            case 48: // '0'
-                colorReg = Graphics2.rgb(255, 0, 0);
+            case '0':
+                activeColor = Graphics2.rgb(255, 0, 0);
                 break;
 
-            case 49: // '1'
-                colorReg = Graphics2.rgb(0, 255, 0);
+            case '1':
+                activeColor = Graphics2.rgb(0, 255, 0);
                 break;
 
-            case 50: // '2'
-                colorReg = Graphics2.rgb(0, 0, 255);
+            case '2':
+                activeColor = Graphics2.rgb(0, 0, 255);
                 break;
 
-            case 51: // '3'
-                colorReg = Graphics2.rgb(182, 219, 85);
+            case '3':
+                activeColor = Graphics2.rgb(182, 219, 85);
                 break;
 
-            case 52: // '4'
-                colorReg = Graphics2.rgb(0, 255, 169);
+            case '4':
+                activeColor = Graphics2.rgb(0, 255, 169);
                 break;
 
             default:
-                colorReg = defaultColor;
+                activeColor = defaultColor;
                 break;
             }
-            font.screenGraphics.setColor(colorReg);
-            BitmapFont.instance.graphics.setColor(colorReg);
+            font.screenGraphics.setColor(activeColor);
+            BitmapFont.instance.graphics.setColor(activeColor);
         }
 
-        if(j != end)
+        if(segmentStart != end)
         {
         	BitmapFont.instance.graphics = font.screenGraphics;
-            segment = text.substring(j, end);
+            segment = text.substring(segmentStart, end);
             BitmapFont.instance.drawString(segment, left, top + 2);
         }
-        return colorReg;
+        return activeColor;
     }
 
     /*
-     * Draws text wrapped at the layout's maximum width, stopping after buttonMax
-     * characters when buttonMax is positive. Returns 2 when all the text was drawn, else 0.
+     * Draws text wrapped at the layout's maximum width, stopping after maxChars
+     * characters when maxChars is positive. Returns 2 when all the text was drawn, else 0.
      */
-    public final int drawWrapped(String text, int left, int top, int justify, int color, int buttonMax)
+    public final int drawWrapped(String text, int left, int top, int justify, int color, int maxChars)
     {
-        int texLength = text.length();
+        int textLength = text.length();
         int maxWidth = layout.maxWidth;
         int lineTop = top;
         int curColor = color;
         int curWidth = 0;
         int chunkStart = 0;
         int i;
-        for(i = 0; i < texLength; i++)
+        for(i = 0; i < textLength; i++)
         {
-            char chunkType;
-            if(buttonMax > 0 && buttonMax <= i)
+            char ch;
+            if(maxChars > 0 && maxChars <= i)
                 break;
-            if((chunkType = text.charAt(i)) == '\r')	//Hard line break.
+            if((ch = text.charAt(i)) == '\r')	//Hard line break.
             {
                 curColor = drawSegments(text, chunkStart, i, left, lineTop, curWidth, justify, color, curColor);
                 lineTop += 13;
@@ -122,9 +121,9 @@ public final class TextRenderer
                 continue;
             }
             
-            if(chunkType == '/')
+            if(ch == '/')
             {
-                if(i >= texLength - 1)
+                if(i >= textLength - 1)
                 {
                     curColor = drawSegments(text, chunkStart, i, left, lineTop, curWidth, justify, color, curColor);
                     lineTop += 13;
@@ -133,9 +132,9 @@ public final class TextRenderer
                     continue;
                 }
                 
-                switch(chunkType = text.charAt(i + 1))
+                switch(text.charAt(i + 1))
                 {
-                case 99: // 'c'
+                case 'c':
                     i += 2;
                     break;
 
@@ -151,17 +150,17 @@ public final class TextRenderer
             {
                 segment = text.substring(i, i + 1);
 
-                int curChunk = BitmapFont.measureWidth(segment);
-                if(curWidth + curChunk > maxWidth)
+                int charWidth = BitmapFont.measureWidth(segment);
+                if(curWidth + charWidth > maxWidth)
                 {
                     curColor = drawSegments(text, chunkStart, i, left, lineTop, curWidth, justify, color, curColor);
                     lineTop += 13;
                     chunkStart = i;
-                    curWidth = curChunk;
+                    curWidth = charWidth;
                 }
                 else
                 {
-                    curWidth += curChunk;
+                    curWidth += charWidth;
                 }
             }
         }
@@ -170,38 +169,35 @@ public final class TextRenderer
         {
             drawSegments(text, chunkStart, i, left, lineTop, curWidth, justify, color, curColor);
         }
-        return i < texLength ? 0 : 2;
+        return i < textLength ? 0 : 2;
     }
 
-    public final int measureWidth(String input)
+    public final int measureWidth(String text)
     {
-    	String text = input;
-    	TextRenderer renderer = this;
-    	
-        int texLength = text.length();
+        int textLength = text.length();
         int maxWidth = 0;
         int curWidth = 0;
-        for(int i = 0; i < texLength; i++)
+        for(int i = 0; i < textLength; i++)
         {
-            char chunkType;
-            if((chunkType = text.charAt(i)) == '\r')
+            char ch;
+            if((ch = text.charAt(i)) == '\r')
             {
                 if(curWidth > maxWidth)
                     maxWidth = curWidth;
                 curWidth = 0;
             }
             else
-            if(chunkType == '/')
+            if(ch == '/')
             {
-                if(i >= texLength - 1)
+                if(i >= textLength - 1)
                 {
                     if(curWidth > maxWidth)
                         maxWidth = curWidth;
                 } else
                 {
-                    switch(chunkType = text.charAt(i + 1))
+                    switch(text.charAt(i + 1))
                     {
-                    case 99: // 'c'
+                    case 'c':
                         i += 2;
                         break;
 
@@ -215,8 +211,8 @@ public final class TextRenderer
             }
             else
             {
-                renderer.segment = text.substring(i, i + 1);
-                curWidth += BitmapFont.measureWidth(renderer.segment);
+                segment = text.substring(i, i + 1);
+                curWidth += BitmapFont.measureWidth(segment);
             }
         }
 
@@ -225,7 +221,7 @@ public final class TextRenderer
         return maxWidth;
     }
     
-    public final boolean drawFitted(String text, int x, int y, KeyEvent event, int justify)
+    public final boolean drawFitted(String text, int x, int y, KeyEvent shownChars, int justify)
     {
         switch (justify) {
 	        case 1: justify = 8; break;
@@ -239,14 +235,14 @@ public final class TextRenderer
         }
         painter.reset();
         int status;
-        if(event != null)
+        if(shownChars != null)
         {
-            if(event.code == 0)
+            if(shownChars.code == 0)
             {
-            	event.code = 2;
+            	shownChars.code = 2;
             }
-            status = drawWrapped(text, x, y, justify, layout.color, event.code);
-            event.code++;
+            status = drawWrapped(text, x, y, justify, layout.color, shownChars.code);
+            shownChars.code++;
         } else
         {
             status = drawWrapped(text, x, y, justify, layout.color, 0);
@@ -261,7 +257,6 @@ public final class TextRenderer
         if(text == null || text.compareTo("") == 0) {
             return;
         }
-        int width = BitmapFont.measureWidth(text);
         switch (justify) {
 	        case 1: justify = 8; break;
 	        case 2: justify = 2; break;
@@ -277,9 +272,9 @@ public final class TextRenderer
         painter.reset();
     }
     
-    public final void setWrapWidth(int wrap)
+    public final void setWrapWidth(int color)
     {
-        layout.color = wrap;
+        layout.color = color;
     }
 
     public final void setMaxWidth(int max)
@@ -300,33 +295,33 @@ public final class TextRenderer
      */
     public final int countLines(String text, int wrapWidth)
     {
-        int texLength = text.length();
-        int lineCount = 0;
+        int textLength = text.length();
+        int height = 0;
         int curWidth = 0;
-        for(int i = 0; i < texLength; i++)
+        for(int i = 0; i < textLength; i++)
         {
-            char chunkType;
-            if((chunkType = text.charAt(i)) == '\r')
+            char ch;
+            if((ch = text.charAt(i)) == '\r')
             {
-                lineCount += 13;
+                height += 13;
                 curWidth = 0;
             }
             else
-            if(chunkType == '/')
+            if(ch == '/')
             {
-                if(i >= texLength - 1)
+                if(i >= textLength - 1)
                 {
-                    lineCount += 13;
+                    height += 13;
                 } else
                 {
-                    switch(chunkType = text.charAt(i + 1))
+                    switch(text.charAt(i + 1))
                     {
-                    case 99: // 'c'
+                    case 'c':
                         i += 2;
                         break;
 
                     default:
-                    	lineCount += 13;
+                    	height += 13;
                         curWidth = 0;
                         break;
                     }
@@ -336,23 +331,23 @@ public final class TextRenderer
             {
                 segment = text.substring(i, i + 1);
 
-                int curChunk = BitmapFont.measureWidth(segment);
-                if(curWidth + curChunk > wrapWidth)
+                int charWidth = BitmapFont.measureWidth(segment);
+                if(curWidth + charWidth > wrapWidth)
                 {
-                	lineCount += 13;
-                    curWidth = curChunk;
+                	height += 13;
+                    curWidth = charWidth;
                 }
                 else
                 {
-                    curWidth += curChunk;
+                    curWidth += charWidth;
                 }
             }
         }
 
         if(curWidth > 0)
         {
-            lineCount += 13;
+            height += 13;
         }
-        return lineCount;
+        return height;
     }
 }
