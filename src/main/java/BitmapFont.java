@@ -12,17 +12,16 @@ public final class BitmapFont {
 
    public final void loadFont(String name) throws IOException {
       this.glyphs = new Vector();
-      InputStream in;
-      int count = (in = this.getClass().getResourceAsStream((new StringBuffer("/")).append(name).append(".mcd").toString())).read() << 24 | in.read() << 16 | in.read() << 8 | in.read();
+      InputStream in = this.getClass().getResourceAsStream("/" + name + ".mcd");
+      int count = in.read() << 24 | in.read() << 16 | in.read() << 8 | in.read();
 
       for(int i = 0; i < count; ++i) {
          int code = in.read() << 8 | in.read();
-         String previous = this.charset;
-         this.charset = (new StringBuffer(String.valueOf(previous))).append((char)code).toString();
+         this.charset = this.charset + (char)code;
       }
 
       for(int i = 0; i < count; ++i) {
-         IndexTable glyph = new IndexTable(this);
+         IndexTable glyph = new IndexTable();
          glyph.indices = new int[12];
 
          for(int row = 0; row < 12; ++row) {

@@ -1,6 +1,6 @@
 final class IndexTable {
 	int[] indices; // 12 glyph rows, bit 11 = left pixel
 
-	IndexTable(BitmapFont owner) {
+	IndexTable() {
 	}
 }
