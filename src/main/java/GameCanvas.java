@@ -94,7 +94,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		held = tapped = 0;
 	}
 
-	private int code(int keyCode) {
+	private int toGameCode(int keyCode) {
 		if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9 || keyCode == KEY_POUND || keyCode == KEY_STAR
 				|| keyCode <= -1 && keyCode >= -8)
 			return keyCode;
@@ -135,7 +135,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	protected synchronized void keyPressed(int keyCode) {
-		int code = code(keyCode);
+		int code = toGameCode(keyCode);
 		if (code == 0)
 			return;
 		if (count < pressed.length)
@@ -145,6 +145,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	protected synchronized void keyReleased(int keyCode) {
-		held &= ~bit(code(keyCode));
+		held &= ~bit(toGameCode(keyCode));
 	}
 }

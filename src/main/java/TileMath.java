@@ -83,8 +83,8 @@ public final class TileMath {
 		return cellAt(v, px, py).content;
 	}
 
-	public static void startShake(MapView v, int n) {
-		v.shake = n;
+	public static void startShake(MapView v, int frames) {
+		v.shake = frames;
 	}
 
 	// true when a target tile (5) lies within r pixels of (x, y)

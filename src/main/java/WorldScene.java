@@ -43,9 +43,9 @@ public final class WorldScene {
 		screen.update(e.animId, e.bounds);
 		if (!e.movesHorizontally || e.type > 263)
 			return;
-		KeyEvent result = new KeyEvent(0);
+		KeyEvent column = new KeyEvent(0);
 		int ahead = e.facingRight ? e.posX + e.width + 2 : e.posX - 2;
-		if (entities.isBlockedVertical(e, ahead, e.posY - e.yOffset, result)
+		if (entities.isBlockedVertical(e, ahead, e.posY - e.yOffset, column)
 				|| e.onGround && !TileMath.isSolid(TileMath.tileTypeAt(map.view, ahead, e.posY + e.height + 2)))
 			e.facingRight = !e.facingRight;
 		EntityManager.setSpeedX(e, 2);
