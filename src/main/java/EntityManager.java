@@ -18,43 +18,43 @@ public final class EntityManager
 	public WorldScene world;
 	public HudScene hud;
 
-	public final Entity spawnEntity(int pClass, int pSpriteId, int pTileX, int pTileY)
+	public final Entity spawnEntity(int type, int spriteId, int tileX, int tileY)
 	{
-		Entity src;
-		src = allocateEntity();
-		if (src == null)
+		Entity entity;
+		entity = allocateEntity();
+		if (entity == null)
 			return null;
 			
-		System.out.println("pClass==================================" + pClass);
+		System.out.println("pClass==================================" + type);
 		
 		// Link the entity to its rendering node.
-		src.bounds.link = src;
-		src.spriteId = (short) pSpriteId;
-		src.type = pClass;
-		src.category = spriteTable.monsters[src.spriteId].category;
-		Game.resetStatus(src);
+		entity.bounds.link = entity;
+		entity.spriteId = (short) spriteId;
+		entity.type = type;
+		entity.category = spriteTable.monsters[entity.spriteId].category;
+		Game.resetStatus(entity);
 		
-		this.initEntity(src.type, src);
+		this.initEntity(entity.type, entity);
 		
 		// Translate tile coordinates to pixel coordinates once the map is ready.
 		if (this.map.view.loaded)
 		{
-			this.setPosition(src, TileMath.tileCenterX(map.view, pTileX) - src.width / 2,
-					pTileY * map.view.tileHeight - src.height);
+			this.setPosition(entity, TileMath.tileCenterX(map.view, tileX) - entity.width / 2,
+					tileY * map.view.tileHeight - entity.height);
 		}
 		
-		src.spawnTileX = (short) pTileX;
-		src.spawnTileY = (short) pTileY;
-		return src;
+		entity.spawnTileX = (short) tileX;
+		entity.spawnTileY = (short) tileY;
+		return entity;
 	}
 
-	public final void updateEntity(Entity src)
+	public final void updateEntity(Entity entity)
 	{
-		src.inUse = false;
-		src.awake = false;
-		spriteRegistry.remove(src.animId, src.bounds.left, src);
+		entity.inUse = false;
+		entity.awake = false;
+		spriteRegistry.remove(entity.animId, entity.bounds.left, entity);
 		
-		switch (src.type)
+		switch (entity.type)
 		{
 		case 11:
 			battle.effects.reset();
@@ -63,117 +63,117 @@ public final class EntityManager
 		case 17:
 			if (!stage.cellState.locked)
 			{
-				TileMath.cellAt(stage.map.view, src.posX + src.width / 2, src.posY).content = stage.cellState.content;
+				TileMath.cellAt(stage.map.view, entity.posX + entity.width / 2, entity.posY).content = stage.cellState.content;
 			}
 			break;
 		default:
 			break;
 		}
 		
-		src.reset();
+		entity.reset();
 	}
 
-	private void drawEntity(Entity sprite)
+	private void drawEntity(Entity entity)
 	{
 		graphics.reset();
 
-		switch (sprite.type)
+		switch (entity.type)
 		{
 		case 0:
-			world.animator.draw(world.resources.sprites[sprite.spriteId], sprite.pose,
-					TileMath.toScreenX(world.map.view, sprite.posX) + sprite.width / 2,
-					TileMath.toScreenY(world.map.view, sprite.posY) + sprite.height - sprite.yOffset - sprite.extraOffset,
-					!sprite.facingRight);
+			world.animator.draw(world.resources.sprites[entity.spriteId], entity.pose,
+					TileMath.toScreenX(world.map.view, entity.posX) + entity.width / 2,
+					TileMath.toScreenY(world.map.view, entity.posY) + entity.height - entity.yOffset - entity.extraOffset,
+					!entity.facingRight);
 			break;
 		case 1:
 		case 2:
 		case 28:
 		case 270:
 		case 277:
-			world.drawDefault(sprite);
+			world.drawDefault(entity);
 			break;
 		case 3:
 		case 26:
 		case 29:
-			world.animator.draw(world.resources.sprites[sprite.spriteId], sprite.pose,
-					TileMath.toScreenX(world.map.view, sprite.posX) + sprite.width / 2,
-					TileMath.toScreenY(world.map.view, sprite.posY) + sprite.height / 2,
-					!sprite.facingRight);
+			world.animator.draw(world.resources.sprites[entity.spriteId], entity.pose,
+					TileMath.toScreenX(world.map.view, entity.posX) + entity.width / 2,
+					TileMath.toScreenY(world.map.view, entity.posY) + entity.height / 2,
+					!entity.facingRight);
 			break;
 		case 4:
 		case 6:
 		case 8:
-			world.animator.draw(world.resources.sprites[sprite.spriteId], sprite.pose,
-					TileMath.toScreenX(world.map.view, sprite.posX) + sprite.width / 2,
-					TileMath.toScreenY(world.map.view, sprite.posY) + 25,
-					!sprite.facingRight);
+			world.animator.draw(world.resources.sprites[entity.spriteId], entity.pose,
+					TileMath.toScreenX(world.map.view, entity.posX) + entity.width / 2,
+					TileMath.toScreenY(world.map.view, entity.posY) + 25,
+					!entity.facingRight);
 			break;
 		case 5:
 		{
 			int dx = 0;
 			int cnt = 0;
-			short animationState = sprite.pose.action;
-			Entity srcEntity = sprite.owner;
+			short savedAction = entity.pose.action;
+			Entity owner = entity.owner;
 			
 			// The sprite is repeated along the attack direction until it leaves the view or runs out of frames.
-			if (sprite.facingRight)
+			if (entity.facingRight)
 			{
 				dx += 40;
 				do
 				{
-					sprite.pose.action += cnt % 3;
-					world.animator.draw(world.resources.sprites[sprite.spriteId], sprite.pose,
-							TileMath.toScreenX(world.map.view, sprite.posX + dx),
-							TileMath.toScreenY(world.map.view, sprite.posY), !sprite.facingRight);
+					entity.pose.action += cnt % 3;
+					world.animator.draw(world.resources.sprites[entity.spriteId], entity.pose,
+							TileMath.toScreenX(world.map.view, entity.posX + dx),
+							TileMath.toScreenY(world.map.view, entity.posY), !entity.facingRight);
 					
 					// Restore state for next attack iteration
-					sprite.pose.action = animationState;
+					entity.pose.action = savedAction;
 					cnt++;
 					dx += 83;
-				} while (srcEntity.posX + dx - 40 < (world.map.view.scrollCol + world.map.view.visibleCols - 1) * world.map.view.tileWidth && sprite.frames > cnt);
+				} while (owner.posX + dx - 40 < (world.map.view.scrollCol + world.map.view.visibleCols - 1) * world.map.view.tileWidth && entity.frames > cnt);
 				break;
 			}
 			
 			dx = -40;
 			do
 			{
-				sprite.pose.action += cnt % 3;
-				world.animator.draw(world.resources.sprites[sprite.spriteId], sprite.pose,
-						TileMath.toScreenX(world.map.view, sprite.posX + dx),
-						TileMath.toScreenY(world.map.view, sprite.posY), !sprite.facingRight);
+				entity.pose.action += cnt % 3;
+				world.animator.draw(world.resources.sprites[entity.spriteId], entity.pose,
+						TileMath.toScreenX(world.map.view, entity.posX + dx),
+						TileMath.toScreenY(world.map.view, entity.posY), !entity.facingRight);
 				
 				// Restore state for next attack iteration
-				sprite.pose.action = animationState;
+				entity.pose.action = savedAction;
 				cnt++;
 				dx -= 83;
-			} while (srcEntity.posX + dx + 40 > world.map.view.scrollCol * world.map.view.tileWidth && sprite.frames > cnt);
+			} while (owner.posX + dx + 40 > world.map.view.scrollCol * world.map.view.tileWidth && entity.frames > cnt);
 			break;
 		}
 		case 7:
-			world.animator.draw(world.resources.sprites[sprite.spriteId], sprite.pose,
-					TileMath.toScreenX(world.map.view, sprite.posX) + sprite.width / 2,
-					TileMath.toScreenY(world.map.view, sprite.posY) + sprite.height - sprite.yOffset - 15,
-					!sprite.facingRight);
+			world.animator.draw(world.resources.sprites[entity.spriteId], entity.pose,
+					TileMath.toScreenX(world.map.view, entity.posX) + entity.width / 2,
+					TileMath.toScreenY(world.map.view, entity.posY) + entity.height - entity.yOffset - 15,
+					!entity.facingRight);
 			break;
 		case 9:
 		case 10:
 		case 27:
-			world.animator.draw(world.resources.sprites[sprite.spriteId], sprite.pose,
-					TileMath.toScreenX(world.map.view, sprite.posX) + sprite.width / 2,
-					TileMath.toScreenY(world.map.view, sprite.posY) + sprite.height,
-					!sprite.facingRight);
+			world.animator.draw(world.resources.sprites[entity.spriteId], entity.pose,
+					TileMath.toScreenX(world.map.view, entity.posX) + entity.width / 2,
+					TileMath.toScreenY(world.map.view, entity.posY) + entity.height,
+					!entity.facingRight);
 			break;
 		case 11:
 		{
-			battle.graphics.setAlpha(sprite.alpha);
+			battle.graphics.setAlpha(entity.alpha);
 			if (battle.hasCondition(14))
 			{
 				battle.graphics.setAlpha(16);
 			}
-			battle.animator.draw(battle.hero.sprite, sprite.pose,
-					TileMath.toScreenX(battle.map.view, sprite.posX + sprite.width / 2),
-					TileMath.toScreenY(battle.map.view, sprite.posY) + sprite.height,
-					!sprite.facingRight);
+			battle.animator.draw(battle.hero.sprite, entity.pose,
+					TileMath.toScreenX(battle.map.view, entity.posX + entity.width / 2),
+					TileMath.toScreenY(battle.map.view, entity.posY) + entity.height,
+					!entity.facingRight);
 			battle.graphics.setStyle(0, 16, 32);
 			
 			// Trailing particles of the hero
@@ -189,7 +189,7 @@ public final class EntityManager
 				if (particle.life > 5)
 				{
 					SpriteManager drawer = battle.animator;
-					Sprite data = particle.sprite;
+					Sprite sprite = particle.sprite;
 					short action = particle.pose.action;
 					short frame = particle.pose.frame;
 					int x = TileMath.toScreenX(battle.map.view, particle.x) + particle.width / 2;
@@ -200,47 +200,47 @@ public final class EntityManager
 					int savedLevel = drawer.graphics.getLevel();
 					int savedFlags = drawer.graphics.getFlags();
 					int frameIndex;
-					if ((frameIndex = drawer.validFrame(data, action, frame)) >= 0)
+					if ((frameIndex = drawer.validFrame(sprite, action, frame)) >= 0)
 					{
-						byte layerCount = data.frameLayerCounts[frameIndex];
+						byte layerCount = sprite.frameLayerCounts[frameIndex];
 						for (int layer = 0; layer < layerCount; layer++)
 						{
 							int layerIndex;
-							if ((layerIndex = drawer.findLayer(data, action, frame, layer)) < 0)
+							if ((layerIndex = drawer.findLayer(sprite, action, frame, layer)) < 0)
 							{
 								GameCanvas.log("pLayer < 0. i=" + layer);
 							}
 							else
 							{
-								SpriteImage image = drawer.images.getImage(data.layerImages[layerIndex]);
-								drawer.graphics.setAlpha(data.layerAlphas[layerIndex] + drawer.graphics.getAlpha());
+								SpriteImage image = drawer.images.getImage(sprite.layerImages[layerIndex]);
+								drawer.graphics.setAlpha(sprite.layerAlphas[layerIndex] + drawer.graphics.getAlpha());
 								if (mirrored != 0)
 								{
-									int drawX = x - (data.layerX[layerIndex] << shift) - (image.width + 1 << shift);
-									int drawY = y + (data.layerY[layerIndex] << shift);
-									if ((data.layerFlags[layerIndex] & 0x800) != 0)
+									int drawX = x - (sprite.layerX[layerIndex] << shift) - (image.width + 1 << shift);
+									int drawY = y + (sprite.layerY[layerIndex] << shift);
+									if ((sprite.layerFlags[layerIndex] & 0x800) != 0)
 									{
-										drawer.graphics.setStyle(data.layerColors[layerIndex], drawer.graphics.getLevel() + data.layerLevels[layerIndex],
-												(drawer.graphics.getFlags() | data.layerFlags[layerIndex]) & ~0x800);
+										drawer.graphics.setStyle(sprite.layerColors[layerIndex], drawer.graphics.getLevel() + sprite.layerLevels[layerIndex],
+												(drawer.graphics.getFlags() | sprite.layerFlags[layerIndex]) & ~0x800);
 									}
-									else if ((data.layerFlags[layerIndex] & 0x2000) != 0)
+									else if ((sprite.layerFlags[layerIndex] & 0x2000) != 0)
 									{
-										drawer.graphics.setStyle(data.layerColors[layerIndex], drawer.graphics.getLevel() + data.layerLevels[layerIndex],
-												(drawer.graphics.getFlags() | data.layerFlags[layerIndex]) & ~0x2000 | 0x1000);
+										drawer.graphics.setStyle(sprite.layerColors[layerIndex], drawer.graphics.getLevel() + sprite.layerLevels[layerIndex],
+												(drawer.graphics.getFlags() | sprite.layerFlags[layerIndex]) & ~0x2000 | 0x1000);
 									}
 									else
 									{
-										drawer.graphics.setStyle(data.layerColors[layerIndex], drawer.graphics.getLevel() + data.layerLevels[layerIndex],
-												drawer.graphics.getFlags() | data.layerFlags[layerIndex] | 0x800);
+										drawer.graphics.setStyle(sprite.layerColors[layerIndex], drawer.graphics.getLevel() + sprite.layerLevels[layerIndex],
+												drawer.graphics.getFlags() | sprite.layerFlags[layerIndex] | 0x800);
 									}
 									drawer.graphics.drawImage(drawX, drawY, image.width, image.height, image, 0, 0, shift);
 								}
 								else
 								{
-									int drawX = x + (data.layerX[layerIndex] << shift);
-									int drawY = y + (data.layerY[layerIndex] << shift);
-									drawer.graphics.setStyle(data.layerColors[layerIndex], drawer.graphics.getLevel() + data.layerLevels[layerIndex],
-											drawer.graphics.getFlags() | data.layerFlags[layerIndex]);
+									int drawX = x + (sprite.layerX[layerIndex] << shift);
+									int drawY = y + (sprite.layerY[layerIndex] << shift);
+									drawer.graphics.setStyle(sprite.layerColors[layerIndex], drawer.graphics.getLevel() + sprite.layerLevels[layerIndex],
+											drawer.graphics.getFlags() | sprite.layerFlags[layerIndex]);
 									drawer.graphics.drawImage(drawX, drawY, image.width, image.height, image, 0, 0, shift);
 								}
 								drawer.graphics.setStyle(savedColor, savedLevel, savedFlags);
@@ -254,25 +254,25 @@ public final class EntityManager
 				}
 				battle.graphics.reset();
 			}
-			battle.effects.draw(sprite);
-			battle.drawHero(sprite);
+			battle.effects.draw(entity);
+			battle.drawHero(entity);
 			battle.graphics.reset();
 			battle.graphics.setAlpha(0);
 			break;
 		}
 		case 12:
 		case 15:
-			stage.animator.draw(stage.resources.bank.sprites[9], sprite.pose,
-					TileMath.toScreenX(stage.map.view, sprite.posX) + sprite.width / 2,
-					TileMath.toScreenY(stage.map.view, sprite.posY) + sprite.height,
-					!sprite.facingRight);
+			stage.animator.draw(stage.resources.bank.sprites[9], entity.pose,
+					TileMath.toScreenX(stage.map.view, entity.posX) + entity.width / 2,
+					TileMath.toScreenY(stage.map.view, entity.posY) + entity.height,
+					!entity.facingRight);
 			break;
 		case 13:
 		{
-			int x = TileMath.toScreenX(stage.map.view, sprite.posX) + sprite.width / 2;
-			int y = TileMath.toScreenY(stage.map.view, sprite.posY) + sprite.height;
+			int x = TileMath.toScreenX(stage.map.view, entity.posX) + entity.width / 2;
+			int y = TileMath.toScreenY(stage.map.view, entity.posY) + entity.height;
 			stage.graphics.reset();
-			switch (sprite.pose.frame)
+			switch (entity.pose.frame)
 			{
 			case 1:
 				stage.feedback.vibrate(100, 70);
@@ -299,71 +299,71 @@ public final class EntityManager
 				break;
 			}
 			stage.graphics.reset();
-			stage.animator.draw(stage.resources.bank.sprites[9], sprite.pose, x, y, !sprite.facingRight);
+			stage.animator.draw(stage.resources.bank.sprites[9], entity.pose, x, y, !entity.facingRight);
 			break;
 		}
 		case 14:
-			stage.drawEffect14(sprite);
+			stage.drawEffect14(entity);
 			break;
 		case 16:
-			stage.drawEffect16(sprite);
+			stage.drawEffect16(entity);
 			break;
 		case 17:
-			stage.animator.draw(stage.resources.bank.sprites[13], sprite.pose,
-					TileMath.toScreenX(stage.map.view, sprite.posX) + sprite.width / 2,
-					TileMath.toScreenY(stage.map.view, sprite.posY) + sprite.height,
-					!sprite.facingRight);
+			stage.animator.draw(stage.resources.bank.sprites[13], entity.pose,
+					TileMath.toScreenX(stage.map.view, entity.posX) + entity.width / 2,
+					TileMath.toScreenY(stage.map.view, entity.posY) + entity.height,
+					!entity.facingRight);
 			break;
 		case 18:
-			stage.animator.draw(stage.resources.bank.sprites[4], sprite.pose,
-					TileMath.toScreenX(stage.map.view, sprite.posX) + sprite.width / 2,
-					TileMath.toScreenY(stage.map.view, sprite.posY) + sprite.height,
-					!sprite.facingRight);
+			stage.animator.draw(stage.resources.bank.sprites[4], entity.pose,
+					TileMath.toScreenX(stage.map.view, entity.posX) + entity.width / 2,
+					TileMath.toScreenY(stage.map.view, entity.posY) + entity.height,
+					!entity.facingRight);
 			break;
 		case 19:
-			stage.animator.draw(stage.resources.bank.sprites[3], sprite.pose,
-					TileMath.toScreenX(stage.map.view, sprite.posX) + sprite.width / 2,
-					TileMath.toScreenY(stage.map.view, sprite.posY) - 50,
-					!sprite.facingRight);
+			stage.animator.draw(stage.resources.bank.sprites[3], entity.pose,
+					TileMath.toScreenX(stage.map.view, entity.posX) + entity.width / 2,
+					TileMath.toScreenY(stage.map.view, entity.posY) - 50,
+					!entity.facingRight);
 			break;
 		case 20:
-			stage.animator.draw(stage.resources.bank.sprites[3], sprite.pose,
-					TileMath.toScreenX(stage.map.view, sprite.posX) + sprite.width / 2,
-					TileMath.toScreenY(stage.map.view, sprite.posY),
-					!sprite.facingRight);
+			stage.animator.draw(stage.resources.bank.sprites[3], entity.pose,
+					TileMath.toScreenX(stage.map.view, entity.posX) + entity.width / 2,
+					TileMath.toScreenY(stage.map.view, entity.posY),
+					!entity.facingRight);
 			break;
 		case 21:
 		case 23:
 		case 24:
-			stage.animator.draw(stage.resources.bank.sprites[8], sprite.pose,
-					TileMath.toScreenX(stage.map.view, sprite.posX) + sprite.width / 2,
-					TileMath.toScreenY(stage.map.view, sprite.posY) + sprite.height,
-					!sprite.facingRight);
+			stage.animator.draw(stage.resources.bank.sprites[8], entity.pose,
+					TileMath.toScreenX(stage.map.view, entity.posX) + entity.width / 2,
+					TileMath.toScreenY(stage.map.view, entity.posY) + entity.height,
+					!entity.facingRight);
 			break;
 		case 22:
 		{
-			int x = sprite.posX - stage.map.view.scrollCol * stage.map.view.tileWidth - stage.map.view.scrollOffsetX + stage.map.view.originX;
-			int y = sprite.posY - stage.map.view.scrollRow * stage.map.view.tileHeight - stage.map.view.scrollOffsetY + stage.map.view.originY + sprite.height;
-			stage.animator.draw(stage.resources.bank.sprites[8], sprite.pose, x, y, !sprite.facingRight);
+			int x = entity.posX - stage.map.view.scrollCol * stage.map.view.tileWidth - stage.map.view.scrollOffsetX + stage.map.view.originX;
+			int y = entity.posY - stage.map.view.scrollRow * stage.map.view.tileHeight - stage.map.view.scrollOffsetY + stage.map.view.originY + entity.height;
+			stage.animator.draw(stage.resources.bank.sprites[8], entity.pose, x, y, !entity.facingRight);
 			break;
 		}
 		case 25:
 			// Drawn in the middle of the screen
-			stage.animator.draw(stage.resources.bank.sprites[8], sprite.pose, Graphics2.getWidth() / 2, Graphics2.getHeight() / 2,
-					!sprite.facingRight);
+			stage.animator.draw(stage.resources.bank.sprites[8], entity.pose, Graphics2.getWidth() / 2, Graphics2.getHeight() / 2,
+					!entity.facingRight);
 			break;
 		case 30:
-			if (sprite.itemId == 1366)
+			if (entity.itemId == 1366)
 			{
-				game.animator.draw(game.sprites.chest, sprite.pose,
-						TileMath.toScreenX(game.map.view, sprite.posX) + sprite.width / 2,
-						TileMath.toScreenY(game.map.view, sprite.posY) + sprite.height / 2 + 11, false);
+				game.animator.draw(game.sprites.chest, entity.pose,
+						TileMath.toScreenX(game.map.view, entity.posX) + entity.width / 2,
+						TileMath.toScreenY(game.map.view, entity.posY) + entity.height / 2 + 11, false);
 				break;
 			}
-			game.graphics.setAlpha(sprite.alpha);
-			game.animator.draw(game.sprites.chest, sprite.pose,
-					TileMath.toScreenX(game.map.view, sprite.posX) + sprite.width / 2,
-					TileMath.toScreenY(game.map.view, sprite.posY) + sprite.height / 2, false);
+			game.graphics.setAlpha(entity.alpha);
+			game.animator.draw(game.sprites.chest, entity.pose,
+					TileMath.toScreenX(game.map.view, entity.posX) + entity.width / 2,
+					TileMath.toScreenY(game.map.view, entity.posY) + entity.height / 2, false);
 			game.graphics.setAlpha(0);
 			break;
 		case 31:
@@ -373,140 +373,140 @@ public final class EntityManager
 		case 276:
 		case 278:
 		case 279:
-			hud.world.drawDefault(sprite);
+			hud.world.drawDefault(entity);
 			break;
 		case 32: case 33: case 34: case 35: case 36: case 37: case 38: case 39: case 40: case 41: case 42:
-			hud.drawEffect32(sprite);
+			hud.drawEffect32(entity);
 			break;
 		case 43: case 44: case 45: case 46: case 47: case 48: case 49: case 50: case 51:
-			hud.drawEffect43(sprite);
+			hud.drawEffect43(entity);
 			break;
 		case 52: case 53: case 54: case 55: case 56: case 57: case 58: case 59: case 60: case 61:
 		case 92: case 93:
-			world.drawEffect52(sprite);
+			world.drawEffect52(entity);
 			break;
 		case 62: case 63: case 64: case 65: case 66: case 67: case 68: case 69: case 70: case 71:
 		case 96:
-			hud.drawEffect62(sprite);
+			hud.drawEffect62(entity);
 			break;
 		case 72: case 73: case 74: case 75: case 76: case 77: case 78: case 79: case 80: case 81:
-			hud.drawEffect72(sprite);
+			hud.drawEffect72(entity);
 			break;
 		case 82: case 83: case 84: case 85: case 86: case 87: case 88: case 89: case 90: case 91:
-			world.drawEffect82(sprite);
+			world.drawEffect82(entity);
 			break;
 		case 94: case 99:
 		case 228: case 229: case 230: case 231: case 232: case 233: case 234: case 235: case 236: case 237:
-			world.drawEffect94(sprite);
+			world.drawEffect94(entity);
 			break;
 		case 95:
 		case 132: case 133: case 134: case 135: case 136: case 137: case 138: case 139:
 		case 140: case 141: case 142: case 143: case 144: case 145: case 146: case 147:
-			hud.drawEffect95(sprite);
+			hud.drawEffect95(entity);
 			break;
 		case 97:
 		case 248: case 249: case 250: case 251: case 252: case 253: case 254: case 255: case 256: case 257:
 		case 260:
-			hud.drawEffect97(sprite);
+			hud.drawEffect97(entity);
 			break;
 		case 98:
 		case 218: case 219: case 220: case 221: case 222: case 223: case 224: case 225: case 226: case 227:
-			hud.drawEffect98(sprite);
+			hud.drawEffect98(entity);
 			break;
 		case 100:
 		case 238: case 239: case 240: case 241: case 242: case 243: case 244: case 245: case 246: case 247:
-			hud.drawEffect100(sprite);
+			hud.drawEffect100(entity);
 			break;
 		case 101: case 102: case 103: case 104: case 105: case 106: case 107: case 108: case 109: case 110:
 		case 111: case 112: case 113: case 114: case 115: case 116: case 117: case 118: case 119: case 120:
 		case 121: case 122: case 123: case 124: case 125: case 126: case 127: case 128: case 129: case 130:
 		case 131:
-			hud.drawEffect101(sprite);
+			hud.drawEffect101(entity);
 			break;
 		case 148: case 149: case 150: case 151: case 152: case 153: case 154: case 155: case 156: case 157:
-			world.drawEffect148(sprite);
+			world.drawEffect148(entity);
 			break;
 		case 158: case 159: case 160: case 161: case 162: case 163: case 164: case 165: case 166: case 167:
-			world.drawEffect158(sprite);
+			world.drawEffect158(entity);
 			break;
 		case 168: case 169: case 170: case 171: case 172: case 173: case 174: case 175: case 176: case 177:
-			world.drawEffect168(sprite);
+			world.drawEffect168(entity);
 			break;
 		case 178: case 179: case 180: case 181: case 182: case 183: case 184: case 185: case 186: case 187:
 		case 188: case 189: case 190: case 191: case 192: case 193: case 194: case 195: case 196: case 197:
-			hud.drawEffect178(sprite);
+			hud.drawEffect178(entity);
 			break;
 		case 198: case 199: case 200: case 201: case 202: case 203: case 204: case 205: case 206: case 207:
-			world.drawEffect198(sprite);
+			world.drawEffect198(entity);
 			break;
 		case 208: case 209: case 210: case 211: case 212: case 213: case 214: case 215: case 216: case 217:
-			hud.drawEffect208(sprite);
+			hud.drawEffect208(entity);
 			break;
 		case 258:
 		case 259:
-			hud.drawEffect258(sprite);
+			hud.drawEffect258(entity);
 			break;
 		case 261:
 		case 262:
 		case 263:
-			world.drawEffect261(sprite);
+			world.drawEffect261(entity);
 			break;
 		case 265:
 		case 266:
-			world.drawEffect265(sprite);
+			world.drawEffect265(entity);
 			break;
 		case 267:
-			world.drawEffect267(sprite);
+			world.drawEffect267(entity);
 			break;
 		case 268:
-			hud.graphics.setAlpha(sprite.alpha);
-			if (sprite.cooldown > 0)
+			hud.graphics.setAlpha(entity.alpha);
+			if (entity.cooldown > 0)
 			{
 				hud.graphics.setStyle(Graphics2.rgb(255, 255, 255), 0, 16);
 			}
-			hud.animator.draw(hud.world.resources.sprites[sprite.spriteId], sprite.pose,
-					TileMath.toScreenX(hud.map.view, sprite.posX) + sprite.width / 2,
-					TileMath.toScreenY(hud.map.view, sprite.posY) + sprite.height - sprite.yOffset - 35,
-					!sprite.facingRight);
+			hud.animator.draw(hud.world.resources.sprites[entity.spriteId], entity.pose,
+					TileMath.toScreenX(hud.map.view, entity.posX) + entity.width / 2,
+					TileMath.toScreenY(hud.map.view, entity.posY) + entity.height - entity.yOffset - 35,
+					!entity.facingRight);
 			if (!hud.input.isPaused())
 			{
-				hud.world.drawOverlay(sprite);
+				hud.world.drawOverlay(entity);
 			}
 			hud.graphics.setAlpha(0);
 			break;
 		case 272:
-			hud.drawEffect272(sprite);
+			hud.drawEffect272(entity);
 			break;
 		case 273:
 		case 274:
 		case 275:
-			hud.drawEffect273(sprite);
+			hud.drawEffect273(entity);
 			break;
 		case 280:
 		case 284:
 		case 288:
-			hud.animator.draw(hud.world.resources.sprites[sprite.spriteId], sprite.pose,
-					TileMath.toScreenX(hud.map.view, sprite.posX) + sprite.width / 2,
-					TileMath.toScreenY(hud.map.view, sprite.posY) + sprite.height / 2,
-					!sprite.facingRight);
+			hud.animator.draw(hud.world.resources.sprites[entity.spriteId], entity.pose,
+					TileMath.toScreenX(hud.map.view, entity.posX) + entity.width / 2,
+					TileMath.toScreenY(hud.map.view, entity.posY) + entity.height / 2,
+					!entity.facingRight);
 			break;
 		case 281:
 		case 282:
 		case 285:
 		case 286:
-			hud.animator.draw(hud.world.resources.sprites[sprite.spriteId], sprite.pose,
-					TileMath.toScreenX(hud.map.view, sprite.posX) + sprite.width / 2,
-					TileMath.toScreenY(hud.map.view, sprite.posY) + sprite.height,
-					!sprite.facingRight);
+			hud.animator.draw(hud.world.resources.sprites[entity.spriteId], entity.pose,
+					TileMath.toScreenX(hud.map.view, entity.posX) + entity.width / 2,
+					TileMath.toScreenY(hud.map.view, entity.posY) + entity.height,
+					!entity.facingRight);
 			break;
 		case 283:
-			hud.animator.draw(hud.world.resources.sprites[sprite.spriteId], sprite.pose,
-					TileMath.toScreenX(hud.map.view, sprite.posX) + sprite.width / 2,
-					TileMath.toScreenY(hud.map.view, sprite.posY) + sprite.height - sprite.yOffset - 10,
-					!sprite.facingRight);
+			hud.animator.draw(hud.world.resources.sprites[entity.spriteId], entity.pose,
+					TileMath.toScreenX(hud.map.view, entity.posX) + entity.width / 2,
+					TileMath.toScreenY(hud.map.view, entity.posY) + entity.height - entity.yOffset - 10,
+					!entity.facingRight);
 			break;
 		case 287:
-			hud.drawEffect287(sprite);
+			hud.drawEffect287(entity);
 			break;
 		default:
 			break;
@@ -515,45 +515,45 @@ public final class EntityManager
 		// If Paused, draw static frame. Otherwise advance animation.
 		if (!input.isPaused())
 		{
-			game.animateStatus(sprite);
+			game.animateStatus(entity);
 		}
 
 		graphics.reset();
 	}
 
-	public final boolean isBlockedHorizontal(Entity entity, int viewX, int viewY, KeyEvent result)
+	public final boolean isBlockedHorizontal(Entity entity, int x, int y, KeyEvent result)
 	{
-		int col = viewX - viewX % this.map.view.tileWidth;
-		int limit = viewX + entity.width;
-		int cellX = col / this.map.view.tileWidth;
+		int scanX = x - x % this.map.view.tileWidth;
+		int limit = x + entity.width;
+		int cellX = scanX / this.map.view.tileWidth;
 		
-		result.code = viewY / this.map.view.tileHeight;
+		result.code = y / this.map.view.tileHeight;
 
 		if (!entity.ignoresBounds)
 		{
-			if (viewY < 0)
+			if (y < 0)
 			{
 				result.code = -1;
 				return true;
 			}
-			if (viewY >= this.map.view.rows * this.map.view.tileHeight)
+			if (y >= this.map.view.rows * this.map.view.tileHeight)
 			{
 				return true;
 			}
 		}
 		else
 		{
-			if (viewY < 0)
+			if (y < 0)
 			{
 				return false;
 			}
-			if (viewY >= this.map.view.rows * this.map.view.tileHeight)
+			if (y >= this.map.view.rows * this.map.view.tileHeight)
 			{
 				return false;
 			}
 		}
 
-		for (; col <= limit; col += this.map.view.tileWidth)
+		for (; scanX <= limit; scanX += this.map.view.tileWidth)
 		{
 			if (entity.speedY < 0)
 			{
@@ -573,39 +573,39 @@ public final class EntityManager
 		return false;
 	}
 
-	public final boolean isBlockedVertical(Entity entity, int viewX, int viewY, KeyEvent result)
+	public final boolean isBlockedVertical(Entity entity, int x, int y, KeyEvent result)
 	{
-		int row = viewY - viewY % this.map.view.tileHeight;
-		int limit = viewY + entity.height;
-		int cellY = row / this.map.view.tileHeight;
+		int scanY = y - y % this.map.view.tileHeight;
+		int limit = y + entity.height;
+		int cellY = scanY / this.map.view.tileHeight;
 		
-		result.code = viewX / this.map.view.tileWidth;
+		result.code = x / this.map.view.tileWidth;
 
 		if (!entity.ignoresBounds)
 		{
-			if (viewX < 0)
+			if (x < 0)
 			{
 				result.code = -1;
 				return true;
 			}
-			if (viewX >= this.map.view.columns * this.map.view.tileWidth)
+			if (x >= this.map.view.columns * this.map.view.tileWidth)
 			{
 				return true;
 			}
 		}
 		else
 		{
-			if (viewX < 0)
+			if (x < 0)
 			{
 				return false;
 			}
-			if (viewX >= this.map.view.columns * this.map.view.tileWidth)
+			if (x >= this.map.view.columns * this.map.view.tileWidth)
 			{
 				return false;
 			}
 		}
 
-		for (; row <= limit; row += this.map.view.tileHeight)
+		for (; scanY <= limit; scanY += this.map.view.tileHeight)
 		{
 			// Tile types 0 and 4 don't block sideways movement
 			if (0 != this.map.tileAt(this.map.view, result.code, cellY))
@@ -723,36 +723,36 @@ public final class EntityManager
 	public final boolean stepAirborne(Entity entity)
 	{
 		KeyEvent result = new KeyEvent(0);
-		int movedRight = entity.speedX;
+		int dX = entity.speedX;
 		boolean collided = false;
 
 		if (Game.hasStatus(entity, 1))
 		{
-			movedRight >>= 2;
+			dX >>= 2;
 		}
 
-		if (movedRight > 0)
+		if (dX > 0)
 		{
-			if (this.isBlockedVertical(entity, entity.posX + movedRight + entity.width, entity.posY, result))
+			if (this.isBlockedVertical(entity, entity.posX + dX + entity.width, entity.posY, result))
 			{
 				entity.posX = (short) (result.code * this.map.view.tileWidth - entity.width - 1);
 				collided = true;
 			}
 			else
 			{
-				entity.posX += movedRight;
+				entity.posX += dX;
 			}
 		}
-		else if (movedRight < 0)
+		else if (dX < 0)
 		{
-			if (this.isBlockedVertical(entity, entity.posX + movedRight, entity.posY, result))
+			if (this.isBlockedVertical(entity, entity.posX + dX, entity.posY, result))
 			{
 				entity.posX = (short) ((result.code + 1) * this.map.view.tileWidth + 1);
 				collided = true;
 			}
 			else
 			{
-				entity.posX += movedRight;
+				entity.posX += dX;
 			}
 		}
 
@@ -936,16 +936,16 @@ public final class EntityManager
 		entity.awake = false;
 	}
 	
-	public static void setAnimationOffset(Entity entity, int startFrame)
+	public static void setAnimationOffset(Entity entity, int action)
 	{
-		entity.pose.queuedAction = (short) startFrame;
+		entity.pose.queuedAction = (short) action;
 	}
 
-	public final boolean canInteract(Entity entity, Entity target)
+	public final boolean canInteract(Entity attacker, Entity target)
 	{
-		if (entity != target && entity.awake && target.awake)
+		if (attacker != target && attacker.awake && target.awake)
 		{
-			if (entity.category != 0 && entity.category != 3 && entity.category != 7 && entity.category != 8)
+			if (attacker.category != 0 && attacker.category != 3 && attacker.category != 7 && attacker.category != 8)
 			{
 				// Monster hits the player
 				if (target.spriteId == 0 && target.category == 0 && !battle.hasCondition(2) && !battle.hasCondition(3))
@@ -962,48 +962,48 @@ public final class EntityManager
 		return false;
 	}
     
-	public final boolean collidesWithAttack(Entity src, Rect destRect, Rect localRect)
+	public final boolean collidesWithAttack(Entity attacker, Rect target, Rect overlap)
 	{
 		int frame;
-		if ((frame = this.animator.validFrame(src.sprite, src.pose.action, src.pose.frame)) < 0)
+		if ((frame = this.animator.validFrame(attacker.sprite, attacker.pose.action, attacker.pose.frame)) < 0)
 		{
 			GameCanvas.log("pSrcFrame < 0");
 			return false;
 		}
 		
 		byte frameCount;
-		if ((frameCount = src.sprite.frameItemCounts[frame]) == 0)
+		if ((frameCount = attacker.sprite.frameItemCounts[frame]) == 0)
 		{
 			return false;
 		}
 		
-		int itemIndex = src.sprite.frameItemStarts[frame];
+		int itemIndex = attacker.sprite.frameItemStarts[frame];
 		
 		for (int item = 0; item < frameCount; item++, itemIndex++)
 		{
 			Rect collisionBox = new Rect();
 			
 			// Only attack boxes (kind 5) are tested
-			if (src.sprite.itemKinds[itemIndex] == 5)
+			if (attacker.sprite.itemKinds[itemIndex] == 5)
 			{
-				if (!src.facingRight)
+				if (!attacker.facingRight)
 				{
 					// Mirror the box around the entity's anchor
-					int x = -src.sprite.itemX[itemIndex] + src.posX;
+					int x = -attacker.sprite.itemX[itemIndex] + attacker.posX;
 					Geometry.setRect(collisionBox,
-							x - src.sprite.itemWidth[itemIndex] + src.width / 2,
-							src.posY - src.yOffset + src.height + src.sprite.itemY[itemIndex],
-							src.sprite.itemWidth[itemIndex], src.sprite.itemHeight[itemIndex]);
+							x - attacker.sprite.itemWidth[itemIndex] + attacker.width / 2,
+							attacker.posY - attacker.yOffset + attacker.height + attacker.sprite.itemY[itemIndex],
+							attacker.sprite.itemWidth[itemIndex], attacker.sprite.itemHeight[itemIndex]);
 				}
 				else
 				{
 					Geometry.setRect(collisionBox,
-							src.posX + src.sprite.itemX[itemIndex] + src.width / 2,
-							src.posY - src.yOffset + src.height + src.sprite.itemY[itemIndex],
-							src.sprite.itemWidth[itemIndex], src.sprite.itemHeight[itemIndex]);
+							attacker.posX + attacker.sprite.itemX[itemIndex] + attacker.width / 2,
+							attacker.posY - attacker.yOffset + attacker.height + attacker.sprite.itemY[itemIndex],
+							attacker.sprite.itemWidth[itemIndex], attacker.sprite.itemHeight[itemIndex]);
 				}
 				
-				if (hitTester.intersects(localRect, collisionBox, destRect))
+				if (hitTester.intersects(overlap, collisionBox, target))
 				{
 					return true;
 				}
@@ -1137,14 +1137,14 @@ public final class EntityManager
 	{
 		Entity entity;
 		
-		for (int a = 0; a < 128; a++)
+		for (int i = 0; i < 128; i++)
 		{
-			if (!entities[a].inUse)
+			if (!entities[i].inUse)
 			{
 				continue;
 			}
 			
-			entity = entities[a];
+			entity = entities[i];
 
 			// Slowed entities only update every other frame
 			if (Game.hasStatus(entity, 1))
@@ -1174,9 +1174,9 @@ public final class EntityManager
 			{
 				if (!entity.collect)
 				{
-					ItemData listItem = new ItemData();
-					Game.prepareItem(listItem, 1, entity.dataRef, entity.facingRight, 0);
-					this.game.postEvent(null, entity, 11, listItem);
+					ItemData hit = new ItemData();
+					Game.prepareItem(hit, 1, entity.dataRef, entity.facingRight, 0);
+					this.game.postEvent(null, entity, 11, hit);
 					entity.collect = true;
 					continue;
 				}
@@ -1239,11 +1239,11 @@ public final class EntityManager
 
 	public final void removeNonPlayerEntities()
 	{
-		for (int a = 0; a < 128; a++)
+		for (int i = 0; i < 128; i++)
 		{
-			if (entities[a].inUse && entities[a].category != 0)
+			if (entities[i].inUse && entities[i].category != 0)
 			{
-				this.updateEntity(entities[a]);
+				this.updateEntity(entities[i]);
 			}
 		}
 	}
@@ -1976,34 +1976,34 @@ public final class EntityManager
 				SpriteManager.resetState(entity.pose);
 			}
 			
-			Rect hand = new Rect();
+			Rect body = new Rect();
 			Rect overlap = new Rect();
-			Geometry.setRect(hand, entity.posX, entity.posY - entity.yOffset, entity.width, entity.height);
+			Geometry.setRect(body, entity.posX, entity.posY - entity.yOffset, entity.width, entity.height);
 			
 			for (int i = 0; i < 128; i++)
 			{
-				Entity monster = battle.entityManager.entities[i];
+				Entity pickup = battle.entityManager.entities[i];
 				
 				// Only pickups (category 12) are collected
-				if (monster.awake && entity != monster && monster.inUse && monster.category == 12)
+				if (pickup.awake && entity != pickup && pickup.inUse && pickup.category == 12)
 				{
-					if (monster.bounds.left != 2)
+					if (pickup.bounds.left != 2)
 					{
-						Rect effect = new Rect();
-						Geometry.setRect(effect, monster.posX, monster.posY - monster.yOffset, monster.width, monster.height);
+						Rect pickupBox = new Rect();
+						Geometry.setRect(pickupBox, pickup.posX, pickup.posY - pickup.yOffset, pickup.width, pickup.height);
 						
-						if (battle.geometry.intersects(overlap, hand, effect))
+						if (battle.geometry.intersects(overlap, body, pickupBox))
 						{
-							short index = (short) monster.itemId;
+							short itemId = (short) pickup.itemId;
 							boolean stored;
 							
 							// Storage items open the matching code slot
-							if (Game.isItemId(index) && battle.itemTable.getItemCategory(index - 1000) == 4)
+							if (Game.isItemId(itemId) && battle.itemTable.getItemCategory(itemId - 1000) == 4)
 							{
 								CodeEntry codes = battle.codes;
 								for (int slot = 0; slot < 14; slot++)
 								{
-									if (codes.gameData.tutorial.codes[slot] != index)
+									if (codes.gameData.tutorial.codes[slot] != itemId)
 									{
 										continue;
 									}
@@ -2024,15 +2024,15 @@ public final class EntityManager
 							
 							if (stored)
 							{
-								if (monster.linkedSlot >= 0)
+								if (pickup.linkedSlot >= 0)
 								{
-									battle.clearSlot(battle.save.stageId, battle.save.area.code, battle.save.zoneId, monster.linkedSlot);
+									battle.clearSlot(battle.save.stageId, battle.save.area.code, battle.save.zoneId, pickup.linkedSlot);
 								}
-								resetFlags(monster);
+								resetFlags(pickup);
 							}
 							else
 							{
-								short coinId = (short) monster.itemId;
+								short coinId = (short) pickup.itemId;
 								boolean coin;
 								if (Game.isItemId(coinId) && battle.itemTable.getItemCategory(coinId - 1000) == 6)
 								{
@@ -2048,23 +2048,23 @@ public final class EntityManager
 									coin = false;
 								}
 								
-								if (!coin && battle.addItem((short) monster.itemId, 1) == null)
+								if (!coin && battle.addItem((short) pickup.itemId, 1) == null)
 								{
-									battle.notifier.show(5, (short) monster.itemId);
+									battle.notifier.show(5, (short) pickup.itemId);
 								}
 								else
 								{
-									if (monster.linkedSlot >= 0)
+									if (pickup.linkedSlot >= 0)
 									{
-										battle.clearSlot(battle.save.stageId, battle.save.area.code, battle.save.zoneId, monster.linkedSlot);
+										battle.clearSlot(battle.save.stageId, battle.save.area.code, battle.save.zoneId, pickup.linkedSlot);
 									}
-									if (monster.itemId < 1000)
+									if (pickup.itemId < 1000)
 									{
-										GameCanvas.log("아이템이상 " + monster.itemId);
+										GameCanvas.log("아이템이상 " + pickup.itemId);
 										break;
 									}
-									battle.notifier.show(2, (short) monster.itemId);
-									battle.screen.play(monster.animId, monster.bounds, 2);
+									battle.notifier.show(2, (short) pickup.itemId);
+									battle.screen.play(pickup.animId, pickup.bounds, 2);
 								}
 							}
 						}
