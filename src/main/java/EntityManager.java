@@ -1205,12 +1205,12 @@ public final class EntityManager
 						if (entity.cooldown > 0)
 						{
 							entity.cooldown--;
-							prepareEntity(entity.type, entity);
+							updateByType(entity.type, entity);
 						}
 					}
 					else
 					{
-						prepareEntity(entity.type, entity);
+						updateByType(entity.type, entity);
 					}
 				}
 				else
@@ -1219,7 +1219,7 @@ public final class EntityManager
 					{
 						entity.cooldown--;
 					}
-					prepareEntity(entity.type, entity);
+					updateByType(entity.type, entity);
 				}
 			}
 			
@@ -1955,7 +1955,7 @@ public final class EntityManager
 		}
 	}
 
-	private void prepareEntity(int type, Entity entity)
+	private void updateByType(int type, Entity entity)
 	{
 		switch (type)
 		{
