@@ -6,6 +6,5 @@ final class CursorPosition {
 	boolean active;
 
 	CursorPosition() {
-		new StatBlock();
 	}
 }
