@@ -19,7 +19,7 @@ final class Entity {
 	boolean collect; // hurt by a hazard tile
 	Entity owner;
 	int itemId;
-	int frames, counter, cooldown, alpha, linkedSlot, blockHitCount; // blockHitCount: hits taken
+	int frames, counter, cooldown, alpha, linkedSlot, blockHitCount;
 	int linkedData;
 	Object dataRef;
 	String tag;
