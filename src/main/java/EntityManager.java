@@ -27,7 +27,7 @@ public final class EntityManager
 			
 		System.out.println("pClass==================================" + type);
 		
-		// Link the entity to its rendering node.
+		// Link the entity to its animation node.
 		entity.bounds.link = entity;
 		entity.spriteId = (short) spriteId;
 		entity.type = type;
