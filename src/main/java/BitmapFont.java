@@ -22,10 +22,10 @@ public final class BitmapFont {
 
       for(int i = 0; i < count; ++i) {
          IndexTable glyph = new IndexTable();
-         glyph.indices = new int[12];
+         glyph.rows = new int[12];
 
          for(int row = 0; row < 12; ++row) {
-            glyph.indices[row] = in.read() << 8 | in.read();
+            glyph.rows[row] = in.read() << 8 | in.read();
          }
 
          this.glyphs.addElement(glyph);
@@ -64,7 +64,7 @@ public final class BitmapFont {
             boolean missing = true;
             int index = this.charset.indexOf(chars[i]);
             if(index != -1) {
-               rows = ((IndexTable)this.glyphs.elementAt(index)).indices;
+               rows = ((IndexTable)this.glyphs.elementAt(index)).rows;
                missing = false;
             }
 

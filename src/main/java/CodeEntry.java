@@ -60,7 +60,7 @@ public final class CodeEntry {
       this.graphics.setStyle(Graphics2.rgb(31, 33, 63), 0, 16);
       this.graphics.fillRect(left, top, 200, 120);
       this.graphics.reset();
-      this.text.setWrapWidth(Graphics2.rgb(255, 255, 255));
+      this.text.setColor(Graphics2.rgb(255, 255, 255));
       this.text.setMaxWidth(188);
       this.text.drawFitted(this.gameData.getTutorialText(this.codeState.code), left + 6, top + 6, this.codeState.event, 0);
    }

@@ -52,7 +52,7 @@ public final class EntityManager
 	{
 		entity.inUse = false;
 		entity.awake = false;
-		spriteRegistry.remove(entity.animId, entity.bounds.left, entity);
+		spriteRegistry.clearState(entity.animId, entity.bounds.left, entity);
 		
 		switch (entity.type)
 		{
@@ -61,9 +61,9 @@ public final class EntityManager
 			battle.onPlayerRemoved();
 			break;
 		case 17:
-			if (!stage.cellState.locked)
+			if (!stage.uncoveredCell.locked)
 			{
-				TileMath.cellAt(stage.map.view, entity.posX + entity.width / 2, entity.posY).content = stage.cellState.content;
+				TileMath.cellAt(stage.map.view, entity.posX + entity.width / 2, entity.posY).content = stage.uncoveredCell.content;
 			}
 			break;
 		default:
@@ -80,7 +80,7 @@ public final class EntityManager
 		switch (entity.type)
 		{
 		case 0:
-			world.animator.draw(world.resources.sprites[entity.spriteId], entity.pose,
+			world.animator.draw(world.monsterSprites.sprites[entity.spriteId], entity.pose,
 					TileMath.toScreenX(world.map.view, entity.posX) + entity.width / 2,
 					TileMath.toScreenY(world.map.view, entity.posY) + entity.height - entity.yOffset - entity.extraOffset,
 					!entity.facingRight);
@@ -95,7 +95,7 @@ public final class EntityManager
 		case 3:
 		case 26:
 		case 29:
-			world.animator.draw(world.resources.sprites[entity.spriteId], entity.pose,
+			world.animator.draw(world.monsterSprites.sprites[entity.spriteId], entity.pose,
 					TileMath.toScreenX(world.map.view, entity.posX) + entity.width / 2,
 					TileMath.toScreenY(world.map.view, entity.posY) + entity.height / 2,
 					!entity.facingRight);
@@ -103,7 +103,7 @@ public final class EntityManager
 		case 4:
 		case 6:
 		case 8:
-			world.animator.draw(world.resources.sprites[entity.spriteId], entity.pose,
+			world.animator.draw(world.monsterSprites.sprites[entity.spriteId], entity.pose,
 					TileMath.toScreenX(world.map.view, entity.posX) + entity.width / 2,
 					TileMath.toScreenY(world.map.view, entity.posY) + 25,
 					!entity.facingRight);
@@ -122,7 +122,7 @@ public final class EntityManager
 				do
 				{
 					entity.pose.action += cnt % 3;
-					world.animator.draw(world.resources.sprites[entity.spriteId], entity.pose,
+					world.animator.draw(world.monsterSprites.sprites[entity.spriteId], entity.pose,
 							TileMath.toScreenX(world.map.view, entity.posX + dx),
 							TileMath.toScreenY(world.map.view, entity.posY), !entity.facingRight);
 					
@@ -138,7 +138,7 @@ public final class EntityManager
 			do
 			{
 				entity.pose.action += cnt % 3;
-				world.animator.draw(world.resources.sprites[entity.spriteId], entity.pose,
+				world.animator.draw(world.monsterSprites.sprites[entity.spriteId], entity.pose,
 						TileMath.toScreenX(world.map.view, entity.posX + dx),
 						TileMath.toScreenY(world.map.view, entity.posY), !entity.facingRight);
 				
@@ -150,7 +150,7 @@ public final class EntityManager
 			break;
 		}
 		case 7:
-			world.animator.draw(world.resources.sprites[entity.spriteId], entity.pose,
+			world.animator.draw(world.monsterSprites.sprites[entity.spriteId], entity.pose,
 					TileMath.toScreenX(world.map.view, entity.posX) + entity.width / 2,
 					TileMath.toScreenY(world.map.view, entity.posY) + entity.height - entity.yOffset - 15,
 					!entity.facingRight);
@@ -158,7 +158,7 @@ public final class EntityManager
 		case 9:
 		case 10:
 		case 27:
-			world.animator.draw(world.resources.sprites[entity.spriteId], entity.pose,
+			world.animator.draw(world.monsterSprites.sprites[entity.spriteId], entity.pose,
 					TileMath.toScreenX(world.map.view, entity.posX) + entity.width / 2,
 					TileMath.toScreenY(world.map.view, entity.posY) + entity.height,
 					!entity.facingRight);
@@ -262,7 +262,7 @@ public final class EntityManager
 		}
 		case 12:
 		case 15:
-			stage.animator.draw(stage.resources.bank.sprites[9], entity.pose,
+			stage.animator.draw(stage.account.bank.sprites[9], entity.pose,
 					TileMath.toScreenX(stage.map.view, entity.posX) + entity.width / 2,
 					TileMath.toScreenY(stage.map.view, entity.posY) + entity.height,
 					!entity.facingRight);
@@ -275,7 +275,7 @@ public final class EntityManager
 			switch (entity.pose.frame)
 			{
 			case 1:
-				stage.feedback.vibrate(100, 70);
+				stage.audio.vibrate(100, 70);
 				TileMath.startShake(stage.map.view, 5);
 				// falls through to the small burst
 			case 12:
@@ -299,7 +299,7 @@ public final class EntityManager
 				break;
 			}
 			stage.graphics.reset();
-			stage.animator.draw(stage.resources.bank.sprites[9], entity.pose, x, y, !entity.facingRight);
+			stage.animator.draw(stage.account.bank.sprites[9], entity.pose, x, y, !entity.facingRight);
 			break;
 		}
 		case 14:
@@ -309,25 +309,25 @@ public final class EntityManager
 			stage.drawEffect16(entity);
 			break;
 		case 17:
-			stage.animator.draw(stage.resources.bank.sprites[13], entity.pose,
+			stage.animator.draw(stage.account.bank.sprites[13], entity.pose,
 					TileMath.toScreenX(stage.map.view, entity.posX) + entity.width / 2,
 					TileMath.toScreenY(stage.map.view, entity.posY) + entity.height,
 					!entity.facingRight);
 			break;
 		case 18:
-			stage.animator.draw(stage.resources.bank.sprites[4], entity.pose,
+			stage.animator.draw(stage.account.bank.sprites[4], entity.pose,
 					TileMath.toScreenX(stage.map.view, entity.posX) + entity.width / 2,
 					TileMath.toScreenY(stage.map.view, entity.posY) + entity.height,
 					!entity.facingRight);
 			break;
 		case 19:
-			stage.animator.draw(stage.resources.bank.sprites[3], entity.pose,
+			stage.animator.draw(stage.account.bank.sprites[3], entity.pose,
 					TileMath.toScreenX(stage.map.view, entity.posX) + entity.width / 2,
 					TileMath.toScreenY(stage.map.view, entity.posY) - 50,
 					!entity.facingRight);
 			break;
 		case 20:
-			stage.animator.draw(stage.resources.bank.sprites[3], entity.pose,
+			stage.animator.draw(stage.account.bank.sprites[3], entity.pose,
 					TileMath.toScreenX(stage.map.view, entity.posX) + entity.width / 2,
 					TileMath.toScreenY(stage.map.view, entity.posY),
 					!entity.facingRight);
@@ -335,7 +335,7 @@ public final class EntityManager
 		case 21:
 		case 23:
 		case 24:
-			stage.animator.draw(stage.resources.bank.sprites[8], entity.pose,
+			stage.animator.draw(stage.account.bank.sprites[8], entity.pose,
 					TileMath.toScreenX(stage.map.view, entity.posX) + entity.width / 2,
 					TileMath.toScreenY(stage.map.view, entity.posY) + entity.height,
 					!entity.facingRight);
@@ -344,12 +344,12 @@ public final class EntityManager
 		{
 			int x = entity.posX - stage.map.view.scrollCol * stage.map.view.tileWidth - stage.map.view.scrollOffsetX + stage.map.view.originX;
 			int y = entity.posY - stage.map.view.scrollRow * stage.map.view.tileHeight - stage.map.view.scrollOffsetY + stage.map.view.originY + entity.height;
-			stage.animator.draw(stage.resources.bank.sprites[8], entity.pose, x, y, !entity.facingRight);
+			stage.animator.draw(stage.account.bank.sprites[8], entity.pose, x, y, !entity.facingRight);
 			break;
 		}
 		case 25:
 			// Drawn in the middle of the screen
-			stage.animator.draw(stage.resources.bank.sprites[8], entity.pose, Graphics2.getWidth() / 2, Graphics2.getHeight() / 2,
+			stage.animator.draw(stage.account.bank.sprites[8], entity.pose, Graphics2.getWidth() / 2, Graphics2.getHeight() / 2,
 					!entity.facingRight);
 			break;
 		case 30:
@@ -464,11 +464,11 @@ public final class EntityManager
 			{
 				hud.graphics.setStyle(Graphics2.rgb(255, 255, 255), 0, 16);
 			}
-			hud.animator.draw(hud.world.resources.sprites[entity.spriteId], entity.pose,
+			hud.animator.draw(hud.world.monsterSprites.sprites[entity.spriteId], entity.pose,
 					TileMath.toScreenX(hud.map.view, entity.posX) + entity.width / 2,
 					TileMath.toScreenY(hud.map.view, entity.posY) + entity.height - entity.yOffset - 35,
 					!entity.facingRight);
-			if (!hud.input.isPaused())
+			if (!hud.handler.isPaused())
 			{
 				hud.world.drawOverlay(entity);
 			}
@@ -485,7 +485,7 @@ public final class EntityManager
 		case 280:
 		case 284:
 		case 288:
-			hud.animator.draw(hud.world.resources.sprites[entity.spriteId], entity.pose,
+			hud.animator.draw(hud.world.monsterSprites.sprites[entity.spriteId], entity.pose,
 					TileMath.toScreenX(hud.map.view, entity.posX) + entity.width / 2,
 					TileMath.toScreenY(hud.map.view, entity.posY) + entity.height / 2,
 					!entity.facingRight);
@@ -494,13 +494,13 @@ public final class EntityManager
 		case 282:
 		case 285:
 		case 286:
-			hud.animator.draw(hud.world.resources.sprites[entity.spriteId], entity.pose,
+			hud.animator.draw(hud.world.monsterSprites.sprites[entity.spriteId], entity.pose,
 					TileMath.toScreenX(hud.map.view, entity.posX) + entity.width / 2,
 					TileMath.toScreenY(hud.map.view, entity.posY) + entity.height,
 					!entity.facingRight);
 			break;
 		case 283:
-			hud.animator.draw(hud.world.resources.sprites[entity.spriteId], entity.pose,
+			hud.animator.draw(hud.world.monsterSprites.sprites[entity.spriteId], entity.pose,
 					TileMath.toScreenX(hud.map.view, entity.posX) + entity.width / 2,
 					TileMath.toScreenY(hud.map.view, entity.posY) + entity.height - entity.yOffset - 10,
 					!entity.facingRight);
@@ -1397,8 +1397,8 @@ public final class EntityManager
 			entity.category = 0;
 			entity.width = 15;
 			entity.height = 30;
-			this.battle.screen.nextFrames[entity.animId] = 6;
-			this.battle.screen.playModes[entity.animId] = 2;
+			this.battle.screen.nextStates[entity.animId] = 6;
+			this.battle.screen.defaultStates[entity.animId] = 2;
 			this.battle.hero.entity = entity;
 			entity.dataRef = this.battle.save.heroData;
 			this.battle.save.moving = false;
@@ -1465,7 +1465,7 @@ public final class EntityManager
 			entity.gravity = 1;
 			entity.fallStep = 1;
 			entity.category = 8;
-			entity.tag = this.stage.strings.format(this.stage.resources.save.stageId, this.stage.resources.save.area.code);
+			entity.tag = this.stage.worldMap.format(this.stage.account.save.stageId, this.stage.account.save.area.code);
 			Screen.initNode(entity.bounds, -1);
 			this.stage.screen.play(entity.animId, entity.bounds, 0);
 			return;
@@ -1503,7 +1503,7 @@ public final class EntityManager
 			entity.animId = 31;
 			entity.movesVertically = false;
 			entity.category = 8;
-			entity.sprite = this.stage.resources.bank.sprites[3];
+			entity.sprite = this.stage.account.bank.sprites[3];
 			Screen.initNode(entity.bounds, -1);
 			this.stage.screen.play(entity.animId, entity.bounds, 0);
 			return;
@@ -1711,8 +1711,8 @@ public final class EntityManager
 			this.hud.marker.step = 0;
 			entity.width = 80;
 			entity.height = 70;
-			this.hud.screen.nextFrames[entity.animId] = -1;
-			this.hud.screen.playModes[entity.animId] = 5;
+			this.hud.screen.nextStates[entity.animId] = -1;
+			this.hud.screen.defaultStates[entity.animId] = 5;
 			Screen.initNode(entity.bounds, 0);
 			this.hud.marker.x = entity.posX;
 			this.hud.marker.y = entity.posY;
@@ -1732,8 +1732,8 @@ public final class EntityManager
 			entity.movesVertically = false;
 			this.world.renderPoint = new Point();
 			entity.facingRight = false;
-			this.world.screen.nextFrames[entity.animId] = -1;
-			this.world.screen.playModes[entity.animId] = 4;
+			this.world.screen.nextStates[entity.animId] = -1;
+			this.world.screen.defaultStates[entity.animId] = 4;
 			entity.category = 2;
 			Screen.initNode(entity.bounds, 0);
 			this.world.screen.play(entity.animId, entity.bounds, 4);
@@ -1748,8 +1748,8 @@ public final class EntityManager
 			entity.width = 30;
 			Screen.initNode(entity.bounds, 0);
 			this.hud.screen.play(entity.animId, entity.bounds, 3);
-			this.hud.screen.nextFrames[entity.animId] = 0;
-			this.hud.screen.playModes[entity.animId] = 4;
+			this.hud.screen.nextStates[entity.animId] = 0;
+			this.hud.screen.defaultStates[entity.animId] = 4;
 			return;
 		case 270:
 			this.world.attach(entity);
@@ -1758,8 +1758,8 @@ public final class EntityManager
 			entity.height = 30;
 			Screen.initNode(entity.bounds, 0);
 			this.world.screen.play(entity.animId, entity.bounds, 3);
-			this.world.screen.nextFrames[entity.animId] = -1;
-			this.world.screen.playModes[entity.animId] = 4;
+			this.world.screen.nextStates[entity.animId] = -1;
+			this.world.screen.defaultStates[entity.animId] = 4;
 			return;
 		case 271:
 			this.hud.world.attach(entity);
@@ -1768,12 +1768,12 @@ public final class EntityManager
 			entity.width = 30;
 			Screen.initNode(entity.bounds, 0);
 			this.hud.screen.play(entity.animId, entity.bounds, 3);
-			this.hud.screen.nextFrames[entity.animId] = 0;
-			this.hud.screen.playModes[entity.animId] = 0;
+			this.hud.screen.nextStates[entity.animId] = 0;
+			this.hud.screen.defaultStates[entity.animId] = 0;
 			return;
 		case 272:
 			this.hud.world.attach(entity);
-			if (!this.hud.world.resources.sprites[entity.spriteId].loaded)
+			if (!this.hud.world.monsterSprites.sprites[entity.spriteId].loaded)
 			{
 				GameCanvas.log("정령 스프라이트 데이터가 없네");
 			}
@@ -1786,8 +1786,8 @@ public final class EntityManager
 			entity.counter = 0;
 			Screen.initNode(entity.bounds, 0);
 			this.hud.screen.play(entity.animId, entity.bounds, 3);
-			this.hud.screen.nextFrames[entity.animId] = -1;
-			this.hud.screen.playModes[entity.animId] = 4;
+			this.hud.screen.nextStates[entity.animId] = -1;
+			this.hud.screen.defaultStates[entity.animId] = 4;
 			return;
 		case 273:
 		case 274:
@@ -1801,8 +1801,8 @@ public final class EntityManager
 			entity.width = 30;
 			Screen.initNode(entity.bounds, 0);
 			this.hud.screen.play(entity.animId, entity.bounds, 3);
-			this.hud.screen.nextFrames[entity.animId] = 4;
-			this.hud.screen.playModes[entity.animId] = 0;
+			this.hud.screen.nextStates[entity.animId] = 4;
+			this.hud.screen.defaultStates[entity.animId] = 0;
 			return;
 		case 277:
 			this.world.attach(entity);
@@ -1813,8 +1813,8 @@ public final class EntityManager
 			entity.movesHorizontally = false;
 			Screen.initNode(entity.bounds, 0);
 			this.world.screen.play(entity.animId, entity.bounds, 4);
-			this.world.screen.nextFrames[entity.animId] = 5;
-			this.world.screen.playModes[entity.animId] = 4;
+			this.world.screen.nextStates[entity.animId] = 5;
+			this.world.screen.defaultStates[entity.animId] = 4;
 			return;
 		case 278:
 			this.hud.world.attach(entity);
@@ -1825,8 +1825,8 @@ public final class EntityManager
 			entity.movesHorizontally = false;
 			Screen.initNode(entity.bounds, -1);
 			this.hud.screen.play(entity.animId, entity.bounds, 0);
-			this.hud.screen.nextFrames[entity.animId] = 0;
-			this.hud.screen.playModes[entity.animId] = 0;
+			this.hud.screen.nextStates[entity.animId] = 0;
+			this.hud.screen.defaultStates[entity.animId] = 0;
 			return;
 		case 279:
 			this.hud.world.attach(entity);
@@ -1837,8 +1837,8 @@ public final class EntityManager
 			entity.movesHorizontally = false;
 			Screen.initNode(entity.bounds, -1);
 			this.hud.screen.play(entity.animId, entity.bounds, 0);
-			this.hud.screen.nextFrames[entity.animId] = 0;
-			this.hud.screen.playModes[entity.animId] = 0;
+			this.hud.screen.nextStates[entity.animId] = 0;
+			this.hud.screen.defaultStates[entity.animId] = 0;
 			return;
 		case 280:
 			this.hud.world.attach(entity);

@@ -71,11 +71,11 @@ public final class Game {
 		graphics.reset();
 		int top = y + 8;
 		if (d.title != null && d.title.length() > 0) {
-			textRenderer.setWrapWidth(Graphics2.rgb(182, 219, 85));
+			textRenderer.setColor(Graphics2.rgb(182, 219, 85));
 			textRenderer.drawAligned(x + d.width / 2, top, d.title, 1, 0);
 			top += 18;
 		}
-		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+		textRenderer.setColor(Graphics2.rgb(255, 255, 255));
 		textRenderer.setMaxWidth(d.width - 16);
 		if (d.label != null)
 			textRenderer.drawFitted(d.label, x + 8, top, null, 0);
@@ -140,7 +140,7 @@ public final class Game {
 
 	public final void drawLine(TextLine b, int x, int y, boolean selected) {
 		drawTab(x, y, b.width, b.height, selected ? 0 : 1, selected);
-		textRenderer.setWrapWidth(selected ? Graphics2.rgb(255, 255, 255) : Graphics2.rgb(31, 33, 63));
+		textRenderer.setColor(selected ? Graphics2.rgb(255, 255, 255) : Graphics2.rgb(31, 33, 63));
 		textRenderer.drawAligned(x + b.width / 2, y + (b.height - 12) / 2, b.label, 1, 0);
 	}
 
@@ -184,7 +184,7 @@ public final class Game {
 
 	// right-aligned at x, in the graphics' colour
 	public final void drawNumber(int x, int y, int v) {
-		textRenderer.setWrapWidth(graphics.getColor());
+		textRenderer.setColor(graphics.getColor());
 		textRenderer.drawAligned(x, y, String.valueOf(v), 2, 0);
 	}
 

@@ -41,7 +41,7 @@ public final class GameEngine {
 		this.canvas = canvas;
 		centerX = GameCanvas.screenWidth >> 1;
 		centerY = GameCanvas.screenHeight >> 1;
-		textRenderer.painter = graphics;
+		textRenderer.graphics = graphics;
 		audio.display = display;
 		animator.graphics = graphics;
 		animator.images = images;
@@ -90,7 +90,7 @@ public final class GameEngine {
 		entities.hud = hud;
 
 		world.animator = animator;
-		world.resources = new ObjectPool();
+		world.monsterSprites = new ObjectPool();
 		world.map = map;
 		world.screen = screen;
 		world.graphics = graphics;
@@ -100,15 +100,15 @@ public final class GameEngine {
 		hud.map = map;
 		hud.screen = screen;
 		hud.graphics = graphics;
-		hud.input = handler;
+		hud.handler = handler;
 		hud.entities = entities;
 		stage.animator = animator;
 		stage.map = map;
 		stage.screen = screen;
 		stage.graphics = graphics;
-		stage.resources = account;
-		stage.feedback = audio;
-		stage.strings = gameScreen;
+		stage.account = account;
+		stage.audio = audio;
+		stage.worldMap = gameScreen;
 
 		options.painter = game;
 		options.settings = audio;
@@ -331,7 +331,7 @@ public final class GameEngine {
 		graphics.fillRect(0, 0, GameCanvas.screenWidth, 16);
 		graphics.setStyle(Graphics2.rgb(200, 40, 40), 0, 16);
 		graphics.fillRect(4, 4, 60 * Math.max(save.heroData.hp, 0) / save.heroData.maxHp, 8);
-		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+		textRenderer.setColor(Graphics2.rgb(255, 255, 255));
 		textRenderer.drawAligned(70, 2, "x" + save.lives + "  $" + save.money, 0, 0);
 		textRenderer.drawAligned(centerX, 20, account.notifier.text, 1, 0);
 	}

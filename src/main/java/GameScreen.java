@@ -146,7 +146,7 @@ public final class GameScreen{
 		}
 		graphics.reset();
 		textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
-		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+		textRenderer.setColor(Graphics2.rgb(255, 255, 255));
 		if (mapPositions[textBuffer.t.code][1] + textBuffer.i + textBuffer.m > engine.centerY + 100) {
 			graphics.fillRect(0, 0, GameCanvas.screenWidth, 50);
 			graphics.reset();
@@ -176,7 +176,7 @@ public final class GameScreen{
 	private void drawLocationName() {
 		graphics.reset();
 		textRenderer.setMaxWidth(180);
-		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+		textRenderer.setColor(Graphics2.rgb(255, 255, 255));
 		textRenderer.drawAligned(10, GameCanvas.screenHeight - 35, getRegionName(textBuffer.t.code, account.save.area.code), 0, 0);
 	}
 	// 获取区域名称
@@ -620,10 +620,10 @@ public final class GameScreen{
 			shift = -20;
 		}
 		if (textBuffer.p != 4) {
-			graphics.c();
+			graphics.clearToBlack();
 		}
 		graphics.reset();
-		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+		textRenderer.setColor(Graphics2.rgb(255, 255, 255));
 		textRenderer.setMaxWidth(120);
 		System.out.println("g_World.nFrame============================" + textBuffer.p);
 		if (textBuffer.p != 4) {
@@ -632,7 +632,7 @@ public final class GameScreen{
 				titleLevel = textBuffer.s;
 			}
 			titleLevel = (titleLevel * 255) >> 5;
-			textRenderer.setWrapWidth(Graphics2.rgb(titleLevel, titleLevel, titleLevel));
+			textRenderer.setColor(Graphics2.rgb(titleLevel, titleLevel, titleLevel));
 			textRenderer.drawAligned(engine.centerX, (engine.centerY - 5 -  50- 30) + shift, chapterTitles[account.save.C-1], 1, 0);
 		}
 		if (textBuffer.p > 0 && textBuffer.p != 4) {
@@ -641,7 +641,7 @@ public final class GameScreen{
 				storyLevel = textBuffer.r;
 			}
 			storyLevel = (storyLevel * 255) >> 5;
-			textRenderer.setWrapWidth(Graphics2.rgb(storyLevel, storyLevel, storyLevel));
+			textRenderer.setColor(Graphics2.rgb(storyLevel, storyLevel, storyLevel));
 			textRenderer.drawAligned(engine.centerX - 60, engine.centerY + 30 -  50-30 + shift, chapterStories[account.save.C-1], 0, 0);
 		}
 		if (textBuffer.p != 4 && account.save.C != 7) {
@@ -692,7 +692,7 @@ public final class GameScreen{
 		for (int row = 0; row < 4; row++) {
 			game.drawTab(x, y, 116, 17, (row == textBuffer.u.code ? 0 : 1), row == textBuffer.u.code);
 			Geometry.setRect(textBuffer.w[row], x, y, 116, 17);
-			textRenderer.setWrapWidth(Graphics2.rgb(31, 33, 63));
+			textRenderer.setColor(Graphics2.rgb(31, 33, 63));
 			textRenderer.drawAligned(engine.centerX, y + 8, menuItems[row], 4, 0);
 			y += 26;
 		}
@@ -768,7 +768,7 @@ public final class GameScreen{
 
 	public final void b(int frame) {
 		game.clearScreen();
-		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+		textRenderer.setColor(Graphics2.rgb(255, 255, 255));
 		textRenderer.drawAligned(engine.centerX, engine.centerY - 70, "游戏设定", 4, 0);
 		optionsMenu.drawMenu();
 	}

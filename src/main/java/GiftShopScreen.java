@@ -169,7 +169,7 @@ public final class GiftShopScreen {
     public final void drawProgressBar()
     {
         renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
-        painter.setWrapWidth(Graphics2.rgb(255, 255, 255));
+        painter.setColor(Graphics2.rgb(255, 255, 255));
         color.setStyle(0, 0, 16);
         color.fillRect(buttonImage.centerX - 69, buttonImage.centerY, 138, 6);
         color.setStyle(Graphics2.rgb(146, 109, 255), 0, 16);
@@ -187,7 +187,7 @@ public final class GiftShopScreen {
     {
         renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
         painter.setMaxWidth(120);
-        painter.setWrapWidth(Graphics2.rgb(182, 219, 85));
+        painter.setColor(Graphics2.rgb(182, 219, 85));
         painter.drawAligned(buttonImage.centerX, buttonImage.centerY - 15, icon.name, 1, 0);
         renderer.drawPanel((buttonImage.centerX - 25), (buttonImage.centerY - 3 + 10), 51, 13);
         color.setStyle(Graphics2.rgb(255, 255, 255), 0, 16);
@@ -256,7 +256,7 @@ public final class GiftShopScreen {
     {
         renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
         painter.setMaxWidth(120);
-        painter.setWrapWidth(Graphics2.rgb(182, 219, 85));
+        painter.setColor(Graphics2.rgb(182, 219, 85));
         painter.drawAligned(buttonImage.centerX, buttonImage.centerY - 15, icon.name, 1, 0);
         renderer.drawPanel((buttonImage.centerX - 25), (buttonImage.centerY - 3 + 10), 51, 13);
         color.setStyle(Graphics2.rgb(255, 255, 255), 0, 16);
@@ -342,7 +342,7 @@ public final class GiftShopScreen {
     {
         renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
         renderer.drawTab(buttonImage.centerX - 65, (buttonImage.centerY - gameState.pool.height / 2 + 100), 130, 20, 2, false);
-        painter.setWrapWidth(Graphics2.rgb(255, 255, 255));
+        painter.setColor(Graphics2.rgb(255, 255, 255));
         painter.drawAligned(buttonImage.centerX + 50, (buttonImage.centerY - gameState.pool.height / 2 + 104), gameState.title, 2, 0);
         // blinking caret
         if(gameState.cursor % 4 != 0)
@@ -483,7 +483,7 @@ public final class GiftShopScreen {
     public final void drawSendProgress()
     {
         renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
-        painter.setWrapWidth(Graphics2.rgb(255, 255, 255));
+        painter.setColor(Graphics2.rgb(255, 255, 255));
         color.setStyle(0, 0, 16);
         color.fillRect(buttonImage.centerX - 69, buttonImage.centerY, 138, 6);
         color.setStyle(Graphics2.rgb(146, 109, 255), 0, 16);

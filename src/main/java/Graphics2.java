@@ -95,7 +95,7 @@ public final class Graphics2 {
 	}
 
 	// Clears the whole screen to black
-	public final void c() {
+	public final void clearToBlack() {
 		Graphics g = GameCanvas.instance.screenGraphics;
 		g.setColor(0);
 		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);

@@ -5,7 +5,7 @@ public final class HudScene {
 	public TileMath map;
 	public Screen screen;
 	public Graphics2 graphics;
-	public Handler input;
+	public Handler handler;
 	public EntityManager entities;
 	public Marker marker = new Marker();
 

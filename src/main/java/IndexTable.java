@@ -1,5 +1,5 @@
 final class IndexTable {
-	int[] indices; // 12 glyph rows, bit 11 = left pixel
+	int[] rows; // 12 glyph rows, bit 11 = left pixel
 
 	IndexTable() {
 	}

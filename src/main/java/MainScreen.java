@@ -537,7 +537,7 @@ public final class MainScreen {
 				navigator.centerX - gameData.map.width / 2,
 				navigator.centerY - gameData.map.height / 2);
 
-		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+		textRenderer.setColor(Graphics2.rgb(255, 255, 255));
 		textRenderer.setMaxWidth(130);
 
 		graphics.setStyle(0, 0, 16);
@@ -557,7 +557,7 @@ public final class MainScreen {
 
 		spritePainter.clearScreen();
 
-		textRenderer.setWrapWidth(Graphics2.rgb(182, 219, 85));
+		textRenderer.setColor(Graphics2.rgb(182, 219, 85));
 		textRenderer.drawAligned(navigator.centerX - 70,
 				navigator.centerY - 75,
 				"순위", 0, 1);
@@ -589,9 +589,9 @@ public final class MainScreen {
 					topX - 2, topY, 139, 17);
 
 			if ((gameData.player.active.code == ranking) || (ranking == 0)) {
-				textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+				textRenderer.setColor(Graphics2.rgb(255, 255, 255));
 			} else {
-				textRenderer.setWrapWidth(Graphics2.rgb(31, 33, 63));
+				textRenderer.setColor(Graphics2.rgb(31, 33, 63));
 			}
 
 			if (ranking == 0) {
@@ -661,7 +661,7 @@ public final class MainScreen {
 				navigator.centerX - gameData.map.width / 2,
 				navigator.centerY - gameData.map.height / 2);
 
-		textRenderer.setWrapWidth(Graphics2.rgb(182, 219, 85));
+		textRenderer.setColor(Graphics2.rgb(182, 219, 85));
 		textRenderer.drawAligned(navigator.centerX - 70,
 				navigator.centerY - 75,
 				"받은 톨", 0, 1);
@@ -684,7 +684,7 @@ public final class MainScreen {
 			spritePainter.drawTab(topX - 2, topY, 40, 17, 0, false);
 			spritePainter.drawTab(topX + 40, topY, 96, 17, 0, false);
 
-			textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+			textRenderer.setColor(Graphics2.rgb(255, 255, 255));
 
 			String numName = String.valueOf(gameData.giftTol[gameData.player.buffer + i]);
 			textRenderer.drawAligned(topX + 35, topY + 3,
@@ -723,7 +723,7 @@ public final class MainScreen {
 	public final void drawLoading() {
 		spritePainter.clearScreen();
 
-		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+		textRenderer.setColor(Graphics2.rgb(255, 255, 255));
 		textRenderer.setMaxWidth(130);
 
 		graphics.setStyle(0, 0, 16);
@@ -742,7 +742,7 @@ public final class MainScreen {
 				navigator.centerY - gameData.map.height / 2);
 
 		textRenderer.setMaxWidth(120);
-		textRenderer.setWrapWidth(Graphics2.rgb(182, 219, 85));
+		textRenderer.setColor(Graphics2.rgb(182, 219, 85));
 		textRenderer.drawAligned(navigator.centerX,
 				navigator.centerY - 15, menu.name, 1,
 				0);
@@ -776,7 +776,7 @@ public final class MainScreen {
 		String scoreText = String.valueOf(RankingServer.score(RankingServer.CALLER));
 		spritePainter.clearScreen();
 
-		textRenderer.setWrapWidth(Graphics2.rgb(182, 219, 85));
+		textRenderer.setColor(Graphics2.rgb(182, 219, 85));
 
 		graphics.setStyle(Graphics2.rgb(72, 76, 149), 0,
 				16);
@@ -788,7 +788,7 @@ public final class MainScreen {
 				.fillRect(navigator.centerX - 71, navigator.centerY - 63 + 5,
 						142, 1);
 
-		textRenderer.setWrapWidth(Graphics2.rgb(182, 219, 85));
+		textRenderer.setColor(Graphics2.rgb(182, 219, 85));
 		textRenderer.drawAligned(navigator.centerX,
 				navigator.centerY - 75,
 				"상세 정보", 1,
@@ -803,7 +803,7 @@ public final class MainScreen {
 				1,
 				1);
 
-		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+		textRenderer.setColor(Graphics2.rgb(255, 255, 255));
 
 		if (gameData.inputEvents[9].code == 0) {
 			textRenderer.drawAligned(navigator.centerX,
@@ -998,7 +998,7 @@ public final class MainScreen {
 	public final void drawSettingsTitle(int frame) {
 		spritePainter.clearScreen();
 
-		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+		textRenderer.setColor(Graphics2.rgb(255, 255, 255));
 		textRenderer.drawAligned(navigator.centerX,
 				navigator.centerY - 70, "游戏设定",
 				4,
@@ -1196,7 +1196,7 @@ public final class MainScreen {
 
 	public final void drawAccount() {
 		drawDetails();
-		textRenderer.setWrapWidth(Graphics2.rgb(182, 219, 85));
+		textRenderer.setColor(Graphics2.rgb(182, 219, 85));
 		textRenderer.drawAligned(4, GameCanvas.screenHeight - 16, "구매", 0, 0);
 		textRenderer.drawAligned(GameCanvas.screenWidth - 4, GameCanvas.screenHeight - 16, "선물", 2, 0);
 	}

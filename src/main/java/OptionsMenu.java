@@ -37,7 +37,7 @@ public final class OptionsMenu {
             this.painter.drawTab(x, rowY, 138, 17, 1, false);
          }
 
-         this.textRenderer.setWrapWidth(Graphics2.rgb(0, 0, 0));
+         this.textRenderer.setColor(Graphics2.rgb(0, 0, 0));
          this.textRenderer.drawAligned(x + 28, rowY + 3, this.settingLabels[row], 1, 0);
          if(row == this.queue.pending.code) {
             this.painter.drawImage(x + 68, rowY + 4, 0, 0, this.strings.getImage(1239), 0, 0, 2);
@@ -57,9 +57,9 @@ public final class OptionsMenu {
             }
          } else if(row == 1) {
             if(this.queue.pending.code == row) {
-               this.textRenderer.setWrapWidth(Graphics2.rgb(0, 182, 255));
+               this.textRenderer.setColor(Graphics2.rgb(0, 182, 255));
             } else {
-               this.textRenderer.setWrapWidth(Graphics2.rgb(62, 115, 186));
+               this.textRenderer.setColor(Graphics2.rgb(62, 115, 186));
             }
 
             String label = this.toggleLabels[this.queue.slots[row].code];

@@ -37,12 +37,12 @@ public final class PhoneDialog {
 		int left = engine.centerX - 100;
 		int top = engine.centerY - 100;
 		game.drawTab(left, top, 200, 17, 0, true);
-		textRenderer.setWrapWidth(Graphics2.rgb(31, 33, 63));
+		textRenderer.setColor(Graphics2.rgb(31, 33, 63));
 		textRenderer.drawAligned(engine.centerX, top + 3, gameData.help.titles[topic], 1, 0);
-		textRenderer.setWrapWidth(Graphics2.rgb(255, 255, 255));
+		textRenderer.setColor(Graphics2.rgb(255, 255, 255));
 		textRenderer.setMaxWidth(196);
 		textRenderer.drawWrapped(gameData.help.contents[topic], left + 2, top + 30, 0, textRenderer.layout.color, 0);
-		textRenderer.setWrapWidth(Graphics2.rgb(182, 219, 85));
+		textRenderer.setColor(Graphics2.rgb(182, 219, 85));
 		textRenderer.drawAligned(engine.centerX, engine.centerY + 100, "< " + (topic + 1) + " >", 1, 0);
 	}
 }

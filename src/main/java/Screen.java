@@ -1,11 +1,11 @@
 /** Per-animation state machine of the entities: a Bounds node holds the state (left) and its ticks (top). */
 public final class Screen {
-	public int[] nextFrames = new int[74]; // state to enter when the current one ends, -1 = none
-	public int[] playModes = new int[74]; // default state of the animation
+	public int[] nextStates = new int[74]; // state to enter when the current one ends, -1 = none
+	public int[] defaultStates = new int[74]; // default state of the animation
 
 	public Screen() {
-		for (int i = 0; i < nextFrames.length; i++)
-			nextFrames[i] = -1;
+		for (int i = 0; i < nextStates.length; i++)
+			nextStates[i] = -1;
 	}
 
 	// end: -1 = the entity goes when its state ends, 0 = it stays
@@ -29,16 +29,16 @@ public final class Screen {
 		Entity e = n.link;
 		if (e == null || !(e.sprite == null ? n.top > 8 : e.pose.ended))
 			return;
-		if (nextFrames[animId] >= 0) {
-			int next = nextFrames[animId];
-			nextFrames[animId] = -1;
+		if (nextStates[animId] >= 0) {
+			int next = nextStates[animId];
+			nextStates[animId] = -1;
 			play(animId, n, next);
 		} else if (n.right < 0 || (n.left == 2 && e.category == 12)) {
 			EntityManager.resetFlags(e);
 		}
 	}
 
-	public final void remove(int animId, int state, Entity e) {
+	public final void clearState(int animId, int state, Entity e) {
 		e.bounds.left = -1;
 	}
 }

@@ -4,10 +4,10 @@ public final class SlotManager {
 	public TileMath map;
 	public Screen screen;
 	public Graphics2 graphics;
-	public Account resources;
-	public AudioPlayer feedback;
-	public TileState cellState = new TileState();
-	public GameScreen strings;
+	public Account account;
+	public AudioPlayer audio;
+	public TileState uncoveredCell = new TileState();
+	public GameScreen worldMap;
 
 	public final void createEffect24(Entity e) {
 		e.animId = 35;
@@ -19,7 +19,7 @@ public final class SlotManager {
 	}
 
 	public final void drawEffect14(Entity e) {
-		animator.draw(resources.bank.sprites[9], e.pose, TileMath.toScreenX(map.view, e.posX) + e.width / 2,
+		animator.draw(account.bank.sprites[9], e.pose, TileMath.toScreenX(map.view, e.posX) + e.width / 2,
 				TileMath.toScreenY(map.view, e.posY) + e.height, !e.facingRight);
 	}
 

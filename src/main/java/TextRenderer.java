@@ -1,14 +1,14 @@
 public final class TextRenderer
 {
 	public TextLayout layout = new TextLayout();
-	public GameCanvas font;
-	public Graphics2 painter;
+	public GameCanvas canvas;
+	public Graphics2 graphics;
 	
 	private String segment;
 	
 	public TextRenderer() {
 		segment = "";
-		font = GameCanvas.instance;
+		canvas = GameCanvas.instance;
 	}
 	
 	/**
@@ -39,8 +39,8 @@ public final class TextRenderer
         else
         if ((justify & 4) != 0)	//bottom y
             top -= layout.lineHeight;
-        font.screenGraphics.setColor(color);
-        BitmapFont.instance.graphics = font.screenGraphics;
+        canvas.screenGraphics.setColor(color);
+        BitmapFont.instance.graphics = canvas.screenGraphics;
         int segmentStart = start;
         for(int i = start; i < end; i++)
         {
@@ -81,13 +81,13 @@ public final class TextRenderer
                 activeColor = defaultColor;
                 break;
             }
-            font.screenGraphics.setColor(activeColor);
+            canvas.screenGraphics.setColor(activeColor);
             BitmapFont.instance.graphics.setColor(activeColor);
         }
 
         if(segmentStart != end)
         {
-        	BitmapFont.instance.graphics = font.screenGraphics;
+        	BitmapFont.instance.graphics = canvas.screenGraphics;
             segment = text.substring(segmentStart, end);
             BitmapFont.instance.drawString(segment, left, top + 2);
         }
@@ -233,7 +233,7 @@ public final class TextRenderer
 	        case 7: justify = 12; break;
 	        case 8: justify = 6; break;
         }
-        painter.reset();
+        graphics.reset();
         int status;
         if(shownChars != null)
         {
@@ -267,12 +267,12 @@ public final class TextRenderer
 	        case 7: justify = 12; break;
 	        case 8: justify = 6; break;
 	    }
-        painter.reset();
+        graphics.reset();
         drawWrapped(text, x, y, justify, layout.color, 0);
-        painter.reset();
+        graphics.reset();
     }
     
-    public final void setWrapWidth(int color)
+    public final void setColor(int color)
     {
         layout.color = color;
     }
@@ -293,7 +293,7 @@ public final class TextRenderer
      * @param wrapWidth Wrap width of the text.
      * @return The height used.
      */
-    public final int countLines(String text, int wrapWidth)
+    public final int measureHeight(String text, int wrapWidth)
     {
         int textLength = text.length();
         int height = 0;

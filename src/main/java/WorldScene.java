@@ -1,7 +1,7 @@
 /** Monsters and NPCs, first half: sprites, the shared monster body, patrol. */
 public final class WorldScene {
 	public SpriteManager animator;
-	public ObjectPool resources;
+	public ObjectPool monsterSprites;
 	public TileMath map;
 	public Screen screen;
 	public Graphics2 graphics;
@@ -11,7 +11,7 @@ public final class WorldScene {
 
 	// Gives the entity its monster sprite, /r/spr/<1000 + sprite id>.spr
 	public final void attach(Entity e) {
-		Sprite s = resources.sprites[e.spriteId];
+		Sprite s = monsterSprites.sprites[e.spriteId];
 		if (!s.loaded)
 			animator.loadSprite(1000 + e.spriteId, s);
 		e.sprite = s;
@@ -31,7 +31,7 @@ public final class WorldScene {
 	public final void drawDefault(Entity e) {
 		if (e.cooldown > 0)
 			graphics.setStyle(Graphics2.rgb(255, 255, 255), 0, 16);
-		animator.draw(resources.sprites[e.spriteId], e.pose, TileMath.toScreenX(map.view, e.posX) + e.width / 2,
+		animator.draw(monsterSprites.sprites[e.spriteId], e.pose, TileMath.toScreenX(map.view, e.posX) + e.width / 2,
 				TileMath.toScreenY(map.view, e.posY) + e.height - e.yOffset, !e.facingRight);
 	}
 

@@ -36,7 +36,7 @@ public class TextRendererTest {
 		Phone.engine();
 		GameCanvas.instance.screenGraphics = g;
 		TextRenderer text = new TextRenderer();
-		text.painter = new Graphics2();
+		text.graphics = new Graphics2();
 		return text;
 	}
 
@@ -55,7 +55,7 @@ public class TextRendererTest {
 			assertEquals(0xff, g.colorAt(0, 13));
 			assertEquals(0xff, g.colorAt(0, 26));
 			assertEquals(-1, g.colorAt(0, 39));
-			assertEquals(26, text.countLines("abcdef", 30));
+			assertEquals(26, text.measureHeight("abcdef", 30));
 		} finally {
 			GameCanvas.instance.screenGraphics = screen;
 		}
