@@ -40,11 +40,11 @@ public final class GameData {
     public  ItemEntry[] stages;
     private boolean questLoaded;
     private QuestData quest;
-    public  GameCanvas logger;
-    public  ScriptLoader objectCache;
-    public  EntityManager resourceTable;
-    public  Account resourceManager;
-    public  Game scriptHolder;
+    public  GameCanvas canvas;
+    public  ScriptLoader effects;
+    public  EntityManager entities;
+    public  Account account;
+    public  Game game;
     private String fileText;
     private int[] charOffsets;
     private int[] lineLengths;
@@ -61,7 +61,7 @@ public final class GameData {
         help=new HelpData();
         questLoaded=false;
         quest=new QuestData();
-        logger=GameCanvas.instance;
+        canvas=GameCanvas.instance;
     }
 
     public final void initObjects(){
@@ -134,15 +134,15 @@ public final class GameData {
         stages=new ItemEntry[93];
         for (i=0; i<93; i++)
             stages[i]=new ItemEntry();
-        objectCache.entries=new Effect[430];
+        effects.entries=new Effect[430];
         for (i=0; i<430; i++)
-            objectCache.entries[i]=null;
+            effects.entries[i]=null;
         for (i=0; i<128; i++)
-            resourceTable.entities[i]=new Entity();
-        resourceManager.tileState=new TileState();
-        resourceManager.save=new SaveState();
-        resourceManager.saveHolder=new StateBundle();
-        scriptHolder.entityPool=new EntityPool();
+            entities.entities[i]=new Entity();
+        account.tileState=new TileState();
+        account.save=new SaveState();
+        account.saveHolder=new StateBundle();
+        game.entityPool=new EntityPool();
     }
 
     // Reads a resource to its end: available() may count less than the whole file
@@ -202,16 +202,16 @@ public final class GameData {
             monsters[i].category=(byte)Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                   charOffsets[charIndex]+lineLengths[i*14+2]));
             charIndex+=lineLengths[i*14+2];
-            monsters[i].slot=(byte)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            monsters[i].rank=(byte)Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                   charOffsets[charIndex]+lineLengths[i*14+3]));
             charIndex+=lineLengths[i*14+3];
-            monsters[i].timer=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            monsters[i].year=Integer.parseInt(fileText.substring(charOffsets[charIndex],
                              charOffsets[charIndex]+lineLengths[i*14+4]))-2000;
             charIndex+=lineLengths[i*14+4];
             monsters[i].armor=(short)(Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                 charOffsets[charIndex]+lineLengths[i*14+5]))-200);
             charIndex+=lineLengths[i*14+5];
-            monsters[i].col=(byte)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            monsters[i].kind=(byte)Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                  charOffsets[charIndex]+lineLengths[i*14+6]));
             charIndex+=lineLengths[i*14+6];
             monsters[i].row=(byte)Integer.parseInt(fileText.substring(charOffsets[charIndex],
@@ -223,7 +223,7 @@ public final class GameData {
             monsters[i].id=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                 charOffsets[charIndex]+lineLengths[i*14+9]));
             charIndex+=lineLengths[i*14+9];
-            monsters[i].count=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            monsters[i].exp=Integer.parseInt(fileText.substring(charOffsets[charIndex],
                              charOffsets[charIndex]+lineLengths[i*14+10]));
             charIndex+=lineLengths[i*14+10];
             monsters[i].tier=(byte)Integer.parseInt(fileText.substring(charOffsets[charIndex],
@@ -241,16 +241,16 @@ public final class GameData {
         return monsters[i].label;
     }
     public final int getMonsterRank(int i){
-        return monsters[i].slot;
+        return monsters[i].rank;
     }
     public final int getMonsterYear(int i){
-        return monsters[i].timer;
+        return monsters[i].year;
     }
     public final int getMonsterKind(int i){
-        return monsters[i].col;
+        return monsters[i].kind;
     }
     public final long getMonsterExp(int i){
-        return monsters[i].count;
+        return monsters[i].exp;
     }
     public final int getMonsterGrade(int i){
         return monsters[i].tier;
@@ -514,7 +514,7 @@ public final class GameData {
         charIndex=0;
         for (i=0; i<570; i++){
             items[i]=new SceneItem();
-            items[i].x=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*15]));
+            items[i].id=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*15]));
             charIndex+=lineLengths[i*15];
             skipped=Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*15+1]));
             charIndex+=lineLengths[i*15+1];
@@ -523,28 +523,28 @@ public final class GameData {
             charIndex+=lineLengths[i*15+2];
             items[i].kind=(byte)Integer.parseInt(fileText.substring(charOffsets[charIndex], charOffsets[charIndex]+lineLengths[i*15+3]));
             charIndex+=lineLengths[i*15+3];
-            items[i].width=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            items[i].stat0=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[i*15+4]));
             charIndex+=lineLengths[i*15+4];
-            items[i].flags=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            items[i].statAlt0=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[i*15+5]));
             charIndex+=lineLengths[i*15+5];
-            items[i].speed=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            items[i].statExtra0=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[i*15+6]));
             charIndex+=lineLengths[i*15+6];
-            items[i].height=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            items[i].stat1=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[i*15+7]));
             charIndex+=lineLengths[i*15+7];
-            items[i].frame=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            items[i].statAlt1=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[i*15+8]));
             charIndex+=lineLengths[i*15+8];
-            items[i].delay=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            items[i].statExtra1=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[i*15+9]));
             charIndex+=lineLengths[i*15+9];
-            items[i].id=Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            items[i].price=Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[i*15+10]));
             charIndex+=lineLengths[i*15+10];
-            items[i].y=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
+            items[i].value=(short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[i*15+11]));
             charIndex+=lineLengths[i*15+11];
             skipped=Integer.parseInt(fileText.substring(charOffsets[charIndex],
@@ -559,7 +559,7 @@ public final class GameData {
     }
 
     public final int getItemId(int idx){
-        return items[idx].x;
+        return items[idx].id;
     }
     public final String getItemName(int idx){
         return items[idx].name;
@@ -568,22 +568,22 @@ public final class GameData {
         return items[idx].kind;
     }
     public final int getItemStat(int idx, int kind){
-        if (kind==0) return items[idx].width;
-        return items[idx].height;
+        if (kind==0) return items[idx].stat0;
+        return items[idx].stat1;
     }
     public final int getItemStatAlt(int idx, int kind){
-        if (kind==0) return items[idx].flags;
-        return items[idx].frame;
+        if (kind==0) return items[idx].statAlt0;
+        return items[idx].statAlt1;
     }
     public final int getItemStatExtra(int idx, int kind){
-        if (kind==0) return items[idx].speed;
-        return items[idx].delay;
+        if (kind==0) return items[idx].statExtra0;
+        return items[idx].statExtra1;
     }
     public final int getItemPrice(int idx){
-        return items[idx].id;
+        return items[idx].price;
     }
     public final int getItemValue(int idx){
-        return items[idx].y;
+        return items[idx].value;
     }
     public final void loadEquipments(){
         InputStream stream=null;
@@ -625,7 +625,7 @@ public final class GameData {
         charIndex=0;
         for (i=0; i<151; i++){
             equipments[i]=new SaveRecord();
-            equipments[i].hp=
+            equipments[i].id=
                 (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[i<<4]));
             charIndex+=lineLengths[i<<4];
@@ -635,27 +635,27 @@ public final class GameData {
             equipments[i].name=fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[(i<<4)+2]);
             charIndex+=lineLengths[(i<<4)+2];
-            equipments[i].speed=
+            equipments[i].power=
                 (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[(i<<4)+3]));
             charIndex+=lineLengths[(i<<4)+3];
-            equipments[i].exp=
+            equipments[i].speed=
                 Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                  charOffsets[charIndex]+lineLengths[(i<<4)+4]));
             charIndex+=lineLengths[(i<<4)+4];
-            equipments[i].gold=
+            equipments[i].hit=
                 Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                  charOffsets[charIndex]+lineLengths[(i<<4)+5]));
             charIndex+=lineLengths[(i<<4)+5];
-            equipments[i].luck=
+            equipments[i].cost=
                 (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[(i<<4)+6]));
             charIndex+=lineLengths[(i<<4)+6];
-            equipments[i].posX=
+            equipments[i].range=
                 Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                  charOffsets[charIndex]+lineLengths[(i<<4)+7]));
             charIndex+=lineLengths[(i<<4)+7];
-            equipments[i].posY=
+            equipments[i].level=
                 Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                  charOffsets[charIndex]+lineLengths[(i<<4)+8]));
             charIndex+=lineLengths[(i<<4)+8];
@@ -663,11 +663,11 @@ public final class GameData {
                 Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                  charOffsets[charIndex]+lineLengths[(i<<4)+9]));
             charIndex+=lineLengths[(i<<4)+9];
-            equipments[i].attack=
+            equipments[i].slot=
                 (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[(i<<4)+10]));
             charIndex+=lineLengths[(i<<4)+10];
-            equipments[i].defense=
+            equipments[i].rarity=
                 (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[(i<<4)+11]));
             charIndex+=lineLengths[(i<<4)+11];
@@ -688,34 +688,34 @@ public final class GameData {
     }
 
     public final int getEquipId(int idx){
-        return equipments[idx].hp;
+        return equipments[idx].id;
     }
     public final String getEquipName(int idx){
         return equipments[idx].name;
     }
     public final int getEquipPower(int idx){
-        return equipments[idx].speed;
+        return equipments[idx].power;
     }
     public final int getEquipSpeed(int idx){
-        return equipments[idx].exp;
+        return equipments[idx].speed;
     }
     public final int getEquipHit(int idx){
-        return equipments[idx].gold;
+        return equipments[idx].hit;
     }
     public final int getEquipCost(int idx){
-        return equipments[idx].luck;
+        return equipments[idx].cost;
     }
     public final int getEquipRange(int idx){
-        return equipments[idx].posX;
+        return equipments[idx].range;
     }
     public final int getEquipLevel(int idx){
-        return equipments[idx].posY;
+        return equipments[idx].level;
     }
     public final int getEquipSlot(int idx){
-        return equipments[idx].attack;
+        return equipments[idx].slot;
     }
     public final int getEquipRarity(int idx){
-        return equipments[idx].defense;
+        return equipments[idx].rarity;
     }
     public final void loadSubEquipments(){
         InputStream stream=null;
@@ -1227,7 +1227,7 @@ public final class GameData {
                 fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[i*10+1]);
             charIndex=charIndex+lineLengths[i*10+1];
-            stages[i].count=
+            stages[i].id=
                 (short)Integer.parseInt(fileText.substring(charOffsets[charIndex],
                                      charOffsets[charIndex]+lineLengths[i*10+2]));
             charIndex=charIndex+lineLengths[i*10+2];
@@ -1261,7 +1261,7 @@ public final class GameData {
     public final int findStageIndex(int id){
         int i;
         for (i=0; i<93; i++)
-            if (id==stages[i].count)
+            if (id==stages[i].id)
                 return i;
         return 0;
     }

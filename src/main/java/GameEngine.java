@@ -70,10 +70,10 @@ public final class GameEngine {
 		account.worldMap = gameScreen;
 		account.notifier.gameData = gameData;
 
-		gameData.objectCache = new ScriptLoader();
-		gameData.resourceTable = entities;
-		gameData.resourceManager = account;
-		gameData.scriptHolder = game;
+		gameData.effects = new ScriptLoader();
+		gameData.entities = entities;
+		gameData.account = account;
+		gameData.game = game;
 
 		entities.animator = animator;
 		entities.game = game;

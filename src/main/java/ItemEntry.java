@@ -1,6 +1,6 @@
 final class ItemEntry {
    String label;
-   short count;
+   short id;
    short[] levels = new short[3];
    short level;
    short cost;

@@ -1,14 +1,14 @@
 final class ItemRecord {
    String label;
    byte category;
-   byte slot;
-   int timer;
+   byte rank;
+   int year;
    short armor;
-   byte col;
+   byte kind;
    byte row;
    short weight;
    short id;
-   int count;
+   int exp;
    byte tier;
    short damage;
 }

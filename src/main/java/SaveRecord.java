@@ -1,15 +1,15 @@
 final class SaveRecord {
-   short hp;
+   short id;
    String name;
-   short speed;
-   int exp;
-   int gold;
-   short luck;
-   int posX;
-   int posY;
+   short power;
+   int speed;
+   int hit;
+   short cost;
+   int range;
+   int level;
    int playTime;
-   short attack;
-   short defense;
+   short slot;
+   short rarity;
    short mp;
    String description;
 }

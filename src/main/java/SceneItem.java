@@ -1,14 +1,14 @@
 final class SceneItem {
-   short x;
+   short id;
    String name;
    byte kind;
-   short width;
-   short flags;
-   short speed;
-   short height;
-   short frame;
-   short delay;
-   int id;
-   short y;
+   short stat0;
+   short statAlt0;
+   short statExtra0;
+   short stat1;
+   short statAlt1;
+   short statExtra1;
+   int price;
+   short value;
    String label;
 }

@@ -6,10 +6,10 @@ public class GameDataTest {
    @Test
    public void loadsEveryTable() {
       GameData d = new GameData();
-      d.objectCache = new ScriptLoader();
-      d.resourceTable = new EntityManager();
-      d.resourceManager = new Account();
-      d.scriptHolder = new Game();
+      d.effects = new ScriptLoader();
+      d.entities = new EntityManager();
+      d.account = new Account();
+      d.game = new Game();
       d.initObjects();
       d.loadMonsters();
       d.loadSkills();
@@ -62,8 +62,8 @@ public class GameDataTest {
       assertEquals("\u57fa\u672c\u64cd\u4f5c", d.help.titles[0]);
       assertEquals("\u9000\u51fa", d.help.titles[17]);
       assertTrue(d.help.contents[17].length() >= 40);
-      assertEquals(1, d.stages[0].count);
-      assertEquals(93, d.stages[92].count);
+      assertEquals(1, d.stages[0].id);
+      assertEquals(93, d.stages[92].id);
       assertEquals(92, d.findStageIndex(93));
       assertEquals("q0", d.getQuestTitle(0));
       assertEquals("q31", d.getQuestTitle(31));
