@@ -165,7 +165,7 @@ public final class Account {
 			Entity e = entityManager.spawnEntity(s[0], s[1], s[2], s[3]);
 			if (e != null && s[0] == 30) {
 				e.itemId = s[4];
-				e.linkedSlot = k;
+				e.spawnIndex = k;
 			}
 		}
 	}
@@ -204,7 +204,7 @@ public final class Account {
 			next = 4;
 		}
 		if (next != action)
-			EntityManager.setAnimationOffset(e, next);
+			EntityManager.queueAction(e, next);
 	}
 
 	// Monsters in the attack box of the hero's frame are hurt; the third hit removes them
@@ -213,7 +213,7 @@ public final class Account {
 		Rect body = new Rect();
 		for (int k = 0; k < entityManager.entities.length; k++) {
 			Entity m = entityManager.entities[k];
-			if (!m.inUse || m.cooldown > 0 || !entityManager.canInteract(e, m))
+			if (!m.inUse || m.cooldown > 0 || !entityManager.canHurt(e, m))
 				continue;
 			Geometry.setRect(body, m.posX, m.posY - m.yOffset, m.width, m.height);
 			if (entityManager.collidesWithAttack(e, body, out))
@@ -225,8 +225,8 @@ public final class Account {
 	public final void hurt(Entity e, int damage) {
 		if (e.category != 0) {
 			e.cooldown = 8;
-			if (++e.blockHitCount >= 3)
-				entityManager.updateEntity(e);
+			if (++e.hitsTaken >= 3)
+				entityManager.removeEntity(e);
 			return;
 		}
 		if (hasCondition(2))
@@ -234,7 +234,7 @@ public final class Account {
 		save.heroData.hp -= damage;
 		save.skills[2].active = true;
 		save.skills[2].ticks = 20;
-		EntityManager.setAnimationOffset(e, 5);
+		EntityManager.queueAction(e, 5);
 		if (save.heroData.hp <= 0)
 			loseLife();
 	}
@@ -254,7 +254,7 @@ public final class Account {
 		Geometry.setRect(body, e.posX, e.posY - e.yOffset, e.width, e.height);
 		for (int k = 0; k < entityManager.entities.length; k++) {
 			Entity m = entityManager.entities[k];
-			if (!m.inUse || m.category >= 12 || !entityManager.canInteract(m, e))
+			if (!m.inUse || m.category >= 12 || !entityManager.canHurt(m, e))
 				continue;
 			Geometry.setRect(other, m.posX, m.posY - m.yOffset, m.width, m.height);
 			if (geometry.intersects(out, body, other))
@@ -264,11 +264,11 @@ public final class Account {
 			SkillState s = save.skills[k];
 			if (s.active && s.ticks > 0 && --s.ticks == 0) {
 				s.active = false;
-				e.collect = false;
+				e.hurtByHazard = false;
 			}
 		}
 		if (e.pose.action == 5 && e.pose.ended)
-			EntityManager.setAnimationOffset(e, 6);
+			EntityManager.queueAction(e, 6);
 		// the bottom of the map holds the feet like a floor: standing there is falling into a pit
 		if (outcome == 0 && e.posY + e.height + 1 >= map.view.rows * map.view.tileHeight)
 			loseLife();

@@ -1,7 +1,7 @@
 final class Bounds
 {
-	Entity link;
-	short left, top, right, bottom;
+	Entity entity;
+	short state, ticks, endMode, bottom;
 
 	Bounds() {
 		reset();
@@ -9,10 +9,10 @@ final class Bounds
 
 	final void reset()
 	{
-		link = null;
+		entity = null;
 		bottom = 0;
-		right = 0;
-		top = 0;
-		left = 0;
+		endMode = 0;
+		ticks = 0;
+		state = 0;
 	}
 }

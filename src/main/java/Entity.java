@@ -16,10 +16,10 @@ final class Entity {
 	byte gravity, fallStep;
 	short tileCol, tileRow, spawnTileX, spawnTileY;
 	boolean facingRight, onGround, jumping, floating, movesHorizontally, movesVertically, ignoresBounds;
-	boolean collect; // hurt by a hazard tile
+	boolean hurtByHazard; // hurt by a hazard tile
 	Entity owner;
 	int itemId;
-	int frames, counter, cooldown, alpha, linkedSlot, blockHitCount;
+	int frames, counter, cooldown, alpha, spawnIndex, hitsTaken;
 	int linkedData;
 	Object dataRef;
 	String tag;
@@ -36,7 +36,7 @@ final class Entity {
 		category = 0;
 		spriteId = animId = 0;
 		bounds.reset();
-		bounds.link = this;
+		bounds.entity = this;
 		pose.reset();
 		sprite = null;
 		stateHolder.reset();
@@ -46,9 +46,9 @@ final class Entity {
 		gravity = fallStep = 0;
 		tileCol = tileRow = spawnTileX = spawnTileY = 0;
 		facingRight = onGround = jumping = floating = movesHorizontally = movesVertically = ignoresBounds = false;
-		collect = false;
+		hurtByHazard = false;
 		owner = null;
-		itemId = frames = counter = cooldown = alpha = linkedSlot = blockHitCount = linkedData = 0;
+		itemId = frames = counter = cooldown = alpha = spawnIndex = hitsTaken = linkedData = 0;
 		dataRef = null;
 		tag = null;
 	}

@@ -4,16 +4,16 @@ public final class EntityManager
 	
 	public SpriteManager animator;
 	public Game game;
-	public Account battle;
-	public OptionsMenu renderer;
-	public GameData spriteTable;
+	public Account account;
+	public OptionsMenu options;
+	public GameData gameData;
 	public TileMath map;
-	public Handler input;
-	public GameCanvas display = GameCanvas.instance;
-	public Geometry hitTester;
+	public Handler handler;
+	public GameCanvas canvas = GameCanvas.instance;
+	public Geometry geometry;
 	public Graphics2 graphics;
 	
-	public Screen spriteRegistry;
+	public Screen screen;
 	public SlotManager stage;
 	public WorldScene world;
 	public HudScene hud;
@@ -28,10 +28,10 @@ public final class EntityManager
 		System.out.println("pClass==================================" + type);
 		
 		// Link the entity to its animation node.
-		entity.bounds.link = entity;
+		entity.bounds.entity = entity;
 		entity.spriteId = (short) spriteId;
 		entity.type = type;
-		entity.category = spriteTable.monsters[entity.spriteId].category;
+		entity.category = gameData.monsters[entity.spriteId].category;
 		Game.resetStatus(entity);
 		
 		this.initEntity(entity.type, entity);
@@ -48,17 +48,17 @@ public final class EntityManager
 		return entity;
 	}
 
-	public final void updateEntity(Entity entity)
+	public final void removeEntity(Entity entity)
 	{
 		entity.inUse = false;
 		entity.awake = false;
-		spriteRegistry.clearState(entity.animId, entity.bounds.left, entity);
+		screen.clearState(entity.animId, entity.bounds.state, entity);
 		
 		switch (entity.type)
 		{
 		case 11:
-			battle.effects.reset();
-			battle.onPlayerRemoved();
+			account.effects.reset();
+			account.onPlayerRemoved();
 			break;
 		case 17:
 			if (!stage.uncoveredCell.locked)
@@ -165,35 +165,35 @@ public final class EntityManager
 			break;
 		case 11:
 		{
-			battle.graphics.setAlpha(entity.alpha);
-			if (battle.hasCondition(14))
+			account.graphics.setAlpha(entity.alpha);
+			if (account.hasCondition(14))
 			{
-				battle.graphics.setAlpha(16);
+				account.graphics.setAlpha(16);
 			}
-			battle.animator.draw(battle.hero.sprite, entity.pose,
-					TileMath.toScreenX(battle.map.view, entity.posX + entity.width / 2),
-					TileMath.toScreenY(battle.map.view, entity.posY) + entity.height,
+			account.animator.draw(account.hero.sprite, entity.pose,
+					TileMath.toScreenX(account.map.view, entity.posX + entity.width / 2),
+					TileMath.toScreenY(account.map.view, entity.posY) + entity.height,
 					!entity.facingRight);
-			battle.graphics.setStyle(0, 16, 32);
+			account.graphics.setStyle(0, 16, 32);
 			
 			// Trailing particles of the hero
-			int count = battle.hero.particles.size;
-			int color = battle.graphics.getColor();
-			int level = battle.graphics.getLevel();
-			int flags = battle.graphics.getFlags();
+			int count = account.hero.particles.size;
+			int color = account.graphics.getColor();
+			int level = account.graphics.getLevel();
+			int flags = account.graphics.getFlags();
 			for (int i = 0; i < count; i++)
 			{
-				battle.graphics.setStyle(color, level, flags | 0x20);
-				Particle particle = (Particle) Game.elementAt(battle.hero.particles, i);
-				battle.graphics.setAlpha(32 - particle.life);
+				account.graphics.setStyle(color, level, flags | 0x20);
+				Particle particle = (Particle) Game.elementAt(account.hero.particles, i);
+				account.graphics.setAlpha(32 - particle.life);
 				if (particle.life > 5)
 				{
-					SpriteManager drawer = battle.animator;
+					SpriteManager drawer = account.animator;
 					Sprite sprite = particle.sprite;
 					short action = particle.pose.action;
 					short frame = particle.pose.frame;
-					int x = TileMath.toScreenX(battle.map.view, particle.x) + particle.width / 2;
-					int y = TileMath.toScreenY(battle.map.view, particle.y) + particle.height;
+					int x = TileMath.toScreenX(account.map.view, particle.x) + particle.width / 2;
+					int y = TileMath.toScreenY(account.map.view, particle.y) + particle.height;
 					int mirrored = particle.facingRight ? 0 : 1;
 					int shift = 0;
 					int savedColor = drawer.graphics.getColor();
@@ -252,12 +252,12 @@ public final class EntityManager
 						GameCanvas.log("pFrame < 0");
 					}
 				}
-				battle.graphics.reset();
+				account.graphics.reset();
 			}
-			battle.effects.draw(entity);
-			battle.drawHero(entity);
-			battle.graphics.reset();
-			battle.graphics.setAlpha(0);
+			account.effects.draw(entity);
+			account.drawHero(entity);
+			account.graphics.reset();
+			account.graphics.setAlpha(0);
 			break;
 		}
 		case 12:
@@ -513,7 +513,7 @@ public final class EntityManager
 		}
 
 		// If Paused, draw static frame. Otherwise advance animation.
-		if (!input.isPaused())
+		if (!handler.isPaused())
 		{
 			game.animateStatus(entity);
 		}
@@ -521,7 +521,7 @@ public final class EntityManager
 		graphics.reset();
 	}
 
-	public final boolean isBlockedHorizontal(Entity entity, int x, int y, KeyEvent result)
+	public final boolean isRowBlocked(Entity entity, int x, int y, KeyEvent result)
 	{
 		int scanX = x - x % this.map.view.tileWidth;
 		int limit = x + entity.width;
@@ -573,7 +573,7 @@ public final class EntityManager
 		return false;
 	}
 
-	public final boolean isBlockedVertical(Entity entity, int x, int y, KeyEvent result)
+	public final boolean isColumnBlocked(Entity entity, int x, int y, KeyEvent result)
 	{
 		int scanY = y - y % this.map.view.tileHeight;
 		int limit = y + entity.height;
@@ -641,7 +641,7 @@ public final class EntityManager
 
 			if (dX > 0)
 			{
-				if (this.isBlockedVertical(entity, entity.posX + dX + entity.width, entity.posY - entity.yOffset, result))
+				if (this.isColumnBlocked(entity, entity.posX + dX + entity.width, entity.posY - entity.yOffset, result))
 				{
 					entity.posX = (short) (result.code * this.map.view.tileWidth - entity.width - 1);
 					collided = true;
@@ -653,7 +653,7 @@ public final class EntityManager
 			}
 			else if (dX < 0)
 			{
-				if (this.isBlockedVertical(entity, entity.posX + dX, entity.posY - entity.yOffset, result))
+				if (this.isColumnBlocked(entity, entity.posX + dX, entity.posY - entity.yOffset, result))
 				{
 					entity.posX = (short) ((result.code + 1) * this.map.view.tileWidth);
 					collided = true;
@@ -669,7 +669,7 @@ public final class EntityManager
 		{
 			if (entity.speedY < 0)
 			{
-				if (this.isBlockedHorizontal(entity, entity.posX, entity.posY + entity.speedY - entity.yOffset, result))
+				if (this.isRowBlocked(entity, entity.posX, entity.posY + entity.speedY - entity.yOffset, result))
 				{
 					// Ceiling hit
 					entity.posY = (short) ((result.code + 1) * this.map.view.tileHeight + 1);
@@ -683,7 +683,7 @@ public final class EntityManager
 					entity.onGround = false;
 				}
 			}
-			else if (!entity.floating && this.isBlockedHorizontal(entity, entity.posX, entity.posY + entity.speedY + entity.height, result))
+			else if (!entity.floating && this.isRowBlocked(entity, entity.posX, entity.posY + entity.speedY + entity.height, result))
 			{
 				// Ground hit
 				entity.posY = (short) (result.code * this.map.view.tileHeight - entity.height - 1);
@@ -733,7 +733,7 @@ public final class EntityManager
 
 		if (dX > 0)
 		{
-			if (this.isBlockedVertical(entity, entity.posX + dX + entity.width, entity.posY, result))
+			if (this.isColumnBlocked(entity, entity.posX + dX + entity.width, entity.posY, result))
 			{
 				entity.posX = (short) (result.code * this.map.view.tileWidth - entity.width - 1);
 				collided = true;
@@ -745,7 +745,7 @@ public final class EntityManager
 		}
 		else if (dX < 0)
 		{
-			if (this.isBlockedVertical(entity, entity.posX + dX, entity.posY, result))
+			if (this.isColumnBlocked(entity, entity.posX + dX, entity.posY, result))
 			{
 				entity.posX = (short) ((result.code + 1) * this.map.view.tileWidth + 1);
 				collided = true;
@@ -758,7 +758,7 @@ public final class EntityManager
 
 		if (entity.speedY < 0)
 		{
-			if (this.isBlockedHorizontal(entity, entity.posX, entity.posY + entity.speedY, result))
+			if (this.isRowBlocked(entity, entity.posX, entity.posY + entity.speedY, result))
 			{
 				// Ceiling hit
 				entity.posY = (short) ((result.code + 1) * this.map.view.tileHeight + 1);
@@ -773,7 +773,7 @@ public final class EntityManager
 				entity.onGround = false;
 			}
 		}
-		else if (this.isBlockedHorizontal(entity, entity.posX, entity.posY + entity.speedY + entity.height, result))
+		else if (this.isRowBlocked(entity, entity.posX, entity.posY + entity.speedY + entity.height, result))
 		{
 			// Ground hit
 			entity.posY = (short) (result.code * this.map.view.tileHeight - entity.height - 1);
@@ -828,7 +828,7 @@ public final class EntityManager
 		setPosition(entity, TileMath.tileCenterX(this.map.view, tx) - entity.width / 2, ty * this.map.view.tileHeight - entity.height);
 	}
 
-	public final boolean isOffMap(Entity entity)
+	public final boolean isOffScreen(Entity entity)
 	{
 		if ((entity.posX <= (this.map.view.scrollCol + this.map.view.visibleCols - 1) * this.map.view.tileWidth)
 				&& (entity.posX + entity.width >= this.map.view.scrollCol * this.map.view.tileWidth)
@@ -881,7 +881,7 @@ public final class EntityManager
 				sightY = 0;
 			}
 
-			if (renderer.getOptionValue(5) != 0)
+			if (options.getOptionValue(5) != 0)
 			{
 				if (entity.facingRight)
 				{
@@ -926,7 +926,7 @@ public final class EntityManager
 		entity.jumping = false;
 	}
 
-	public static void resetFlags(Entity entity)
+	public static void freeSlot(Entity entity)
 	{
 		if (entity == null)
 		{
@@ -936,19 +936,19 @@ public final class EntityManager
 		entity.awake = false;
 	}
 	
-	public static void setAnimationOffset(Entity entity, int action)
+	public static void queueAction(Entity entity, int action)
 	{
 		entity.pose.queuedAction = (short) action;
 	}
 
-	public final boolean canInteract(Entity attacker, Entity target)
+	public final boolean canHurt(Entity attacker, Entity target)
 	{
 		if (attacker != target && attacker.awake && target.awake)
 		{
 			if (attacker.category != 0 && attacker.category != 3 && attacker.category != 7 && attacker.category != 8)
 			{
 				// Monster hits the player
-				if (target.spriteId == 0 && target.category == 0 && !battle.hasCondition(2) && !battle.hasCondition(3))
+				if (target.spriteId == 0 && target.category == 0 && !account.hasCondition(2) && !account.hasCondition(3))
 				{
 					return true;
 				}
@@ -1003,7 +1003,7 @@ public final class EntityManager
 							attacker.sprite.itemWidth[itemIndex], attacker.sprite.itemHeight[itemIndex]);
 				}
 				
-				if (hitTester.intersects(overlap, collisionBox, target))
+				if (geometry.intersects(overlap, collisionBox, target))
 				{
 					return true;
 				}
@@ -1034,16 +1034,16 @@ public final class EntityManager
 				entities[i].inUse = true;
 				entities[i].awake = true;
 
-				entities[i].bounds.left = -1;
-				entities[i].bounds.right = -1;
+				entities[i].bounds.state = -1;
+				entities[i].bounds.endMode = -1;
 				entities[i].itemId = 0;
 				entities[i].movesHorizontally = true;
 				entities[i].movesVertically = true;
 				entities[i].gravity = 10;
 				entities[i].onGround = true;
-				entities[i].linkedSlot = -1;
+				entities[i].spawnIndex = -1;
 				entities[i].owner = null;
-				entities[i].blockHitCount = 0;
+				entities[i].hitsTaken = 0;
 				entities[i].ignoresBounds = false;
 				
 				Game.resetStatus(entities[i]);
@@ -1058,7 +1058,7 @@ public final class EntityManager
 		return null;
 	}
 
-	public final void updateAll()
+	public final void drawAll()
 	{
 		for (int i = 0; i < 128; i++)
 		{
@@ -1172,17 +1172,17 @@ public final class EntityManager
 					entity.posY + entity.height - entity.yOffset + entity.speedY);
 			if (standingTileType == 3)
 			{
-				if (!entity.collect)
+				if (!entity.hurtByHazard)
 				{
 					ItemData hit = new ItemData();
 					Game.prepareItem(hit, 1, entity.dataRef, entity.facingRight, 0);
 					this.game.postEvent(null, entity, 11, hit);
-					entity.collect = true;
+					entity.hurtByHazard = true;
 					continue;
 				}
 				if (entity.itemId >= 1000)
 				{
-					resetFlags(entity);
+					freeSlot(entity);
 					continue;
 				}
 			}
@@ -1223,7 +1223,7 @@ public final class EntityManager
 				}
 			}
 			
-			if (!this.input.state.frozen)
+			if (!this.handler.state.frozen)
 			{
 				this.game.updateStatus(entity);
 			}
@@ -1243,7 +1243,7 @@ public final class EntityManager
 		{
 			if (entities[i].inUse && entities[i].category != 0)
 			{
-				this.updateEntity(entities[i]);
+				this.removeEntity(entities[i]);
 			}
 		}
 	}
@@ -1397,44 +1397,44 @@ public final class EntityManager
 			entity.category = 0;
 			entity.width = 15;
 			entity.height = 30;
-			this.battle.screen.nextStates[entity.animId] = 6;
-			this.battle.screen.defaultStates[entity.animId] = 2;
-			this.battle.hero.entity = entity;
-			entity.dataRef = this.battle.save.heroData;
-			this.battle.save.moving = false;
-			this.battle.save.attacking = false;
-			this.battle.save.guarding = false;
-			entity.collect = false;
+			this.account.screen.nextStates[entity.animId] = 6;
+			this.account.screen.defaultStates[entity.animId] = 2;
+			this.account.hero.entity = entity;
+			entity.dataRef = this.account.save.heroData;
+			this.account.save.moving = false;
+			this.account.save.attacking = false;
+			this.account.save.guarding = false;
+			entity.hurtByHazard = false;
 			entity.itemId = 0;
-			this.battle.save.skills[14].active = false;
-			this.battle.save.skills[14].ready = true;
+			this.account.save.skills[14].active = false;
+			this.account.save.skills[14].ready = true;
 			
 			// Starting equipment on the first run
-			if (this.battle.save.firstRun)
+			if (this.account.save.firstRun)
 			{
-				this.battle.inventory.add(this.battle.addItem(2000, 1));
-				this.battle.inventory.add(this.battle.addItem(2050, 1));
-				this.battle.inventory.add(this.battle.addItem(2080, 1));
-				this.battle.quickSlots.assign(this.battle.addItem(1012, 5), 35);
-				this.battle.quickSlots.assign(this.battle.addItem(1015, 5), 57);
-				this.battle.addItem(1370, 1);
-				this.battle.addItem(1320, 1);
-				this.battle.save.firstRun = false;
+				this.account.inventory.add(this.account.addItem(2000, 1));
+				this.account.inventory.add(this.account.addItem(2050, 1));
+				this.account.inventory.add(this.account.addItem(2080, 1));
+				this.account.quickSlots.assign(this.account.addItem(1012, 5), 35);
+				this.account.quickSlots.assign(this.account.addItem(1015, 5), 57);
+				this.account.addItem(1370, 1);
+				this.account.addItem(1320, 1);
+				this.account.save.firstRun = false;
 			}
-			if (this.battle.save.lives == -1)
+			if (this.account.save.lives == -1)
 			{
-				this.battle.save.lives = 5;
+				this.account.save.lives = 5;
 			}
-			this.battle.save.finished = false;
-			this.battle.effects.reset();
-			this.battle.initHud();
-			this.battle.initControls();
+			this.account.save.finished = false;
+			this.account.effects.reset();
+			this.account.initHud();
+			this.account.initControls();
 			Game.resetStatus(entity);
-			this.battle.camera.reset();
-			this.battle.startStage();
-			this.battle.inventory.refresh(false);
+			this.account.camera.reset();
+			this.account.startStage();
+			this.account.inventory.refresh(false);
 			Screen.initNode(entity.bounds, 0);
-			this.battle.screen.play(entity.animId, entity.bounds, 1);
+			this.account.screen.play(entity.animId, entity.bounds, 1);
 			return;
 		case 12:
 			entity.gravity = 1;
@@ -1966,12 +1966,12 @@ public final class EntityManager
 		case 11:
 		{
 			// The hero: animation, item pickup and per-frame logic
-			this.battle.screen.update(entity.animId, entity.bounds);
+			this.account.screen.update(entity.animId, entity.bounds);
 			
 			if (entity.pose.queuedAction >= 0)
 			{
-				this.battle.hero.sprite = this.battle.hero.baseSprite;
-				entity.sprite = this.battle.hero.baseSprite;
+				this.account.hero.sprite = this.account.hero.baseSprite;
+				entity.sprite = this.account.hero.baseSprite;
 				entity.pose.action = entity.pose.queuedAction;
 				SpriteManager.resetState(entity.pose);
 			}
@@ -1982,25 +1982,25 @@ public final class EntityManager
 			
 			for (int i = 0; i < 128; i++)
 			{
-				Entity pickup = battle.entityManager.entities[i];
+				Entity pickup = account.entityManager.entities[i];
 				
 				// Only pickups (category 12) are collected
 				if (pickup.awake && entity != pickup && pickup.inUse && pickup.category == 12)
 				{
-					if (pickup.bounds.left != 2)
+					if (pickup.bounds.state != 2)
 					{
 						Rect pickupBox = new Rect();
 						Geometry.setRect(pickupBox, pickup.posX, pickup.posY - pickup.yOffset, pickup.width, pickup.height);
 						
-						if (battle.geometry.intersects(overlap, body, pickupBox))
+						if (account.geometry.intersects(overlap, body, pickupBox))
 						{
 							short itemId = (short) pickup.itemId;
 							boolean stored;
 							
 							// Storage items open the matching code slot
-							if (Game.isItemId(itemId) && battle.itemTable.getItemCategory(itemId - 1000) == 4)
+							if (Game.isItemId(itemId) && account.itemTable.getItemCategory(itemId - 1000) == 4)
 							{
-								CodeEntry codes = battle.codes;
+								CodeEntry codes = account.codes;
 								for (int slot = 0; slot < 14; slot++)
 								{
 									if (codes.gameData.tutorial.codes[slot] != itemId)
@@ -2024,22 +2024,22 @@ public final class EntityManager
 							
 							if (stored)
 							{
-								if (pickup.linkedSlot >= 0)
+								if (pickup.spawnIndex >= 0)
 								{
-									battle.clearSlot(battle.save.stageId, battle.save.area.code, battle.save.zoneId, pickup.linkedSlot);
+									account.clearSlot(account.save.stageId, account.save.area.code, account.save.zoneId, pickup.spawnIndex);
 								}
-								resetFlags(pickup);
+								freeSlot(pickup);
 							}
 							else
 							{
 								short coinId = (short) pickup.itemId;
 								boolean coin;
-								if (Game.isItemId(coinId) && battle.itemTable.getItemCategory(coinId - 1000) == 6)
+								if (Game.isItemId(coinId) && account.itemTable.getItemCategory(coinId - 1000) == 6)
 								{
-									battle.save.money += battle.itemTable.getItemValue(coinId - 1000);
-									if (battle.save.money > 1000000000)
+									account.save.money += account.itemTable.getItemValue(coinId - 1000);
+									if (account.save.money > 1000000000)
 									{
-										battle.save.money = 1000000000;
+										account.save.money = 1000000000;
 									}
 									coin = true;
 								}
@@ -2048,23 +2048,23 @@ public final class EntityManager
 									coin = false;
 								}
 								
-								if (!coin && battle.addItem((short) pickup.itemId, 1) == null)
+								if (!coin && account.addItem((short) pickup.itemId, 1) == null)
 								{
-									battle.notifier.show(5, (short) pickup.itemId);
+									account.notifier.show(5, (short) pickup.itemId);
 								}
 								else
 								{
-									if (pickup.linkedSlot >= 0)
+									if (pickup.spawnIndex >= 0)
 									{
-										battle.clearSlot(battle.save.stageId, battle.save.area.code, battle.save.zoneId, pickup.linkedSlot);
+										account.clearSlot(account.save.stageId, account.save.area.code, account.save.zoneId, pickup.spawnIndex);
 									}
 									if (pickup.itemId < 1000)
 									{
 										GameCanvas.log("아이템이상 " + pickup.itemId);
 										break;
 									}
-									battle.notifier.show(2, (short) pickup.itemId);
-									battle.screen.play(pickup.animId, pickup.bounds, 2);
+									account.notifier.show(2, (short) pickup.itemId);
+									account.screen.play(pickup.animId, pickup.bounds, 2);
 								}
 							}
 						}
@@ -2072,16 +2072,16 @@ public final class EntityManager
 				}
 			}
 			
-			battle.updateHero(entity);
+			account.updateHero(entity);
 			
-			if (battle.hero.entity != entity)
+			if (account.hero.entity != entity)
 			{
 				GameCanvas.log("주인공 포인터 잃어 버렸다");
 			}
 			
-			battle.effects.update(entity);
-			battle.afterUpdate(entity);
-			battle.finishUpdate();
+			account.effects.update(entity);
+			account.afterUpdate(entity);
+			account.finishUpdate();
 			return;
 		}
 		case 12: case 13: case 14: case 15: case 16: case 17: case 18: case 19: case 20:

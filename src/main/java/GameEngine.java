@@ -77,14 +77,14 @@ public final class GameEngine {
 
 		entities.animator = animator;
 		entities.game = game;
-		entities.battle = account;
-		entities.renderer = options;
-		entities.spriteTable = gameData;
+		entities.account = account;
+		entities.options = options;
+		entities.gameData = gameData;
 		entities.map = map;
-		entities.input = handler;
-		entities.hitTester = geometry;
+		entities.handler = handler;
+		entities.geometry = geometry;
 		entities.graphics = graphics;
-		entities.spriteRegistry = screen;
+		entities.screen = screen;
 		entities.stage = stage;
 		entities.world = world;
 		entities.hud = hud;
@@ -227,7 +227,7 @@ public final class GameEngine {
 	private void playStage(int stage) {
 		for (int i = 0; i < entities.entities.length; i++)
 			if (entities.entities[i].inUse)
-				entities.updateEntity(entities.entities[i]);
+				entities.removeEntity(entities.entities[i]);
 		map.load(stage);
 		handler.changeState(0);
 		account.clear();
@@ -318,7 +318,7 @@ public final class GameEngine {
 			return;
 		}
 		map.draw(graphics);
-		entities.updateAll();
+		entities.drawAll();
 		drawHud();
 		if (codeEntry.codeState.pressed)
 			codeEntry.draw();

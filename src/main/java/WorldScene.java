@@ -45,7 +45,7 @@ public final class WorldScene {
 			return;
 		KeyEvent column = new KeyEvent(0);
 		int ahead = e.facingRight ? e.posX + e.width + 2 : e.posX - 2;
-		if (entities.isBlockedVertical(e, ahead, e.posY - e.yOffset, column)
+		if (entities.isColumnBlocked(e, ahead, e.posY - e.yOffset, column)
 				|| e.onGround && !TileMath.isSolid(TileMath.tileTypeAt(map.view, ahead, e.posY + e.height + 2)))
 			e.facingRight = !e.facingRight;
 		EntityManager.setSpeedX(e, 2);
@@ -53,7 +53,7 @@ public final class WorldScene {
 
 	// Plays the closing state once the entity's counter has run out
 	public final void finishEffect(Entity e, int state) {
-		if (e.counter <= 0 && e.bounds.left != state)
+		if (e.counter <= 0 && e.bounds.state != state)
 			screen.play(e.animId, e.bounds, state);
 	}
 

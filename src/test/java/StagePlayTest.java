@@ -96,8 +96,8 @@ public class StagePlayTest {
 					behind = e;
 			}
 		}
-		assertEquals(1, front.blockHitCount);
-		assertEquals(0, behind.blockHitCount);
+		assertEquals(1, front.hitsTaken);
+		assertEquals(0, behind.hitsTaken);
 	}
 
 	@Test

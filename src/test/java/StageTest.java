@@ -12,7 +12,7 @@ public class StageTest {
 		engine.state = 1;
 		for (int i = 0; i < 128; i++)
 			if (engine.entities.entities[i].inUse)
-				engine.entities.updateEntity(engine.entities.entities[i]);
+				engine.entities.removeEntity(engine.entities.entities[i]);
 		MapView v = new MapView();
 		v.columns = (short) rows[0].length();
 		v.rows = (short) rows.length;
