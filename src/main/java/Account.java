@@ -7,9 +7,9 @@ public final class Account {
 	public TileMath map;
 	public Screen screen;
 	public Geometry geometry;
-	public GameData itemTable;
-	public EntityManager entityManager;
-	public CodeEntry codes;
+	public GameData gameData;
+	public EntityManager entities;
+	public CodeEntry codeEntry;
 	public GameScreen worldMap;
 
 	public SaveState save = new SaveState();
@@ -55,35 +55,35 @@ public final class Account {
 	}
 
 	// A region was chosen: its stage starts from its beginning
-	public final void b() {
-		save.zoneId = 0;
+	public final void startRegion() {
+		save.zone = 0;
 		save.finished = false;
 	}
 
 	// First half of a save: a saved game is no longer a fresh one
-	public final void g() {
-		save.mana = 0;
+	public final void markSaved() {
+		save.freshGameMark = 0;
 	}
 
 	// Opens what the progress has earned: map 0 at first, the region after a cleared one, the next map after the last
-	public final void y() {
-		if (!save.g[0] || !save.j[0][0])
-			c(0, 0);
+	public final void openEarned() {
+		if (!save.mapOpen[0] || !save.regionOpen[0][0])
+			openRegion(0, 0);
 		for (int m = 0; m < 10; m++) {
 			int regions = worldMap.itemCounts[m];
 			for (int r = 0; r < regions; r++) {
-				if (!save.h[m][r])
+				if (!save.regionCleared[m][r])
 					continue;
-				if (r + 1 < regions && !save.j[m][r + 1])
-					c(m, r + 1);
-				else if (r + 1 == regions && m + 1 < 10 && !save.g[m + 1])
-					c(m + 1, 0);
+				if (r + 1 < regions && !save.regionOpen[m][r + 1])
+					openRegion(m, r + 1);
+				else if (r + 1 == regions && m + 1 < 10 && !save.mapOpen[m + 1])
+					openRegion(m + 1, 0);
 			}
 		}
 	}
 
 	// Writes the save record: the progress, then the script chunk
-	public final void d() {
+	public final void writeSave() {
 		Chunk chunk = saveHolder.chunk;
 		byte[] out = new byte[save.size() + chunk.length];
 		int off = save.writeState(out, 0);
@@ -91,23 +91,23 @@ public final class Account {
 		ResourceManager.saveRecord(save.trailMode ? 1 : 2, out);
 	}
 
-	public final void c(int map, int region) {
-		save.j[map][region] = true;
-		save.g[map] = true;
+	public final void openRegion(int map, int region) {
+		save.regionOpen[map][region] = true;
+		save.mapOpen[map] = true;
 		worldMap.a(map, region);
 	}
 
 	// Experience a mastery needs to pass this level
-	public static int g(int level) {
+	public static int expForLevel(int level) {
 		return level * 10;
 	}
 
-	public final void b(int exp, int index) {
-		Mastery m = save.aw[index];
-		m.a += exp;
-		while (m.c < 99 && m.a >= g(m.c)) {
-			m.a -= g(m.c);
-			m.c++;
+	public final void addMasteryExp(int exp, int index) {
+		Mastery m = save.masteries[index];
+		m.exp += exp;
+		while (m.level < 99 && m.exp >= expForLevel(m.level)) {
+			m.exp -= expForLevel(m.level);
+			m.level++;
 		}
 	}
 
@@ -160,9 +160,9 @@ public final class Account {
 		short[][] spawns = map.spawns;
 		for (int k = 0; k < spawns.length; k++) {
 			short[] s = spawns[k];
-			if (s[0] == 11 || s[0] == 30 && (save.taken[save.stageId][save.area.code][save.zoneId] & 1 << k) != 0)
+			if (s[0] == 11 || s[0] == 30 && (save.taken[save.mapId][save.region.code][save.zone] & 1 << k) != 0)
 				continue;
-			Entity e = entityManager.spawnEntity(s[0], s[1], s[2], s[3]);
+			Entity e = entities.spawnEntity(s[0], s[1], s[2], s[3]);
 			if (e != null && s[0] == 30) {
 				e.itemId = s[4];
 				e.spawnIndex = k;
@@ -173,7 +173,7 @@ public final class Account {
 	// One frame of the hero under the held keys: walk, jump, attack
 	public final void updateHero(Entity e) {
 		int action = e.pose.queuedAction >= 0 ? e.pose.queuedAction : e.pose.action;
-		if (codes.codeState.pressed || action == 1 || action == 5) {
+		if (codeEntry.popup.open || action == 1 || action == 5) {
 			if (e.onGround)
 				e.speedX = 0;
 			return;
@@ -211,12 +211,12 @@ public final class Account {
 	private void hitMonsters(Entity e) {
 		Rect out = new Rect();
 		Rect body = new Rect();
-		for (int k = 0; k < entityManager.entities.length; k++) {
-			Entity m = entityManager.entities[k];
-			if (!m.inUse || m.cooldown > 0 || !entityManager.canHurt(e, m))
+		for (int k = 0; k < entities.entities.length; k++) {
+			Entity m = entities.entities[k];
+			if (!m.inUse || m.cooldown > 0 || !entities.canHurt(e, m))
 				continue;
 			Geometry.setRect(body, m.posX, m.posY - m.yOffset, m.width, m.height);
-			if (entityManager.collidesWithAttack(e, body, out))
+			if (entities.collidesWithAttack(e, body, out))
 				hurt(m, 10);
 		}
 	}
@@ -226,7 +226,7 @@ public final class Account {
 		if (e.category != 0) {
 			e.cooldown = 8;
 			if (++e.hitsTaken >= 3)
-				entityManager.removeEntity(e);
+				entities.removeEntity(e);
 			return;
 		}
 		if (hasCondition(2))
@@ -252,9 +252,9 @@ public final class Account {
 		Rect body = new Rect();
 		Rect other = new Rect();
 		Geometry.setRect(body, e.posX, e.posY - e.yOffset, e.width, e.height);
-		for (int k = 0; k < entityManager.entities.length; k++) {
-			Entity m = entityManager.entities[k];
-			if (!m.inUse || m.category >= 12 || !entityManager.canHurt(m, e))
+		for (int k = 0; k < entities.entities.length; k++) {
+			Entity m = entities.entities[k];
+			if (!m.inUse || m.category >= 12 || !entities.canHurt(m, e))
 				continue;
 			Geometry.setRect(other, m.posX, m.posY - m.yOffset, m.width, m.height);
 			if (geometry.intersects(out, body, other))
@@ -290,7 +290,7 @@ public final class Account {
 			ItemSlot slot = save.items[k];
 			if (key != 0 && slot.quickKey == key && slot.count > 0) {
 				HeroStats stats = save.heroData;
-				stats.hp = Math.min(stats.maxHp, stats.hp + itemTable.getItemValue(slot.id - 1000));
+				stats.hp = Math.min(stats.maxHp, stats.hp + gameData.getItemValue(slot.id - 1000));
 				if (--slot.count == 0)
 					slot.id = 0;
 				return;

@@ -104,28 +104,28 @@ public final class BoardData {
 			shop.showPaymentConfirm();
 			break;
 		case 3:
-			shop.showPurchaseCancelled();
+			shop.showPaymentProgress();
 			break;
 		case 4:
-			shop.showQuantityMessage();
+			shop.showPurchaseDone();
 			break;
 		case 5:
 			shop.showOkButton();
 			break;
 		case 6:
-			shop.confirmPurchase();
+			shop.showGiftAmount();
 			break;
 		case 7:
 			shop.showMinimumWarning();
 			break;
 		case 8:
-			shop.showGiftNotice();
+			shop.showNumberEntry();
 			break;
 		case 9:
-			shop.confirmGift();
+			shop.showGiftConfirm();
 			break;
 		case 10:
-			shop.showGiftCancelled();
+			shop.showSendProgress();
 			break;
 		case 11:
 			shop.showSendFailed();
@@ -194,23 +194,23 @@ public final class BoardData {
 			case 0:
 				return shop.handlePriceInput(e);
 			case 1:
-				return shop.handleFrameInput(e);
-			case 4:
-				return shop.handleQuantityInput(e);
-			case 5:
-				return shop.handleOkInput(e);
-			case 6:
-				return shop.handleDigitInput(e);
-			case 7:
-				return shop.handleCancelInput(e);
-			case 8:
-				return shop.handleNameInput(e);
-			case 9:
 				return shop.handlePaymentConfirmInput(e);
+			case 4:
+				return shop.handlePurchaseDoneInput(e);
+			case 5:
+				return shop.handlePaymentFailedInput(e);
+			case 6:
+				return shop.handleGiftAmountInput(e);
+			case 7:
+				return shop.handleMinimumWarningInput(e);
+			case 8:
+				return shop.handleNumberInput(e);
+			case 9:
+				return shop.handleGiftConfirmInput(e);
 			case 11:
 				return shop.handleSendFailedInput(e);
 			case 12:
-				return shop.handleDoneInput(e);
+				return shop.handleGiftDoneInput(e);
 			}
 		}
 		return false;
@@ -303,37 +303,37 @@ public final class BoardData {
 				shop.drawPriceScreen();
 				break;
 			case 1:
-				shop.drawFrame();
+				shop.drawPaymentConfirm();
 				break;
 			case 3:
-				shop.drawProgressBar();
+				shop.drawPaymentProgress();
 				break;
 			case 4:
-				shop.drawQuantityScreen();
+				shop.drawPurchaseDone();
 				break;
 			case 5:
-				shop.drawOkFrame();
+				shop.drawPaymentFailed();
 				break;
 			case 6:
-				shop.drawPurchaseScreen();
+				shop.drawGiftAmount();
 				break;
 			case 7:
-				shop.drawMinimumFrame();
+				shop.drawMinimumWarning();
 				break;
 			case 8:
-				shop.drawNameEntry();
+				shop.drawNumberEntry();
 				break;
 			case 9:
-				shop.drawGiftFrame();
+				shop.drawGiftConfirm();
 				break;
 			case 10:
 				shop.drawSendProgress();
 				break;
 			case 11:
-				shop.drawFailFrame();
+				shop.drawSendFailed();
 				break;
 			case 12:
-				shop.drawDoneFrame();
+				shop.drawGiftDone();
 				break;
 			}
 		}

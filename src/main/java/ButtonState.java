@@ -1,6 +1,6 @@
 final class ButtonState {
-	boolean pressed; // tutorial popup open
-	int kind; // opening phase 0..3
-	int code; // tutorial index
-	KeyEvent event = new KeyEvent(0); // characters shown
+	boolean open; // tutorial popup open
+	int phase; // opening phase 0..3
+	int tutorial; // tutorial index
+	KeyEvent shown = new KeyEvent(0); // characters shown
 }

@@ -1412,9 +1412,9 @@ public final class EntityManager
 			// Starting equipment on the first run
 			if (this.account.save.firstRun)
 			{
-				this.account.inventory.add(this.account.addItem(2000, 1));
-				this.account.inventory.add(this.account.addItem(2050, 1));
-				this.account.inventory.add(this.account.addItem(2080, 1));
+				this.account.inventory.equip(this.account.addItem(2000, 1));
+				this.account.inventory.equip(this.account.addItem(2050, 1));
+				this.account.inventory.equip(this.account.addItem(2080, 1));
 				this.account.quickSlots.assign(this.account.addItem(1012, 5), 35);
 				this.account.quickSlots.assign(this.account.addItem(1015, 5), 57);
 				this.account.addItem(1370, 1);
@@ -1465,7 +1465,7 @@ public final class EntityManager
 			entity.gravity = 1;
 			entity.fallStep = 1;
 			entity.category = 8;
-			entity.tag = this.stage.worldMap.format(this.stage.account.save.stageId, this.stage.account.save.area.code);
+			entity.tag = this.stage.worldMap.format(this.stage.account.save.mapId, this.stage.account.save.region.code);
 			Screen.initNode(entity.bounds, -1);
 			this.stage.screen.play(entity.animId, entity.bounds, 0);
 			return;
@@ -1982,7 +1982,7 @@ public final class EntityManager
 			
 			for (int i = 0; i < 128; i++)
 			{
-				Entity pickup = account.entityManager.entities[i];
+				Entity pickup = account.entities.entities[i];
 				
 				// Only pickups (category 12) are collected
 				if (pickup.awake && entity != pickup && pickup.inUse && pickup.category == 12)
@@ -1998,21 +1998,21 @@ public final class EntityManager
 							boolean stored;
 							
 							// Storage items open the matching code slot
-							if (Game.isItemId(itemId) && account.itemTable.getItemCategory(itemId - 1000) == 4)
+							if (Game.isItemId(itemId) && account.gameData.getItemCategory(itemId - 1000) == 4)
 							{
-								CodeEntry codes = account.codes;
+								CodeEntry codes = account.codeEntry;
 								for (int slot = 0; slot < 14; slot++)
 								{
 									if (codes.gameData.tutorial.codes[slot] != itemId)
 									{
 										continue;
 									}
-									codes.handler.close();
-									codes.codeState.pressed = true;
-									codes.codeState.kind = 0;
-									codes.codeState.code = (short) slot;
-									codes.codeState.event.code = 0;
-									codes.codeSource.save.storedFlags[slot] = true;
+									codes.handler.pause();
+									codes.popup.open = true;
+									codes.popup.phase = 0;
+									codes.popup.tutorial = (short) slot;
+									codes.popup.shown.code = 0;
+									codes.account.save.scrollsFound[slot] = true;
 									break;
 								}
 								stored = true;
@@ -2026,7 +2026,7 @@ public final class EntityManager
 							{
 								if (pickup.spawnIndex >= 0)
 								{
-									account.clearSlot(account.save.stageId, account.save.area.code, account.save.zoneId, pickup.spawnIndex);
+									account.clearSlot(account.save.mapId, account.save.region.code, account.save.zone, pickup.spawnIndex);
 								}
 								freeSlot(pickup);
 							}
@@ -2034,9 +2034,9 @@ public final class EntityManager
 							{
 								short coinId = (short) pickup.itemId;
 								boolean coin;
-								if (Game.isItemId(coinId) && account.itemTable.getItemCategory(coinId - 1000) == 6)
+								if (Game.isItemId(coinId) && account.gameData.getItemCategory(coinId - 1000) == 6)
 								{
-									account.save.money += account.itemTable.getItemValue(coinId - 1000);
+									account.save.money += account.gameData.getItemValue(coinId - 1000);
 									if (account.save.money > 1000000000)
 									{
 										account.save.money = 1000000000;
@@ -2056,7 +2056,7 @@ public final class EntityManager
 								{
 									if (pickup.spawnIndex >= 0)
 									{
-										account.clearSlot(account.save.stageId, account.save.area.code, account.save.zoneId, pickup.spawnIndex);
+										account.clearSlot(account.save.mapId, account.save.region.code, account.save.zone, pickup.spawnIndex);
 									}
 									if (pickup.itemId < 1000)
 									{

@@ -64,9 +64,9 @@ public final class GameEngine {
 		account.map = map;
 		account.screen = screen;
 		account.geometry = geometry;
-		account.itemTable = gameData;
-		account.entityManager = entities;
-		account.codes = codeEntry;
+		account.gameData = gameData;
+		account.entities = entities;
+		account.codeEntry = codeEntry;
 		account.worldMap = gameScreen;
 		account.notifier.gameData = gameData;
 
@@ -118,11 +118,11 @@ public final class GameEngine {
 		options.strings = images;
 		options.storage = new ResourceManager();
 
-		codeEntry.codeSource = account;
+		codeEntry.account = account;
 		codeEntry.graphics = graphics;
 		codeEntry.gameData = gameData;
-		codeEntry.text = textRenderer;
-		codeEntry.screen = this;
+		codeEntry.textRenderer = textRenderer;
+		codeEntry.engine = this;
 		codeEntry.handler = handler;
 
 		help.gameData = gameData;
@@ -163,11 +163,11 @@ public final class GameEngine {
 		gameScreen.phoneDialog = help;
 
 		giftShopScreen.renderer = game;
-		giftShopScreen.menu = board;
-		giftShopScreen.buttonImage = this;
-		giftShopScreen.messageBox = images;
-		giftShopScreen.color = graphics;
-		giftShopScreen.painter = textRenderer;
+		giftShopScreen.board = board;
+		giftShopScreen.engine = this;
+		giftShopScreen.images = images;
+		giftShopScreen.graphics = graphics;
+		giftShopScreen.textRenderer = textRenderer;
 		giftShopScreen.icon = icon;
 		giftShopScreen.account = account;
 	}
@@ -211,14 +211,14 @@ public final class GameEngine {
 		case 4:
 			gameScreen.reset();
 			// a chapter's story shows once, at the first world-map entry in it
-			if (!account.save.a[account.save.C]) {
-				account.save.a[account.save.C] = true;
+			if (!account.save.storyFlags[account.save.chapter]) {
+				account.save.storyFlags[account.save.chapter] = true;
 				gameScreen.t();
 			}
 			break;
 		case 1:
 		case 5:
-			playStage(account.save.stageId * 10 + account.save.area.code);
+			playStage(account.save.mapId * 10 + account.save.region.code);
 			break;
 		}
 	}
@@ -229,7 +229,7 @@ public final class GameEngine {
 			if (entities.entities[i].inUse)
 				entities.removeEntity(entities.entities[i]);
 		map.load(stage);
-		handler.changeState(0);
+		handler.setMode(0);
 		account.clear();
 		for (int i = 0; i < map.spawns.length; i++)
 			if (map.spawns[i][0] == 11) {
@@ -240,8 +240,8 @@ public final class GameEngine {
 
 	// Boards the ship: map 9, played as a stage
 	public final void b(int s) {
-		account.save.stageId = 9;
-		account.save.area.code = 0;
+		account.save.mapId = 9;
+		account.save.region.code = 0;
 		setGameState(s);
 	}
 
@@ -293,12 +293,12 @@ public final class GameEngine {
 	// One frame of a stage: the tutorial popup or the entities, the end of the stage, then the drawing
 	private void play(KeyEvent key) {
 		account.keys = canvas.readKeys();
-		if (codeEntry.codeState.pressed) {
-			codeEntry.advanceCode();
-			codeEntry.handleCodeInput(key);
+		if (codeEntry.popup.open) {
+			codeEntry.advance();
+			codeEntry.handleKey(key);
 		} else {
 			if (handler.isPaused())
-				handler.changeState(0);
+				handler.setMode(0);
 			account.useQuickSlot(key.code);
 			entities.updateActiveEntities();
 		}
@@ -306,10 +306,10 @@ public final class GameEngine {
 		if (account.outcome == 1) {
 			if (state == 1) {
 				// the last region of a map cleared for the first time opens the next chapter
-				if (save.area.code == gameScreen.itemCounts[save.stageId] - 1 && !save.n && save.C < 7)
-					save.C++;
-				save.h[save.stageId][save.area.code] = true;
-				account.y();
+				if (save.region.code == gameScreen.itemCounts[save.mapId] - 1 && !save.regionWasCleared && save.chapter < 7)
+					save.chapter++;
+				save.regionCleared[save.mapId][save.region.code] = true;
+				account.openEarned();
 			}
 			setGameState(4);
 			return;
@@ -320,7 +320,7 @@ public final class GameEngine {
 		map.draw(graphics);
 		entities.drawAll();
 		drawHud();
-		if (codeEntry.codeState.pressed)
+		if (codeEntry.popup.open)
 			codeEntry.draw();
 	}
 

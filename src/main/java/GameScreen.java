@@ -63,18 +63,18 @@ public final class GameScreen{
 	private String menuItems[] = { "保存游戏", "游戏说明", "游戏设定", "主菜单" };
 	// 进入游戏
 	public final void reset() {
-		if (account.save.stageId == 2) {
-			account.save.stageId = 5;
+		if (account.save.mapId == 2) {
+			account.save.mapId = 5;
 		}
 		// 进入到自身所在地图
-		textBuffer.t.code = account.save.stageId;
+		textBuffer.t.code = account.save.mapId;
 		for (int s = 0; s < 11; s++) {
 			BoardData.cells[9][s] = -1;
 		}
 		spriteManager.loadSprite(98, textBuffer.y);
 		textBuffer.x.index = 0;
 		game.queueAction(9, textBuffer.x,0);
-		account.y();
+		account.openEarned();
 		// 有待显示的信息时弹出提示
 		if (textBuffer.c) {
 			game.openDialog(textBuffer.D, false, 148, 170, "打开地图", textBuffer.a, 0);
@@ -102,7 +102,7 @@ public final class GameScreen{
 	public final void b() {
 		int x = engine.centerX;
 		int y = engine.centerY;
-		switch (account.save.C) {
+		switch (account.save.chapter) {
 		case 1:
 			x = engine.centerX + 20;
 			y = engine.centerY;
@@ -131,7 +131,7 @@ public final class GameScreen{
 		if (textBuffer.t.code != 0) {
 			spriteManager.draw(textBuffer.y, textBuffer.B, engine.centerX + textBuffer.j, engine.centerY + textBuffer.k, false);
 		}
-		if (account.save.C != 7) {
+		if (account.save.chapter != 7) {
 			spriteManager.draw(textBuffer.y, textBuffer.C, x + textBuffer.j, y + textBuffer.k, false);
 		}
 	}
@@ -139,10 +139,10 @@ public final class GameScreen{
 	// 绘制第几章
 	public final void c() {
 		String s;
-		if (account.save.C == 7) {
+		if (account.save.chapter == 7) {
 			s = "未完待续";
 		} else {
-			s = "第" + account.save.C + "章";
+			s = "第" + account.save.chapter + "章";
 		}
 		graphics.reset();
 		textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
@@ -177,7 +177,7 @@ public final class GameScreen{
 		graphics.reset();
 		textRenderer.setMaxWidth(180);
 		textRenderer.setColor(Graphics2.rgb(255, 255, 255));
-		textRenderer.drawAligned(10, GameCanvas.screenHeight - 35, getRegionName(textBuffer.t.code, account.save.area.code), 0, 0);
+		textRenderer.drawAligned(10, GameCanvas.screenHeight - 35, getRegionName(textBuffer.t.code, account.save.region.code), 0, 0);
 	}
 	// 获取区域名称
 	private String getRegionName(int mapIndex, int regionIndex) {
@@ -253,7 +253,7 @@ public final class GameScreen{
 		if (textBuffer.t.code == 0) {
 			int heroX = 0;
 			int heroY = 0;
-			switch (account.save.C) {
+			switch (account.save.chapter) {
 			case 1:
 				heroX = 20;
 				break;
@@ -307,9 +307,9 @@ public final class GameScreen{
 			if(textBuffer.t.code ==9){
 				engine.b(5);
 				return true;
-			}else if (account.save.g[textBuffer.t.code]) {
-				account.save.stageId = (short) textBuffer.t.code;
-				account.save.area.code = 0;
+			}else if (account.save.mapOpen[textBuffer.t.code]) {
+				account.save.mapId = (short) textBuffer.t.code;
+				account.save.region.code = 0;
 				textBuffer.e = 32;
 				game.queueAction(9, textBuffer.x,3);
 			}
@@ -347,10 +347,10 @@ public final class GameScreen{
 			break;
 		case Canvas.KEY_STAR:
 			if (textBuffer.d) {
-				if (account.save.j[textBuffer.t.code][0]) {
-					account.save.j[textBuffer.t.code][0] = false;
+				if (account.save.regionOpen[textBuffer.t.code][0]) {
+					account.save.regionOpen[textBuffer.t.code][0] = false;
 				} else {
-					account.c(textBuffer.t.code, 0);
+					account.openRegion(textBuffer.t.code, 0);
 				}
 			}
 			break;
@@ -377,10 +377,10 @@ public final class GameScreen{
 		int icon = 0;
 		int x = engine.centerX - 80;
 		int bounce[] = { 0, 2, 3, -2, -3, -4, -3, -2, 3, 2, 0 };
-		if (x + account.save.area.code * 50 > GameCanvas.screenWidth - 50) {
-			x -= (account.save.area.code - (GameCanvas.screenWidth - 50 - x) / 50) * 50;
+		if (x + account.save.region.code * 50 > GameCanvas.screenWidth - 50) {
+			x -= (account.save.region.code - (GameCanvas.screenWidth - 50 - x) / 50) * 50;
 		}
-		int cursorX = x + account.save.area.code * 50;
+		int cursorX = x + account.save.region.code * 50;
 		switch (textBuffer.t.code) {
 		case 0:
 			icon = 1287;
@@ -417,14 +417,14 @@ public final class GameScreen{
 		graphics.fillRect(0, engine.centerY - 40, GameCanvas.screenWidth, 80);
 		graphics.reset();
 		for (int region = 0; region < itemCounts[textBuffer.t.code]; region++) {
-			if (account.save.area.code == region) {
+			if (account.save.region.code == region) {
 				game.drawImage(x, engine.centerY + 10 + bounce[textBuffer.q], 0, 0, imageLoader.getImage(icon), 0, 0, 1);
 			} else {
 				game.drawImage(x, engine.centerY + 10, 0, 0, imageLoader.getImage(icon), 0, 0, 1);
 			}
-			if (account.save.h[textBuffer.t.code][region]) {
+			if (account.save.regionCleared[textBuffer.t.code][region]) {
 				game.drawImage(x, engine.centerY - 15, 0, 0, imageLoader.getImage(1808), 0, 0, 1);
-			} else if (!account.save.j[textBuffer.t.code][region]) {
+			} else if (!account.save.regionOpen[textBuffer.t.code][region]) {
 				game.drawImage(x, engine.centerY - 15, 0, 0, imageLoader.getImage(1293), 0, 0, 1);
 			}
 			x += 50;
@@ -464,54 +464,54 @@ public final class GameScreen{
 				engine.b(5);
 				return true;
 			}
-			if (account.save.j[textBuffer.t.code][account.save.area.code]) {
-				account.save.stageId = (short) textBuffer.t.code;// 地点
-				account.save.n = account.save.h[textBuffer.t.code][account.save.area.code];
-				account.b();
+			if (account.save.regionOpen[textBuffer.t.code][account.save.region.code]) {
+				account.save.mapId = (short) textBuffer.t.code;// 地点
+				account.save.regionWasCleared = account.save.regionCleared[textBuffer.t.code][account.save.region.code];
+				account.startRegion();
 				clearNotice();
 				engine.setGameState(1);
 				Account acc = this.account;
 				for (int i = 0; i < 10; i++) {
-					acc.save.aw[i].a = 0;
-					acc.save.aw[i].c = 1;
-					acc.save.aw[i].d = 0;
-					acc.save.aw[i].b = 0;
+					acc.save.masteries[i].exp = 0;
+					acc.save.masteries[i].level = 1;
+					acc.save.masteries[i].d = 0;
+					acc.save.masteries[i].b = 0;
 					// 重复处理直到 c 达到 99
 					do {
-						acc.b((Account.g(acc.save.aw[i].c)), i);
-					} while (acc.save.aw[i].c < 99);
+						acc.addMasteryExp((Account.expForLevel(acc.save.masteries[i].level)), i);
+					} while (acc.save.masteries[i].level < 99);
 				}
 				return true;
 			}
 			break;
 		case -4:
 		case Canvas.KEY_NUM6:// 右
-			Game.stepSelection(account.save.area, itemCounts[textBuffer.t.code], true);
+			Game.stepSelection(account.save.region, itemCounts[textBuffer.t.code], true);
 			if (!textBuffer.d) {
-				if (!account.save.j[textBuffer.t.code][account.save.area.code]) {
-					Game.stepSelection(account.save.area, itemCounts[textBuffer.t.code], false);
+				if (!account.save.regionOpen[textBuffer.t.code][account.save.region.code]) {
+					Game.stepSelection(account.save.region, itemCounts[textBuffer.t.code], false);
 				}
 			}
 			break;
 		case -3:
 		case Canvas.KEY_NUM4:// 左
-			Game.stepSelection(account.save.area, itemCounts[textBuffer.t.code], false);
+			Game.stepSelection(account.save.region, itemCounts[textBuffer.t.code], false);
 			if (!textBuffer.d) {
-				if (!account.save.j[textBuffer.t.code][account.save.area.code]) {
-					Game.stepSelection(account.save.area, itemCounts[textBuffer.t.code], true);
+				if (!account.save.regionOpen[textBuffer.t.code][account.save.region.code]) {
+					Game.stepSelection(account.save.region, itemCounts[textBuffer.t.code], true);
 				}
 			}
 			break;
 		case Canvas.KEY_STAR:// *
 			if (textBuffer.d) {
-				if (account.save.j[textBuffer.t.code][account.save.area.code]) {
-					account.save.j[textBuffer.t.code][account.save.area.code] = false;
-					account.save.h[textBuffer.t.code][account.save.area.code] = false;
+				if (account.save.regionOpen[textBuffer.t.code][account.save.region.code]) {
+					account.save.regionOpen[textBuffer.t.code][account.save.region.code] = false;
+					account.save.regionCleared[textBuffer.t.code][account.save.region.code] = false;
 					for (int i = 0; i < 10; i++) {
-						account.save.i[textBuffer.t.code][account.save.area.code][i] = false;
+						account.save.zoneFlags[textBuffer.t.code][account.save.region.code][i] = false;
 					}
 				} else {
-					account.c(textBuffer.t.code, account.save.area.code);
+					account.openRegion(textBuffer.t.code, account.save.region.code);
 				}
 			}
 			break;
@@ -528,12 +528,12 @@ public final class GameScreen{
 		int icon = 0;
 		int x = engine.centerX - 100;
 		int y = engine.centerY;
-		if (account.save.zoneId < 6) {
-			x -= (account.save.zoneId) * 50;
+		if (account.save.zone < 6) {
+			x -= (account.save.zone) * 50;
 		} else { 
 			x -= 300;
 		}
-		int cursorX = x + (account.save.zoneId) * 50;
+		int cursorX = x + (account.save.zone) * 50;
 		switch (textBuffer.t.code) {
 		case 0:
 			icon = 1287;
@@ -591,16 +591,16 @@ public final class GameScreen{
 			return true;
 		case -4:
 		case Canvas.KEY_NUM6:
-			account.save.zoneId++;
-			if ((account.save.zoneId) > 9) {
-				account.save.zoneId = 9;
+			account.save.zone++;
+			if ((account.save.zone) > 9) {
+				account.save.zone = 9;
 			}
 			break;
 		case -3:
 		case Canvas.KEY_NUM4:
-			account.save.zoneId--;
-			if (account.save.zoneId < 0) {
-				account.save.zoneId = 0;
+			account.save.zone--;
+			if (account.save.zone < 0) {
+				account.save.zone = 0;
 			}
 			break;
 		}
@@ -610,7 +610,7 @@ public final class GameScreen{
 	public final void n() {
 		textBuffer.p = 0;
 		textBuffer.q = 0;
-		spriteManager.setAction(textBuffer.y, textBuffer.A, 2 + account.save.C - 1);
+		spriteManager.setAction(textBuffer.y, textBuffer.A, 2 + account.save.chapter - 1);
 	}
 
 	// 绘制章节标题和剧情
@@ -633,7 +633,7 @@ public final class GameScreen{
 			}
 			titleLevel = (titleLevel * 255) >> 5;
 			textRenderer.setColor(Graphics2.rgb(titleLevel, titleLevel, titleLevel));
-			textRenderer.drawAligned(engine.centerX, (engine.centerY - 5 -  50- 30) + shift, chapterTitles[account.save.C-1], 1, 0);
+			textRenderer.drawAligned(engine.centerX, (engine.centerY - 5 -  50- 30) + shift, chapterTitles[account.save.chapter-1], 1, 0);
 		}
 		if (textBuffer.p > 0 && textBuffer.p != 4) {
 			int storyLevel = 32 - textBuffer.q;
@@ -642,9 +642,9 @@ public final class GameScreen{
 			}
 			storyLevel = (storyLevel * 255) >> 5;
 			textRenderer.setColor(Graphics2.rgb(storyLevel, storyLevel, storyLevel));
-			textRenderer.drawAligned(engine.centerX - 60, engine.centerY + 30 -  50-30 + shift, chapterStories[account.save.C-1], 0, 0);
+			textRenderer.drawAligned(engine.centerX - 60, engine.centerY + 30 -  50-30 + shift, chapterStories[account.save.chapter-1], 0, 0);
 		}
-		if (textBuffer.p != 4 && account.save.C != 7) {
+		if (textBuffer.p != 4 && account.save.chapter != 7) {
 			graphics.reset();
 			graphics.setAlpha(0);
 		}
@@ -655,7 +655,7 @@ public final class GameScreen{
 			graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		}
 		if (textBuffer.p == 2 && textBuffer.r == 32 && textBuffer.q == 0) {
-			if (account.save.C != 5) {
+			if (account.save.chapter != 5) {
 				textRenderer.drawAligned(engine.centerX, GameCanvas.screenHeight - 30, "按确认键继续", 1, 0);
 			} else {
 				textRenderer.drawAligned(engine.centerX, GameCanvas.screenHeight - 30, "按确认键返回", 1, 0);
@@ -669,16 +669,16 @@ public final class GameScreen{
 			return false;
 		}
 		if (event.code == -5) {// 确认键
-			if (textBuffer.p == 2 && textBuffer.r == 32 && textBuffer.q == 0 && account.save.C != 7) {
+			if (textBuffer.p == 2 && textBuffer.r == 32 && textBuffer.q == 0 && account.save.chapter != 7) {
 				textBuffer.p++;
 				textBuffer.q = 0;
-			} else if (account.save.C == 7 && textBuffer.p == 2 && textBuffer.r == 32 && textBuffer.q == 0) {
-				account.tileState.d = 1;
-				account.save.u = true;
-				account.save.a[76] = true;
+			} else if (account.save.chapter == 7 && textBuffer.p == 2 && textBuffer.r == 32 && textBuffer.q == 0) {
+				account.tileState.endingShown = 1;
+				account.save.gameCompleted = true;
+				account.save.storyFlags[76] = true;
 				game.playCue(61, 0);
-				account.g();
-				account.d();
+				account.markSaved();
+				account.writeSave();
 				engine.setGameState(7);
 			}
 		}
@@ -711,10 +711,10 @@ public final class GameScreen{
 		case Canvas.KEY_NUM5:// 确定
 			switch (textBuffer.u.code) {
 			case 0:// 保存游戏
-				account.save.slotC = 4;
-				account.g();
-				account.y();
-				account.d();
+				account.save.resumeState = 4;
+				account.markSaved();
+				account.openEarned();
+				account.writeSave();
 				game.openDialog(textBuffer.D, false, 148, 160, "", "已保存", 0);
 				Game.setButtonSize(textBuffer.D.buttons[0], 40, 19);
 				game.setTargetAction(9, textBuffer.x,10);

@@ -2,14 +2,14 @@ import javax.microedition.lcdui.Canvas;
 
 public final class GiftShopScreen {
 	public SlotBuffer gameState;
-	public GameCanvas currentScene;
+	public GameCanvas canvas;
 	public Game renderer;
-	public BoardData menu;
+	public BoardData board;
 
-	public GameEngine buttonImage;
-	public CacheManager messageBox;
-	public Graphics2 color;
-	public TextRenderer painter;
+	public GameEngine engine;
+	public CacheManager images;
+	public Graphics2 graphics;
+	public TextRenderer textRenderer;
 	public Icon icon;
 	public Account account;
 	private String introText;
@@ -23,7 +23,7 @@ public final class GiftShopScreen {
         prices = new int[] {
             500, 1000, 2000, 3000, 100, 4000
         };
-        currentScene = GameCanvas.instance;
+        canvas = GameCanvas.instance;
     }
 
     public final void showIntro()
@@ -34,14 +34,14 @@ public final class GiftShopScreen {
 
     public final void drawPriceScreen()
     {
-        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
-        renderer.drawImage(buttonImage.centerX - 40, buttonImage.centerY + 30, 0, 0, messageBox.getImage(1239), 0, 0, 2);
-        color.setStyle(0, 0, 2048);
-        renderer.drawImage(buttonImage.centerX + 40, buttonImage.centerY + 30, 0, 0, messageBox.getImage(1239), 0, 0, 0);
-        color.reset();
-        renderer.drawPanel((buttonImage.centerX - 25), (buttonImage.centerY - 3 + 31), 51, 13);
-        color.setStyle(Graphics2.rgb(255, 255, 255), 0, 16);
-        renderer.drawNumber((buttonImage.centerX + 20), (buttonImage.centerY + 31), prices[gameState.slots[0].code]);
+        renderer.drawDialog(gameState.pool, engine.centerX - gameState.pool.width / 2, engine.centerY - gameState.pool.height / 2);
+        renderer.drawImage(engine.centerX - 40, engine.centerY + 30, 0, 0, images.getImage(1239), 0, 0, 2);
+        graphics.setStyle(0, 0, 2048);
+        renderer.drawImage(engine.centerX + 40, engine.centerY + 30, 0, 0, images.getImage(1239), 0, 0, 0);
+        graphics.reset();
+        renderer.drawPanel((engine.centerX - 25), (engine.centerY - 3 + 31), 51, 13);
+        graphics.setStyle(Graphics2.rgb(255, 255, 255), 0, 16);
+        renderer.drawNumber((engine.centerX + 20), (engine.centerY + 31), prices[gameState.slots[0].code]);
     }
     
     public final boolean handlePriceInput(KeyEvent event)
@@ -85,12 +85,12 @@ public final class GiftShopScreen {
         gameState.slots[1] = gameState.pool.selection;
     }
 
-    public final void drawFrame()
+    public final void drawPaymentConfirm()
     {
-        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
+        renderer.drawDialog(gameState.pool, engine.centerX - gameState.pool.width / 2, engine.centerY - gameState.pool.height / 2);
     }
 
-    public final boolean handleFrameInput(KeyEvent event)
+    public final boolean handlePaymentConfirmInput(KeyEvent event)
     {
         if(event.code == 0)
             return false;
@@ -127,12 +127,12 @@ public final class GiftShopScreen {
         gameState.slots[2] = gameState.pool.selection;
     }
 
-    public final void drawDialogFrame()
+    public final void drawPaymentMethodPrompt()
     {
-        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
+        renderer.drawDialog(gameState.pool, engine.centerX - gameState.pool.width / 2, engine.centerY - gameState.pool.height / 2);
     }
 
-    public final boolean handleMinimumInput(KeyEvent event)
+    public final boolean handlePaymentMethodInput(KeyEvent event)
     {
         if(event.code == 0)
             return false;
@@ -160,41 +160,41 @@ public final class GiftShopScreen {
         return false;
     }
 
-    public final void showPurchaseCancelled()
+    public final void showPaymentProgress()
     {
         gameState.count = 0;
         renderer.openDialog(gameState.pool, false, 148, 160, "", "", -1);
     }
 
-    public final void drawProgressBar()
+    public final void drawPaymentProgress()
     {
-        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
-        painter.setColor(Graphics2.rgb(255, 255, 255));
-        color.setStyle(0, 0, 16);
-        color.fillRect(buttonImage.centerX - 69, buttonImage.centerY, 138, 6);
-        color.setStyle(Graphics2.rgb(146, 109, 255), 0, 16);
-        color.fillRect(buttonImage.centerX - 69 + 1, buttonImage.centerY + 1, (136 * gameState.count) / 10, 4);
+        renderer.drawDialog(gameState.pool, engine.centerX - gameState.pool.width / 2, engine.centerY - gameState.pool.height / 2);
+        textRenderer.setColor(Graphics2.rgb(255, 255, 255));
+        graphics.setStyle(0, 0, 16);
+        graphics.fillRect(engine.centerX - 69, engine.centerY, 138, 6);
+        graphics.setStyle(Graphics2.rgb(146, 109, 255), 0, 16);
+        graphics.fillRect(engine.centerX - 69 + 1, engine.centerY + 1, (136 * gameState.count) / 10, 4);
     }
 
-    public final void showQuantityMessage()
+    public final void showPurchaseDone()
     {
         String text = (new StringBuffer()).append(prices[gameState.slots[0].code]).append(purchaseDoneText).toString();
         renderer.openDialog(gameState.pool, false, 148, 160, "", text, 0);
         Game.setButtonSize(gameState.pool.buttons[0], 47, 19);
     }
 
-    public final void drawQuantityScreen()
+    public final void drawPurchaseDone()
     {
-        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
-        painter.setMaxWidth(120);
-        painter.setColor(Graphics2.rgb(182, 219, 85));
-        painter.drawAligned(buttonImage.centerX, buttonImage.centerY - 15, icon.name, 1, 0);
-        renderer.drawPanel((buttonImage.centerX - 25), (buttonImage.centerY - 3 + 10), 51, 13);
-        color.setStyle(Graphics2.rgb(255, 255, 255), 0, 16);
-        renderer.drawNumber((buttonImage.centerX + 20), (buttonImage.centerY + 10), account.wallet.balance);
+        renderer.drawDialog(gameState.pool, engine.centerX - gameState.pool.width / 2, engine.centerY - gameState.pool.height / 2);
+        textRenderer.setMaxWidth(120);
+        textRenderer.setColor(Graphics2.rgb(182, 219, 85));
+        textRenderer.drawAligned(engine.centerX, engine.centerY - 15, icon.name, 1, 0);
+        renderer.drawPanel((engine.centerX - 25), (engine.centerY - 3 + 10), 51, 13);
+        graphics.setStyle(Graphics2.rgb(255, 255, 255), 0, 16);
+        renderer.drawNumber((engine.centerX + 20), (engine.centerY + 10), account.wallet.balance);
     }
 
-    public final boolean handleQuantityInput(KeyEvent event)
+    public final boolean handlePurchaseDoneInput(KeyEvent event)
     {
         if(event.code == 0)
             return false;
@@ -205,7 +205,7 @@ public final class GiftShopScreen {
 
         case -5:
         case Canvas.KEY_NUM5:
-            buttonImage.closeDialog();
+            engine.closeDialog();
             break;
         }
         return false;
@@ -216,12 +216,12 @@ public final class GiftShopScreen {
         Game.setButtonSize(gameState.pool.buttons[0], 47, 19);
     }
 
-    public final void drawOkFrame()
+    public final void drawPaymentFailed()
     {
-        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
+        renderer.drawDialog(gameState.pool, engine.centerX - gameState.pool.width / 2, engine.centerY - gameState.pool.height / 2);
     }
 
-    public final boolean handleOkInput(KeyEvent event)
+    public final boolean handlePaymentFailedInput(KeyEvent event)
     {
         if(event.code == 0)
             return false;
@@ -232,13 +232,13 @@ public final class GiftShopScreen {
 
         case -5:
         case Canvas.KEY_NUM5:
-            buttonImage.closeDialog();
+            engine.closeDialog();
             break;
         }
         return false;
     }
 
-    public final void confirmPurchase()
+    public final void showGiftAmount()
     {
         gameState.slots[6].code = 0;
         if(account.wallet.balance < 100)
@@ -252,26 +252,26 @@ public final class GiftShopScreen {
         }
     }
 
-    public final void drawPurchaseScreen()
+    public final void drawGiftAmount()
     {
-        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
-        painter.setMaxWidth(120);
-        painter.setColor(Graphics2.rgb(182, 219, 85));
-        painter.drawAligned(buttonImage.centerX, buttonImage.centerY - 15, icon.name, 1, 0);
-        renderer.drawPanel((buttonImage.centerX - 25), (buttonImage.centerY - 3 + 10), 51, 13);
-        color.setStyle(Graphics2.rgb(255, 255, 255), 0, 16);
-        renderer.drawNumber((buttonImage.centerX + 20), (buttonImage.centerY + 10), account.wallet.balance);
-        color.reset();
-        renderer.drawImage(buttonImage.centerX - 40, buttonImage.centerY + 30, 0, 0, messageBox.getImage(1239), 0, 0, 2);
-        color.setStyle(0, 0, 2048);
-        renderer.drawImage(buttonImage.centerX + 40, buttonImage.centerY + 30, 0, 0, messageBox.getImage(1239), 0, 0, 0);
-        color.reset();
-        renderer.drawPanel((buttonImage.centerX - 25), (buttonImage.centerY - 3 + 31), 51, 13);
-        color.setStyle(Graphics2.rgb(255, 255, 255), 0, 16);
-        renderer.drawNumber((buttonImage.centerX + 20), (buttonImage.centerY + 31), (gameState.slots[6].code + 1) * 100);
+        renderer.drawDialog(gameState.pool, engine.centerX - gameState.pool.width / 2, engine.centerY - gameState.pool.height / 2);
+        textRenderer.setMaxWidth(120);
+        textRenderer.setColor(Graphics2.rgb(182, 219, 85));
+        textRenderer.drawAligned(engine.centerX, engine.centerY - 15, icon.name, 1, 0);
+        renderer.drawPanel((engine.centerX - 25), (engine.centerY - 3 + 10), 51, 13);
+        graphics.setStyle(Graphics2.rgb(255, 255, 255), 0, 16);
+        renderer.drawNumber((engine.centerX + 20), (engine.centerY + 10), account.wallet.balance);
+        graphics.reset();
+        renderer.drawImage(engine.centerX - 40, engine.centerY + 30, 0, 0, images.getImage(1239), 0, 0, 2);
+        graphics.setStyle(0, 0, 2048);
+        renderer.drawImage(engine.centerX + 40, engine.centerY + 30, 0, 0, images.getImage(1239), 0, 0, 0);
+        graphics.reset();
+        renderer.drawPanel((engine.centerX - 25), (engine.centerY - 3 + 31), 51, 13);
+        graphics.setStyle(Graphics2.rgb(255, 255, 255), 0, 16);
+        renderer.drawNumber((engine.centerX + 20), (engine.centerY + 31), (gameState.slots[6].code + 1) * 100);
     }
 
-    public final boolean handleDigitInput(KeyEvent event)
+    public final boolean handleGiftAmountInput(KeyEvent event)
     {
         // gifts go in steps of 100, at most 10 steps
         int steps = account.wallet.balance / 100;
@@ -309,12 +309,12 @@ public final class GiftShopScreen {
         Game.setButtonSize(gameState.pool.buttons[0], 47, 19);
     }
 
-    public final void drawMinimumFrame()
+    public final void drawMinimumWarning()
     {
-        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
+        renderer.drawDialog(gameState.pool, engine.centerX - gameState.pool.width / 2, engine.centerY - gameState.pool.height / 2);
     }
 
-    public final boolean handleCancelInput(KeyEvent event)
+    public final boolean handleMinimumWarningInput(KeyEvent event)
     {
         if(event.code == 0)
             return false;
@@ -325,31 +325,31 @@ public final class GiftShopScreen {
 
         case -5:
         case Canvas.KEY_NUM5:
-            buttonImage.closeDialog();
+            engine.closeDialog();
             return true;
         }
         return false;
     }
 
-    public final void showGiftNotice()
+    public final void showNumberEntry()
     {
         gameState.cursor = 0;
         renderer.openDialog(gameState.pool, false, 148, 160, "", "\ub7ad\ud0b9\ub4f1\ub85d\uc744 \ud55c \uce5c\uad6c\uc5d0\uac8c\ub9cc \uc120\ubb3c\uc744 \ubcf4\ub0bc \uc218 \uc788\uc2b5\ub2c8\ub2e4./\uc120\ubb3c \ud560 \ubc88\ud638\ub97c '-'\uc5c6\uc774 \uc785\ub825\ud558\uc138\uc694.", 0);
         Game.setButtonSize(gameState.pool.buttons[0], 47, 19);
     }
 
-    public final void drawNameEntry()
+    public final void drawNumberEntry()
     {
-        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
-        renderer.drawTab(buttonImage.centerX - 65, (buttonImage.centerY - gameState.pool.height / 2 + 100), 130, 20, 2, false);
-        painter.setColor(Graphics2.rgb(255, 255, 255));
-        painter.drawAligned(buttonImage.centerX + 50, (buttonImage.centerY - gameState.pool.height / 2 + 104), gameState.title, 2, 0);
+        renderer.drawDialog(gameState.pool, engine.centerX - gameState.pool.width / 2, engine.centerY - gameState.pool.height / 2);
+        renderer.drawTab(engine.centerX - 65, (engine.centerY - gameState.pool.height / 2 + 100), 130, 20, 2, false);
+        textRenderer.setColor(Graphics2.rgb(255, 255, 255));
+        textRenderer.drawAligned(engine.centerX + 50, (engine.centerY - gameState.pool.height / 2 + 104), gameState.title, 2, 0);
         // blinking caret
         if(gameState.cursor % 4 != 0)
-            painter.drawAligned(buttonImage.centerX + 55, (buttonImage.centerY - gameState.pool.height / 2 + 104), "|", 2, 0);
+            textRenderer.drawAligned(engine.centerX + 55, (engine.centerY - gameState.pool.height / 2 + 104), "|", 2, 0);
     }
 
-    public final boolean handleNameInput(KeyEvent event)
+    public final boolean handleNumberInput(KeyEvent event)
     {
         if(event.code == 0)
             return false;
@@ -435,7 +435,7 @@ public final class GiftShopScreen {
         return false;
     }
 
-    public final void confirmGift()
+    public final void showGiftConfirm()
     {
         String text = "/c3" + gameState.title + "/c/\ub2d8\uaed8 " + (gameState.slots[6].code + 1) * 100 +
             "\ud1a8\uc744 \uc120\ubb3c \ud569\ub2c8\ub2e4. \uc18c\uc815\uc758 \ud1b5\ud654\ub8cc\uac00 \ubd80\uacfc\ub429\ub2c8\ub2e4./\uc120\ubb3c \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?";
@@ -444,12 +444,12 @@ public final class GiftShopScreen {
         gameState.pool.selection.code = 1;
     }
 
-    public final void drawGiftFrame()
+    public final void drawGiftConfirm()
     {
-        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
+        renderer.drawDialog(gameState.pool, engine.centerX - gameState.pool.width / 2, engine.centerY - gameState.pool.height / 2);
     }
 
-    public final boolean handlePaymentConfirmInput(KeyEvent event)
+    public final boolean handleGiftConfirmInput(KeyEvent event)
     {
         if(event.code == 0)
             return false;
@@ -474,7 +474,7 @@ public final class GiftShopScreen {
         return false;
     }
 
-    public final void showGiftCancelled()
+    public final void showSendProgress()
     {
         gameState.count = 0;
         renderer.openDialog(gameState.pool, false, 148, 160, "", "", -1);
@@ -482,12 +482,12 @@ public final class GiftShopScreen {
 
     public final void drawSendProgress()
     {
-        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
-        painter.setColor(Graphics2.rgb(255, 255, 255));
-        color.setStyle(0, 0, 16);
-        color.fillRect(buttonImage.centerX - 69, buttonImage.centerY, 138, 6);
-        color.setStyle(Graphics2.rgb(146, 109, 255), 0, 16);
-        color.fillRect(buttonImage.centerX - 69 + 1, buttonImage.centerY + 1, (136 * gameState.count) / 10, 4);
+        renderer.drawDialog(gameState.pool, engine.centerX - gameState.pool.width / 2, engine.centerY - gameState.pool.height / 2);
+        textRenderer.setColor(Graphics2.rgb(255, 255, 255));
+        graphics.setStyle(0, 0, 16);
+        graphics.fillRect(engine.centerX - 69, engine.centerY, 138, 6);
+        graphics.setStyle(Graphics2.rgb(146, 109, 255), 0, 16);
+        graphics.fillRect(engine.centerX - 69 + 1, engine.centerY + 1, (136 * gameState.count) / 10, 4);
     }
 
     public final void showSendFailed()
@@ -496,9 +496,9 @@ public final class GiftShopScreen {
         Game.setButtonSize(gameState.pool.buttons[0], 47, 19);
     }
 
-    public final void drawFailFrame()
+    public final void drawSendFailed()
     {
-        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
+        renderer.drawDialog(gameState.pool, engine.centerX - gameState.pool.width / 2, engine.centerY - gameState.pool.height / 2);
     }
 
     public final boolean handleSendFailedInput(KeyEvent event)
@@ -525,12 +525,12 @@ public final class GiftShopScreen {
         Game.setButtonSize(gameState.pool.buttons[0], 47, 19);
     }
 
-    public final void drawDoneFrame()
+    public final void drawGiftDone()
     {
-        renderer.drawDialog(gameState.pool, buttonImage.centerX - gameState.pool.width / 2, buttonImage.centerY - gameState.pool.height / 2);
+        renderer.drawDialog(gameState.pool, engine.centerX - gameState.pool.width / 2, engine.centerY - gameState.pool.height / 2);
     }
 
-    public final boolean handleDoneInput(KeyEvent event)
+    public final boolean handleGiftDoneInput(KeyEvent event)
     {
         if(event.code == 0)
             return false;
@@ -541,7 +541,7 @@ public final class GiftShopScreen {
 
         case -5:
         case Canvas.KEY_NUM5:
-            buttonImage.closeDialog();
+            engine.closeDialog();
             break;
         }
         return false;

@@ -3,14 +3,14 @@ public final class Handler {
 	public HandlerState state = new HandlerState();
 	public int mode;
 
-	public final void changeState(int mode) {
+	public final void setMode(int mode) {
 		this.mode = mode;
 		state.frozen = mode != 0;
 	}
 
 	// a popup takes the keys: play waits until it closes
-	public final void close() {
-		changeState(1);
+	public final void pause() {
+		setMode(1);
 	}
 
 	public final boolean isPaused() {

@@ -2,7 +2,7 @@
 final class Inventory {
 	Account account;
 
-	final void add(ItemSlot slot) {
+	final void equip(ItemSlot slot) {
 		if (slot != null)
 			slot.equipped = true;
 	}

@@ -75,7 +75,7 @@ public final class MainScreen {
 
 			battle.clear();
 			battle.save.trailMode = gameData.dirty;
-			battle.save.mana = 9;
+			battle.save.freshGameMark = 9;
 
 			Game.applyChunk(battle.saveHolder.chunk);
 
@@ -97,9 +97,9 @@ public final class MainScreen {
 						battle.saveHolder.chunk.data, offset,
 						battle.saveHolder.chunk.length);
 			}
-			if (battle.save.mana == 9) {
+			if (battle.save.freshGameMark == 9) {
 				navigator.setGameState(1);
-			} else if (battle.save.slotC == 4) {
+			} else if (battle.save.resumeState == 4) {
 				navigator.setGameState(4);
 			} else
 				navigator.setGameState(1);
@@ -452,7 +452,7 @@ public final class MainScreen {
 				else
 					enterSaveSlot(true);
 
-				battle.save.area.code = 0;
+				battle.save.region.code = 0;
 				return true;
 			}
 			break;

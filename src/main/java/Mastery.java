@@ -1,6 +1,6 @@
 final class Mastery {
-	int a; // experience
+	int exp; // experience
 	int b; // saved and zeroed on entering a region; nothing reads it
-	int c = 1; // level 1..99
+	int level = 1; // level 1..99
 	int d; // saved and zeroed on entering a region; nothing reads it
 }

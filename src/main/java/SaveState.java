@@ -1,20 +1,20 @@
 /** The player's progress; loadState/writeState read and write it as ints (little-endian) and bytes. */
 final class SaveState {
 	boolean trailMode; // record 1 (trial) or 2; not saved
-	int mana; // 9 = a fresh game
-	int slotC; // state to resume in, 4 = world map
-	short stageId; // map 0..9
-	KeyEvent area = new KeyEvent(0); // region of the map
-	int zoneId;
-	int C = 1; // chapter 1..7
-	boolean[] g = new boolean[10]; // map open
-	boolean[][] j = new boolean[10][10]; // region open
-	boolean[][] h = new boolean[10][10]; // region cleared
-	boolean[][][] i = new boolean[10][10][10];
-	boolean n; // the region entered was cleared before
-	boolean u; // game completed
-	boolean[] a = new boolean[128]; // story flags
-	Mastery[] aw = new Mastery[10];
+	int freshGameMark; // 9 = a fresh game
+	int resumeState; // state to resume in, 4 = world map
+	short mapId; // map 0..9
+	KeyEvent region = new KeyEvent(0); // region of the map
+	int zone;
+	int chapter = 1; // chapter 1..7
+	boolean[] mapOpen = new boolean[10]; // map open
+	boolean[][] regionOpen = new boolean[10][10]; // region open
+	boolean[][] regionCleared = new boolean[10][10]; // region cleared
+	boolean[][][] zoneFlags = new boolean[10][10][10];
+	boolean regionWasCleared; // the region entered was cleared before
+	boolean gameCompleted; // game completed
+	boolean[] storyFlags = new boolean[128]; // story flags
+	Mastery[] masteries = new Mastery[10];
 	HeroStats heroData = new HeroStats();
 	boolean moving, attacking, guarding;
 	SkillState[] skills = new SkillState[16];
@@ -22,7 +22,7 @@ final class SaveState {
 	int lives = -1;
 	boolean finished;
 	int money;
-	boolean[] storedFlags = new boolean[14]; // tutorial scrolls found
+	boolean[] scrollsFound = new boolean[14]; // tutorial scrolls found
 	Flags flags = new Flags();
 	int[][][] taken = new int[10][10][10]; // bit per map slot whose item was picked up
 	ItemSlot[] items = new ItemSlot[40];
@@ -32,8 +32,8 @@ final class SaveState {
 	private boolean writing;
 
 	SaveState() {
-		for (int k = 0; k < aw.length; k++)
-			aw[k] = new Mastery();
+		for (int k = 0; k < masteries.length; k++)
+			masteries[k] = new Mastery();
 		for (int k = 0; k < skills.length; k++)
 			skills[k] = new SkillState();
 		for (int k = 0; k < items.length; k++)
@@ -64,39 +64,39 @@ final class SaveState {
 
 	// The record layout, in one place for reading, writing and measuring
 	private void walk() {
-		mana = num(mana);
-		slotC = num(slotC);
-		stageId = (short) num(stageId);
-		area.code = num(area.code);
-		zoneId = num(zoneId);
-		C = num(C);
+		freshGameMark = num(freshGameMark);
+		resumeState = num(resumeState);
+		mapId = (short) num(mapId);
+		region.code = num(region.code);
+		zone = num(zone);
+		chapter = num(chapter);
 		money = num(money);
 		lives = num(lives);
 		heroData.hp = num(heroData.hp);
 		heroData.maxHp = num(heroData.maxHp);
 		firstRun = bit(firstRun);
-		n = bit(n);
-		u = bit(u);
+		regionWasCleared = bit(regionWasCleared);
+		gameCompleted = bit(gameCompleted);
 		for (int m = 0; m < 10; m++) {
-			g[m] = bit(g[m]);
+			mapOpen[m] = bit(mapOpen[m]);
 			for (int r = 0; r < 10; r++) {
-				j[m][r] = bit(j[m][r]);
-				h[m][r] = bit(h[m][r]);
+				regionOpen[m][r] = bit(regionOpen[m][r]);
+				regionCleared[m][r] = bit(regionCleared[m][r]);
 				for (int z = 0; z < 10; z++) {
-					i[m][r][z] = bit(i[m][r][z]);
+					zoneFlags[m][r][z] = bit(zoneFlags[m][r][z]);
 					taken[m][r][z] = num(taken[m][r][z]);
 				}
 			}
 		}
-		for (int k = 0; k < a.length; k++)
-			a[k] = bit(a[k]);
-		for (int k = 0; k < storedFlags.length; k++)
-			storedFlags[k] = bit(storedFlags[k]);
-		for (int k = 0; k < aw.length; k++) {
-			aw[k].a = num(aw[k].a);
-			aw[k].b = num(aw[k].b);
-			aw[k].c = num(aw[k].c);
-			aw[k].d = num(aw[k].d);
+		for (int k = 0; k < storyFlags.length; k++)
+			storyFlags[k] = bit(storyFlags[k]);
+		for (int k = 0; k < scrollsFound.length; k++)
+			scrollsFound[k] = bit(scrollsFound[k]);
+		for (int k = 0; k < masteries.length; k++) {
+			masteries[k].exp = num(masteries[k].exp);
+			masteries[k].b = num(masteries[k].b);
+			masteries[k].level = num(masteries[k].level);
+			masteries[k].d = num(masteries[k].d);
 		}
 		for (int k = 0; k < items.length; k++) {
 			items[k].id = (short) num(items[k].id);

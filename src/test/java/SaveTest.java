@@ -28,32 +28,32 @@ public class SaveTest {
 		assertEquals(2, top(engine));
 		Phone.press(engine, -5, -3, -5);
 		assertEquals(4, engine.state);
-		assertEquals(9, engine.account.save.mana);
+		assertEquals(9, engine.account.save.freshGameMark);
 	}
 
 	@Test
 	public void aSaveContinuesWithItsProgress() throws Exception {
 		GameEngine engine = Phone.engine();
 		SaveState save = engine.account.save = new SaveState();
-		save.stageId = 3;
-		save.area.code = 2;
-		save.C = 2;
+		save.mapId = 3;
+		save.region.code = 2;
+		save.chapter = 2;
 		save.money = 500;
 		save.lives = 3;
-		save.j[3][2] = true;
-		save.slotC = 4;
-		engine.account.g();
-		engine.account.d();
+		save.regionOpen[3][2] = true;
+		save.resumeState = 4;
+		engine.account.markSaved();
+		engine.account.writeSave();
 		engine.account.save = new SaveState();
 		choose(0);
 		save = engine.account.save;
 		assertEquals(4, engine.state);
-		assertEquals(3, save.stageId);
-		assertEquals(2, save.area.code);
-		assertEquals(2, save.C);
+		assertEquals(3, save.mapId);
+		assertEquals(2, save.region.code);
+		assertEquals(2, save.chapter);
 		assertEquals(500, save.money);
 		assertEquals(3, save.lives);
-		assertTrue(save.j[3][2]);
+		assertTrue(save.regionOpen[3][2]);
 		assertEquals(3, engine.gameScreen.textBuffer.t.code);
 	}
 
@@ -61,8 +61,8 @@ public class SaveTest {
 	public void aShortRecordKeepsTheDefaults() throws Exception {
 		ResourceManager.saveRecord(2, new byte[10]);
 		GameEngine engine = choose(0);
-		assertEquals(1, engine.account.save.C);
+		assertEquals(1, engine.account.save.chapter);
 		assertEquals(0, engine.account.save.money);
-		assertEquals(0, engine.account.save.stageId);
+		assertEquals(0, engine.account.save.mapId);
 	}
 }

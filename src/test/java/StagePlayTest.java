@@ -61,19 +61,19 @@ public class StagePlayTest {
 	@Test
 	public void aScrollOpensItsTutorialWhichTypesOutAndCloses() throws Exception {
 		GameEngine engine = StageTest.stage(1, 3, spawns(30, 0, 3, 1504), FLAT);
-		engine.account.save.stageId = 3;
+		engine.account.save.mapId = 3;
 		StageTest.hold(engine, -4, 20);
-		ButtonState popup = engine.codeEntry.codeState;
-		assertTrue(popup.pressed);
-		assertEquals(4, popup.code);
-		assertTrue(engine.account.save.storedFlags[4]);
+		ButtonState popup = engine.codeEntry.popup;
+		assertTrue(popup.open);
+		assertEquals(4, popup.tutorial);
+		assertTrue(engine.account.save.scrollsFound[4]);
 		int length = engine.gameData.getTutorialText(4).length();
-		assertTrue(popup.event.code < length);
+		assertTrue(popup.shown.code < length);
 		Phone.press(engine, -5);
-		assertTrue(popup.event.code >= length);
+		assertTrue(popup.shown.code >= length);
 		Phone.press(engine, -5);
-		assertFalse(popup.pressed);
-		assertEquals(0, engine.account.save.stageId);
+		assertFalse(popup.open);
+		assertEquals(0, engine.account.save.mapId);
 		assertEquals(1, engine.account.save.flags.values[64]);
 		assertFalse(engine.handler.isPaused());
 	}

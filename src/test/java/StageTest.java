@@ -94,7 +94,7 @@ public class StageTest {
 		GameEngine engine = stage(5, 3, new short[0][], "000000000", "000000000", "000000000", "111111111", "111111111");
 		hold(engine, -4, 30);
 		assertEquals(4, engine.state);
-		assertTrue(engine.account.save.h[0][0]);
-		assertTrue(engine.account.save.j[0][1]);
+		assertTrue(engine.account.save.regionCleared[0][0]);
+		assertTrue(engine.account.save.regionOpen[0][1]);
 	}
 }

@@ -24,7 +24,7 @@ public class WorldMapTest {
 	public void mapsStopAtTheEndsAndLockedRegionsAreNotEntered() throws Exception {
 		GameEngine engine = newGame();
 		SaveState save = engine.account.save;
-		assertTrue(save.j[0][0]);
+		assertTrue(save.regionOpen[0][0]);
 		Phone.press(engine, -3);
 		assertEquals(0, engine.gameScreen.textBuffer.t.code);
 		Phone.press(engine, -4, -4, -3);
@@ -34,22 +34,22 @@ public class WorldMapTest {
 		Phone.press(engine, -3, -5);
 		assertEquals(3, top(engine));
 		Phone.press(engine, -4);
-		assertEquals(0, save.area.code);
-		save.j[0][1] = true;
+		assertEquals(0, save.region.code);
+		save.regionOpen[0][1] = true;
 		Phone.press(engine, -4);
-		assertEquals(1, save.area.code);
+		assertEquals(1, save.region.code);
 		Phone.press(engine, -4);
-		assertEquals(1, save.area.code);
+		assertEquals(1, save.region.code);
 	}
 
 	@Test
 	public void clearingTheLastRegionOfMap8OpensMap9() throws Exception {
 		GameEngine engine = newGame();
 		SaveState save = engine.account.save;
-		save.h[8][engine.gameScreen.itemCounts[8] - 1] = true;
-		engine.account.y();
-		assertTrue(save.g[9]);
-		assertTrue(save.j[9][0]);
+		save.regionCleared[8][engine.gameScreen.itemCounts[8] - 1] = true;
+		engine.account.openEarned();
+		assertTrue(save.mapOpen[9]);
+		assertTrue(save.regionOpen[9][0]);
 	}
 
 	@Test
@@ -62,18 +62,18 @@ public class WorldMapTest {
 		SaveState saved = new SaveState();
 		saved.loadState(ResourceManager.loadRecord(2), 0);
 		assertEquals(77, saved.money);
-		assertEquals(4, saved.slotC);
+		assertEquals(4, saved.resumeState);
 	}
 
 	@Test
 	public void theLastChapterEndsTheGameAtTheTitle() throws Exception {
 		GameEngine engine = newGame();
-		engine.account.save.C = 7;
+		engine.account.save.chapter = 7;
 		engine.gameScreen.t();
 		for (int i = 0; i < 60 && engine.gameScreen.textBuffer.p != 2; i++)
 			Phone.press(engine, 0);
 		Phone.press(engine, -5);
 		assertEquals(7, engine.state);
-		assertTrue(engine.account.save.u);
+		assertTrue(engine.account.save.gameCompleted);
 	}
 }
