@@ -7,7 +7,7 @@ final class ArchiveSlot {
 
 	int pageNumber;
 	int startIndex;
-	int count;
+	int buttonCount;
 
 	int width;
 	int height;
@@ -15,7 +15,7 @@ final class ArchiveSlot {
 	boolean enabled;
 	boolean visible;
 
-	String label;
+	String text;
 	TextLine[] buttons = new TextLine[2];
 
 	ArchiveSlot() {

@@ -46,7 +46,7 @@ public final class BoardData {
 	private void enterMain(int s) {
 		switch (s) {
 		case 0:
-			main.refreshView();
+			main.openTitle();
 			break;
 		case 1:
 			main.loadLogoImages();
@@ -67,7 +67,7 @@ public final class BoardData {
 			main.openConnection();
 			break;
 		case 16:
-			main.shop.setSelected(0);
+			main.help.setTopic(0);
 			break;
 		case 21:
 			main.loadUiImages();
@@ -140,33 +140,33 @@ public final class BoardData {
 		if (g == 6) {
 			switch (s) {
 			case 0:
-				return main.onMenuKey(e);
+				return main.onTitleKey(e);
 			case 1:
-				return main.onSelectKey(e);
+				return main.onMainMenuKey(e);
 			case 2:
-				return main.onOptionKey(e);
+				return main.onPlayMenuKey(e);
 			case 3:
-				return main.onBackKey(e);
+				return main.onNoSaveKey(e);
 			case 4:
-				return main.onSlotKey(e);
+				return main.onOverwriteKey(e);
 			case 5:
 				return main.onPurchaseKey(e);
 			case 6:
-				return main.onSettingKey(e);
+				return main.onConnectKey(e);
 			case 9:
 				return main.onRankKey(e);
 			case 11:
-				return main.onHelpKey(e);
+				return main.onGiftsKey(e);
 			case 13:
-				return main.onNoticeKey(e);
+				return main.onBalanceKey(e);
 			case 14:
 				return main.onAccountKey(e);
 			case 15:
 				return main.onSettingsKey(e);
 			case 16:
-				return main.onFlagKey(e);
+				return main.onControlsKey(e);
 			case 20:
-				return main.onShopKey(e);
+				return main.onHelpKey(e);
 			case 21:
 				return main.onQuitKey(e);
 			}
@@ -246,17 +246,17 @@ public final class BoardData {
 				break;
 			case 11:
 				main.drawRanking();
-				main.drawWelcome();
+				main.drawGifts();
 				break;
 			case 13:
 				main.drawRanking();
-				main.drawCharacterInfo();
+				main.drawBalance();
 				break;
 			case 14:
 				main.drawAccount();
 				break;
 			case 15:
-				main.drawSettingsTitle(frame);
+				main.drawSettings(frame);
 				break;
 			case 16:
 			case 20:

@@ -45,10 +45,10 @@ public final class Game {
 
 	public final void openDialog(ArchiveSlot d, boolean f, int w, int h, String title, String text, int buttons) {
 		d.title = title;
-		d.label = text;
+		d.text = text;
 		d.width = w;
 		d.height = h;
-		d.count = buttons < 0 ? 0 : (buttons == 0 ? 1 : 2);
+		d.buttonCount = buttons < 0 ? 0 : (buttons == 0 ? 1 : 2);
 		d.selection.code = 0;
 		d.visible = true;
 		if (buttons == 0) {
@@ -77,21 +77,21 @@ public final class Game {
 		}
 		textRenderer.setColor(Graphics2.rgb(255, 255, 255));
 		textRenderer.setMaxWidth(d.width - 16);
-		if (d.label != null)
-			textRenderer.drawFitted(d.label, x + 8, top, null, 0);
+		if (d.text != null)
+			textRenderer.drawFitted(d.text, x + 8, top, null, 0);
 		int gap = 8;
 		int bx = x + d.width / 2;
 		int by = y + d.height - 8 - d.buttons[0].height;
-		if (d.count == 1) {
+		if (d.buttonCount == 1) {
 			drawLine(d.buttons[0], bx - d.buttons[0].width / 2, by, true);
-		} else if (d.count == 2) {
+		} else if (d.buttonCount == 2) {
 			drawLine(d.buttons[0], bx - gap / 2 - d.buttons[0].width, by, d.selection.code == 0);
 			drawLine(d.buttons[1], bx + gap / 2, by, d.selection.code == 1);
 		}
 	}
 
 	public final void handleKey(ArchiveSlot d, KeyEvent e) {
-		if (d.count < 2)
+		if (d.buttonCount < 2)
 			return;
 		if (e.code == -3 || e.code == Canvas.KEY_NUM4)
 			d.selection.code = 0;
@@ -104,13 +104,13 @@ public final class Game {
 		if (l.count == 0)
 			return;
 		if (e.code == -1 || e.code == Canvas.KEY_NUM2)
-			routeKeyAlt(l.active, l.count, false);
+			routeKeyAlt(l.selected, l.count, false);
 		else if (e.code == -2 || e.code == Canvas.KEY_NUM8)
-			routeKeyAlt(l.active, l.count, true);
-		if (l.active.code < l.buffer)
-			l.buffer = l.active.code;
-		else if (l.active.code >= l.buffer + l.mode)
-			l.buffer = l.active.code - l.mode + 1;
+			routeKeyAlt(l.selected, l.count, true);
+		if (l.selected.code < l.firstRow)
+			l.firstRow = l.selected.code;
+		else if (l.selected.code >= l.firstRow + l.visibleRows)
+			l.firstRow = l.selected.code - l.visibleRows + 1;
 	}
 
 	public final void handleKey(ScrollBar s, KeyEvent e) {

@@ -110,12 +110,12 @@ public final class GameEngine {
 		stage.audio = audio;
 		stage.worldMap = gameScreen;
 
-		options.painter = game;
-		options.settings = audio;
-		options.screen = this;
+		options.game = game;
+		options.audio = audio;
+		options.engine = this;
 		options.graphics = graphics;
 		options.textRenderer = textRenderer;
-		options.strings = images;
+		options.images = images;
 		options.storage = new ResourceManager();
 
 		codeEntry.account = account;
@@ -131,20 +131,20 @@ public final class GameEngine {
 		help.graphics = graphics;
 		help.textRenderer = textRenderer;
 
-		mainScreen.navigator = this;
+		mainScreen.engine = this;
 		mainScreen.battle = account;
-		mainScreen.boardState = board;
-		mainScreen.itemBank = images;
-		mainScreen.spritePainter = game;
-		mainScreen.renderer = geometry;
-		mainScreen.resources = gameScreen;
-		mainScreen.inputController = options;
-		mainScreen.audioPlayer = audio;
-		mainScreen.menu = icon;
-		mainScreen.shop = help;
+		mainScreen.board = board;
+		mainScreen.images = images;
+		mainScreen.game = game;
+		mainScreen.geometry = geometry;
+		mainScreen.worldMap = gameScreen;
+		mainScreen.options = options;
+		mainScreen.audio = audio;
+		mainScreen.icon = icon;
+		mainScreen.help = help;
 		mainScreen.graphics = graphics;
 		mainScreen.cursor = new CursorModel();
-		mainScreen.mapView = animator;
+		mainScreen.animator = animator;
 		mainScreen.textRenderer = textRenderer;
 
 		gameScreen.account = account;
@@ -271,14 +271,14 @@ public final class GameEngine {
 		graphics.reset();
 		graphics.setAlpha(0);
 		if (giftShop) {
-			Target t = mainScreen.gameData.selectedItem;
+			Target t = mainScreen.gameData.stateStack;
 			board.a(6, t.stack[t.index], 0);
 			board.run(10, giftShopScreen.gameState.tracker, key, this);
 			return;
 		}
 		switch (state) {
 		case 7:
-			board.run(6, mainScreen.gameData.selectedItem, key, this);
+			board.run(6, mainScreen.gameData.stateStack, key, this);
 			break;
 		case 4:
 			board.run(9, gameScreen.textBuffer.x, key, this);

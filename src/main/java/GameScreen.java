@@ -743,12 +743,12 @@ public final class GameScreen{
 	}
 
 	public final void q() {
-		phoneDialog.setSelected(0);
+		phoneDialog.setTopic(0);
 	}
 
 	public final void a(int frame) {
 		game.clearScreen();
-		phoneDialog.b();
+		phoneDialog.draw();
 	}
 
 	public final boolean f(KeyEvent event) {
@@ -763,7 +763,7 @@ public final class GameScreen{
 		default:
 			break;
 		}
-		return (phoneDialog.handleCallKey(event));
+		return (phoneDialog.handleKey(event));
 	}
 
 	public final void b(int frame) {

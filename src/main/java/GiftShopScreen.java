@@ -188,7 +188,7 @@ public final class GiftShopScreen {
         renderer.drawDialog(gameState.pool, engine.centerX - gameState.pool.width / 2, engine.centerY - gameState.pool.height / 2);
         textRenderer.setMaxWidth(120);
         textRenderer.setColor(Graphics2.rgb(182, 219, 85));
-        textRenderer.drawAligned(engine.centerX, engine.centerY - 15, icon.name, 1, 0);
+        textRenderer.drawAligned(engine.centerX, engine.centerY - 15, icon.currencyName, 1, 0);
         renderer.drawPanel((engine.centerX - 25), (engine.centerY - 3 + 10), 51, 13);
         graphics.setStyle(Graphics2.rgb(255, 255, 255), 0, 16);
         renderer.drawNumber((engine.centerX + 20), (engine.centerY + 10), account.wallet.balance);
@@ -257,7 +257,7 @@ public final class GiftShopScreen {
         renderer.drawDialog(gameState.pool, engine.centerX - gameState.pool.width / 2, engine.centerY - gameState.pool.height / 2);
         textRenderer.setMaxWidth(120);
         textRenderer.setColor(Graphics2.rgb(182, 219, 85));
-        textRenderer.drawAligned(engine.centerX, engine.centerY - 15, icon.name, 1, 0);
+        textRenderer.drawAligned(engine.centerX, engine.centerY - 15, icon.currencyName, 1, 0);
         renderer.drawPanel((engine.centerX - 25), (engine.centerY - 3 + 10), 51, 13);
         graphics.setStyle(Graphics2.rgb(255, 255, 255), 0, 16);
         renderer.drawNumber((engine.centerX + 20), (engine.centerY + 10), account.wallet.balance);

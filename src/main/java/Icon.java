@@ -1,3 +1,3 @@
 public final class Icon {
-	public String name = "\ud1a8"; // the currency, tol
+	public String currencyName = "\ud1a8"; // the currency, tol
 }

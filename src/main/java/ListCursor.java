@@ -1,6 +1,6 @@
 final class ListCursor {
-	KeyEvent active = new KeyEvent(0); // selected row
-	int buffer; // first row shown
-	int mode; // rows shown
+	KeyEvent selected = new KeyEvent(0); // selected row
+	int firstRow; // first row shown
+	int visibleRows; // rows shown
 	int count; // rows in the list
 }

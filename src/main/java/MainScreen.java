@@ -6,27 +6,27 @@ import javax.microedition.lcdui.Image;
 
 public final class MainScreen {
 
-	public GameEngine navigator;
+	public GameEngine engine;
 	
 	public Account battle;
-	public BoardData boardState;
-	public CacheManager itemBank;
-	public Game spritePainter;
-	public Geometry renderer;
-	public GameScreen resources;
-	public OptionsMenu inputController;
-	public AudioPlayer audioPlayer;
+	public BoardData board;
+	public CacheManager images;
+	public Game game;
+	public Geometry geometry;
+	public GameScreen worldMap;
+	public OptionsMenu options;
+	public AudioPlayer audio;
 
-	public Icon menu;
-	public PhoneDialog shop;
+	public Icon icon;
+	public PhoneDialog help;
 
-	public GameCanvas scene; // 游戏画面
+	public GameCanvas canvas; // 游戏画面
 	public Graphics2 graphics;
 	public CursorModel cursor;
 	
 	Image[] logoImages;
 	
-	public SpriteManager mapView;
+	public SpriteManager animator;
 	public TextRenderer textRenderer;
 	public byte[] flags= new byte[]
 	{ 6, 3, 1, 0, 0, 1, 3 };
@@ -34,9 +34,9 @@ public final class MainScreen {
 	
 	Image exitImage;
 	Image[] iconImages;
-	int state;
+	int quitStep;
 	public MainScreen() {
-		scene = GameCanvas.instance;
+		canvas = GameCanvas.instance;
 	}
 
 	public final void reset() {
@@ -50,17 +50,17 @@ public final class MainScreen {
 		Geometry.setRect(gameData.cursors[1], 0, 0, 0, 0);
 		Geometry.setRect(gameData.cursors[2], 0, 0, 0, 0);
 
-		inputController.applySettings();
+		options.applySettings();
 
 		// screen centre.
-		navigator.centerX = (GameCanvas.screenWidth >> 1);
-		navigator.centerY = (GameCanvas.screenHeight >> 1);
+		engine.centerX = (GameCanvas.screenWidth >> 1);
+		engine.centerY = (GameCanvas.screenHeight >> 1);
 
-		mapView.loadSprite(104, gameData.camera);
+		animator.loadSprite(104, gameData.titleSprite);
 
-		gameData.selectedItem.index = 0;
+		gameData.stateStack.index = 0;
 
-		spritePainter.queueAction(6, gameData.selectedItem, 0);
+		game.queueAction(6, gameData.stateStack, 0);
 	}
 
 	private void enterSaveSlot(boolean newGame) {
@@ -79,7 +79,7 @@ public final class MainScreen {
 
 			Game.applyChunk(battle.saveHolder.chunk);
 
-			navigator.setGameState(4);
+			engine.setGameState(4);
 		} else {
 			//  restore system data.
 			battle.save.trailMode = gameData.dirty;
@@ -98,15 +98,15 @@ public final class MainScreen {
 						battle.saveHolder.chunk.length);
 			}
 			if (battle.save.freshGameMark == 9) {
-				navigator.setGameState(1);
+				engine.setGameState(1);
 			} else if (battle.save.resumeState == 4) {
-				navigator.setGameState(4);
+				engine.setGameState(4);
 			} else
-				navigator.setGameState(1);
+				engine.setGameState(1);
 		}
 
 		if (gameData.paused)
-			spritePainter.playCue(83, 0);
+			game.playCue(83, 0);
 	}
 
 	private void enterSaveSlotWithFlag(boolean flag) {
@@ -115,36 +115,36 @@ public final class MainScreen {
 		battle.save.trailMode = true;
 	}
 
-	public final void refreshView() {
-		Sprite sprite = gameData.camera;
-		StatBlock pose = gameData.stats;
+	public final void openTitle() {
+		Sprite sprite = gameData.titleSprite;
+		StatBlock pose = gameData.titlePose;
 		if (pose.action < sprite.actionCount) {
-			int action = mapView.currentAction(sprite, pose);
+			int action = animator.currentAction(sprite, pose);
 			if (pose.frame < sprite.frameCounts[action]) {
-				int color = mapView.graphics.getColor();
-				int alpha = mapView.graphics.getAlpha();
-				int level = mapView.graphics.getLevel();
-				int styleFlags = mapView.graphics.getFlags();
+				int color = animator.graphics.getColor();
+				int alpha = animator.graphics.getAlpha();
+				int level = animator.graphics.getLevel();
+				int styleFlags = animator.graphics.getFlags();
 				int frameIndex;
-				if ((frameIndex = mapView.validFrame(sprite, pose.action, pose.frame)) >= 0) {
+				if ((frameIndex = animator.validFrame(sprite, pose.action, pose.frame)) >= 0) {
 					byte layers = sprite.frameLayerCounts[frameIndex];
 
 					for (int layer = 0; layer < layers; layer++) {
 
 						int layerIndex;
-						if ((layerIndex = mapView.findLayer(sprite, pose.action, pose.frame, layer)) < 0) {
+						if ((layerIndex = animator.findLayer(sprite, pose.action, pose.frame, layer)) < 0) {
 							GameCanvas.log("pLayer < 0. i=" + layer);
 						} else {
 
-							mapView.images.getImage(sprite.layerImages[layerIndex]);
+							animator.images.getImage(sprite.layerImages[layerIndex]);
 
-							mapView.graphics.setAlpha(sprite.layerAlphas[layerIndex] + alpha);
+							animator.graphics.setAlpha(sprite.layerAlphas[layerIndex] + alpha);
 
 							if (sprite.layerAlphas[layerIndex] + alpha > 0) {
 
-								mapView.graphics.setStyle(color, level, styleFlags | 0x20);
+								animator.graphics.setStyle(color, level, styleFlags | 0x20);
 							} else {
-								mapView.graphics.setStyle(color, level, styleFlags);
+								animator.graphics.setStyle(color, level, styleFlags);
 							}
 						}
 					}
@@ -154,28 +154,28 @@ public final class MainScreen {
 			}
 		}
 
-		gameData.scene = 0;
+		gameData.progress = 0;
 
-		audioPlayer.playTrack(0, true);
+		audio.playTrack(0, true);
 
 		if (GameCanvas.screenHeight < 320)
-			mapView.setAction(gameData.camera, gameData.stats, 3);
+			animator.setAction(gameData.titleSprite, gameData.titlePose, 3);
 		else
-			mapView.setAction(gameData.camera, gameData.stats, 0);
+			animator.setAction(gameData.titleSprite, gameData.titlePose, 0);
 	}
 
-	public final boolean onMenuKey(KeyEvent event) {
+	public final boolean onTitleKey(KeyEvent event) {
 		if (event.code == -5) {
-			spritePainter.queueAction(6, gameData.selectedItem, 1);
+			game.queueAction(6, gameData.stateStack, 1);
 		}
 		return true;
 	}
 
 	public final void loadLogoImages() {
 		if (GameCanvas.screenHeight < 320) {
-			mapView.setAction(gameData.camera, gameData.stats, 5);
+			animator.setAction(gameData.titleSprite, gameData.titlePose, 5);
 		} else {
-			mapView.setAction(gameData.camera, gameData.stats, 2);
+			animator.setAction(gameData.titleSprite, gameData.titlePose, 2);
 		}
 
 		if (logoImages == null) {
@@ -217,84 +217,84 @@ public final class MainScreen {
 		if (selected) {
 			graphics.setStyle(0, 32, 2112);
 
-			spritePainter.drawImage(x, y, 0, 0,
-					itemBank.getImage(1554), 0,
+			game.drawImage(x, y, 0, 0,
+					images.getImage(1554), 0,
 					0, 0);
 		} else {
 			graphics.setStyle(0, 32, 64);
 
-			spritePainter.drawImage(x, y, 0, 0,
-					itemBank.getImage(1554), 0,
+			game.drawImage(x, y, 0, 0,
+					images.getImage(1554), 0,
 					0, 2);
 		}
 	}
 
-	public final boolean onSelectKey(KeyEvent event) {
+	public final boolean onMainMenuKey(KeyEvent event) {
 		if (event.code == 0)
 			return false;
 
 		switch (event.code) {
 		case -3:
 		case Canvas.KEY_NUM4:
-			Game.routeKeyAlt(gameData.inputEvents[1],
+			Game.routeKeyAlt(gameData.selections[1],
 					6, false);
 			break;
 
 		case -4:
 		case Canvas.KEY_NUM6:
-			Game.routeKeyAlt(gameData.inputEvents[1],
+			Game.routeKeyAlt(gameData.selections[1],
 					6, true);
 			break;
 
 		case -7:
 		case -8:
-			spritePainter.queueAction(6,
-					gameData.selectedItem, 0);
+			game.queueAction(6,
+					gameData.stateStack, 0);
 			break;
 
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			switch (gameData.inputEvents[1]
+			switch (gameData.selections[1]
 					.code) {
 			case 0:
 			{
 				gameData.dirty = false;
 				battle.save.trailMode = false;
 
-				spritePainter.setTargetAction(6,
-						gameData.selectedItem, 2);
+				game.setTargetAction(6,
+						gameData.stateStack, 2);
 			}
 				break;
 
 			case 1:
-				spritePainter.setTargetAction(6,
-						gameData.selectedItem, 6);
+				game.setTargetAction(6,
+						gameData.stateStack, 6);
 				break;
 
 			case 2: {
-				audioPlayer.stopMusic();
+				audio.stopMusic();
 
 				GameEngine.debugMode = true;
 
-				spritePainter.setTargetAction(6,
-						gameData.selectedItem, 15);
+				game.setTargetAction(6,
+						gameData.stateStack, 15);
 			}
 				break;
 
 			case 3: {
-				spritePainter.setTargetAction(6,
-						gameData.selectedItem, 16);
+				game.setTargetAction(6,
+						gameData.stateStack, 16);
 			}
 				break;
 
 			case 4:
-				spritePainter.setTargetAction(6,
-						gameData.selectedItem, 20);
-				shop.setSelected(14);
+				game.setTargetAction(6,
+						gameData.stateStack, 20);
+				help.setTopic(14);
 				break;
 			case 5:
-				spritePainter.setTargetAction(6,
-						gameData.selectedItem, 21);
+				game.setTargetAction(6,
+						gameData.stateStack, 21);
 				break;
 			}
 			return true;
@@ -303,40 +303,40 @@ public final class MainScreen {
 		return false;
 	}
 
-	public final boolean onOptionKey(KeyEvent event) {
+	public final boolean onPlayMenuKey(KeyEvent event) {
 		if (event.code == 0)
 			return false;
 
 		switch (event.code) {
 		case -3:
 		case Canvas.KEY_NUM4:
-			Game.stepSelection(gameData.inputEvents[2], 3, false);
+			Game.stepSelection(gameData.selections[2], 3, false);
 			break;
 
 		case -2:
 		case Canvas.KEY_NUM8:
-			Game.stepSelection(gameData.inputEvents[2], 3, true);
+			Game.stepSelection(gameData.selections[2], 3, true);
 			break;
 
 		case -4:
 		case Canvas.KEY_NUM6:
-			Game.stepSelection(gameData.inputEvents[2], 3, true);
+			Game.stepSelection(gameData.selections[2], 3, true);
 			break;
 
 		case -1:
 		case Canvas.KEY_NUM2:
-			Game.stepSelection(gameData.inputEvents[2], 3, false);
+			Game.stepSelection(gameData.selections[2], 3, false);
 			break;
 
 		case -7:
 		case -8:
-			spritePainter.moveTarget(6,
-					gameData.selectedItem);
+			game.moveTarget(6,
+					gameData.stateStack);
 			break;
 
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			switch (gameData.inputEvents[2]
+			switch (gameData.selections[2]
 					.code) {
 			case 0:
 				gameData.dirty = false;
@@ -345,8 +345,8 @@ public final class MainScreen {
 				if (!battle.hasSave()) { // 如果没有系统数据
 					// prompt no archive data
 
-					spritePainter.setTargetAction(6,
-							gameData.selectedItem, 3);
+					game.setTargetAction(6,
+							gameData.stateStack, 3);
 				} else {
 					enterSaveSlot(false);
 
@@ -356,16 +356,16 @@ public final class MainScreen {
 
 			case 1:
 				if (!battle.hasSave()) { // 是否有档
-					spritePainter.moveTarget(6,
-							gameData.selectedItem);
+					game.moveTarget(6,
+							gameData.stateStack);
 					enterSaveSlot(true);
 				} else {
 					gameData.dirty = false;
 					battle.save.trailMode = false;
 
 					// prompt has archive data
-					spritePainter.setTargetAction(6,
-							gameData.selectedItem, 4);
+					game.setTargetAction(6,
+							gameData.stateStack, 4);
 				}
 				return true;
 
@@ -373,8 +373,8 @@ public final class MainScreen {
 				gameData.dirty = true;
 				battle.save.trailMode = true;
 
-				spritePainter.setTargetAction(6,
-						gameData.selectedItem, 5);
+				game.setTargetAction(6,
+						gameData.stateStack, 5);
 			}
 				return true;
 			}
@@ -400,22 +400,22 @@ public final class MainScreen {
 		return textId;
 	}
 
-	public final boolean onBackKey(KeyEvent event) {
+	public final boolean onNoSaveKey(KeyEvent event) {
 		if (event.code == 0)
 			return false;
 
 		switch (event.code) {
 		case -7:
 		case -8:
-			spritePainter.moveTarget(6,
-					gameData.selectedItem);
+			game.moveTarget(6,
+					gameData.stateStack);
 			break;
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			spritePainter.moveTarget(6,
-					gameData.selectedItem);
+			game.moveTarget(6,
+					gameData.stateStack);
 
-			if (gameData.map.selection.code == 0) {
+			if (gameData.dialog.selection.code == 0) {
 				if (gameData.dirty)
 					enterSaveSlotWithFlag(true);
 				else
@@ -425,28 +425,28 @@ public final class MainScreen {
 			break;
 
 		default:
-			spritePainter.handleKey(gameData.map, event);
+			game.handleKey(gameData.dialog, event);
 		}
 
 		return false;
 	}
 
-	public final boolean onSlotKey(KeyEvent event) {
+	public final boolean onOverwriteKey(KeyEvent event) {
 		if (event.code == 0)
 			return false;
 
 		switch (event.code) {
 		case -7:
 		case -8:
-			spritePainter.moveTarget(6,
-					gameData.selectedItem);
+			game.moveTarget(6,
+					gameData.stateStack);
 			break;
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			spritePainter.moveTarget(6,
-					gameData.selectedItem);
+			game.moveTarget(6,
+					gameData.stateStack);
 
-			if (gameData.map.selection.code == 0) {
+			if (gameData.dialog.selection.code == 0) {
 				if (battle.save.trailMode)
 					enterSaveSlotWithFlag(true);
 				else
@@ -458,7 +458,7 @@ public final class MainScreen {
 			break;
 
 		default:
-			spritePainter.handleKey(gameData.map, event);
+			game.handleKey(gameData.dialog, event);
 		}
 
 		return false;
@@ -471,18 +471,18 @@ public final class MainScreen {
 		switch (event.code) {
 		case -7:
 		case -8:
-			spritePainter.moveTarget(6,
-					gameData.selectedItem);
+			game.moveTarget(6,
+					gameData.stateStack);
 			break;
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			spritePainter.moveTarget(6,
-					gameData.selectedItem);
+			game.moveTarget(6,
+					gameData.stateStack);
 
 			if (battle.wallet.pendingCount == 0)
 				break;
 
-			boolean load2 = gameData.map.selection.code == 0;
+			boolean load2 = gameData.dialog.selection.code == 0;
 
 			if (!load2) {
 
@@ -491,104 +491,104 @@ public final class MainScreen {
 					return true;
 				}
 
-				spritePainter.setTargetAction(6,
-						gameData.selectedItem, 3);
+				game.setTargetAction(6,
+						gameData.stateStack, 3);
 			} else
-				spritePainter.setTargetAction(6,
-						gameData.selectedItem, 4);
+				game.setTargetAction(6,
+						gameData.stateStack, 4);
 
 			break;
 		default:
-			spritePainter.handleKey(gameData.map, event);
+			game.handleKey(gameData.dialog, event);
 		}
 
 		return false;
 	}
 
-	public final boolean onSettingKey(KeyEvent event) {
+	public final boolean onConnectKey(KeyEvent event) {
 		if (event.code == 0)
 			return false;
 
 		switch (event.code) {
 		case -7:
 		case -8:
-			spritePainter.moveTarget(6,
-					gameData.selectedItem);
+			game.moveTarget(6,
+					gameData.stateStack);
 			break;
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			spritePainter.moveTarget(6,
-					gameData.selectedItem);
+			game.moveTarget(6,
+					gameData.stateStack);
 
-			if (gameData.map.selection.code == 0) {
-				spritePainter.setTargetAction(6,
-						gameData.selectedItem, 8);
+			if (gameData.dialog.selection.code == 0) {
+				game.setTargetAction(6,
+						gameData.stateStack, 8);
 			}
 			break;
 		default:
-			spritePainter.handleKey(gameData.map, event);
+			game.handleKey(gameData.dialog, event);
 		}
 
 		return false;
 	}
 
 	public final void drawProgress() {
-		spritePainter.drawDialog(gameData.map,
-				navigator.centerX - gameData.map.width / 2,
-				navigator.centerY - gameData.map.height / 2);
+		game.drawDialog(gameData.dialog,
+				engine.centerX - gameData.dialog.width / 2,
+				engine.centerY - gameData.dialog.height / 2);
 
 		textRenderer.setColor(Graphics2.rgb(255, 255, 255));
 		textRenderer.setMaxWidth(130);
 
 		graphics.setStyle(0, 0, 16);
-		graphics.fillRect(navigator.centerX - 69, navigator.centerY,
+		graphics.fillRect(engine.centerX - 69, engine.centerY,
 				138, 6);
 
 		graphics.setStyle(Graphics2.rgb(146, 109, 255), 0,
 				16);
-		graphics.fillRect(navigator.centerX - 69 + 1,
-				navigator.centerY + 1, 136 * gameData.scene / 10, 4);
+		graphics.fillRect(engine.centerX - 69 + 1,
+				engine.centerY + 1, 136 * gameData.progress / 10, 4);
 	}
 
 	public final void drawRanking() {
-		int topY = navigator.centerY - 59 + 10;
+		int topY = engine.centerY - 59 + 10;
 
-		int topX = navigator.centerX - 71;
+		int topX = engine.centerX - 71;
 
-		spritePainter.clearScreen();
+		game.clearScreen();
 
 		textRenderer.setColor(Graphics2.rgb(182, 219, 85));
-		textRenderer.drawAligned(navigator.centerX - 70,
-				navigator.centerY - 75,
+		textRenderer.drawAligned(engine.centerX - 70,
+				engine.centerY - 75,
 				"순위", 0, 1);
-		textRenderer.drawAligned(navigator.centerX - 10,
-				navigator.centerY - 75, "전화번호", 0,
+		textRenderer.drawAligned(engine.centerX - 10,
+				engine.centerY - 75, "전화번호", 0,
 				1);
 		
 		graphics.setStyle(Graphics2.rgb(72, 76, 149), 0,
 				16);
 		graphics
-				.fillRect(navigator.centerX - 71, navigator.centerY - 64 + 5,
+				.fillRect(engine.centerX - 71, engine.centerY - 64 + 5,
 						142, 1);
 		graphics.setStyle(0, 0, 16);
 		graphics
-				.fillRect(navigator.centerX - 71, navigator.centerY - 63 + 5,
+				.fillRect(engine.centerX - 71, engine.centerY - 63 + 5,
 						142, 1);
 
-		spritePainter.drawScrollBar(gameData.inventory,
-				navigator.centerX + 70, topY);
+		game.drawScrollBar(gameData.scrollBar,
+				engine.centerX + 70, topY);
 
-		for (int i = 0, ranking = gameData.player.buffer; i < gameData.player.mode; topY += 19, i++, ranking++) {
-			spritePainter.drawTab(topX - 2, topY, 19, 17, (gameData.player.active.code == ranking) ? 0 : 1, false);
+		for (int i = 0, ranking = gameData.list.firstRow; i < gameData.list.visibleRows; topY += 19, i++, ranking++) {
+			game.drawTab(topX - 2, topY, 19, 17, (gameData.list.selected.code == ranking) ? 0 : 1, false);
 
-			spritePainter.drawTab(topX + 21, topY, 116, 17, 
-					(gameData.player.active.code == ranking) ? 0	: 1,
-					(gameData.player.active.code == ranking));
+			game.drawTab(topX + 21, topY, 116, 17, 
+					(gameData.list.selected.code == ranking) ? 0	: 1,
+					(gameData.list.selected.code == ranking));
 			// update rankings cursor.
-			Geometry.setRect(gameData.sprites[i],
+			Geometry.setRect(gameData.rowRects[i],
 					topX - 2, topY, 139, 17);
 
-			if ((gameData.player.active.code == ranking) || (ranking == 0)) {
+			if ((gameData.list.selected.code == ranking) || (ranking == 0)) {
 				textRenderer.setColor(Graphics2.rgb(255, 255, 255));
 			} else {
 				textRenderer.setColor(Graphics2.rgb(31, 33, 63));
@@ -616,21 +616,21 @@ public final class MainScreen {
 		switch (event.code) {
 		case -7:
 		case -8:
-			spritePainter.moveTarget(6,
-					gameData.selectedItem);
+			game.moveTarget(6,
+					gameData.stateStack);
 			break;
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			if (gameData.inputEvents[9].code == 0) {
-				spritePainter.setTargetAction(6,
-						gameData.selectedItem, 14);
+			if (gameData.selections[9].code == 0) {
+				game.setTargetAction(6,
+						gameData.stateStack, 14);
 			}
 			break;
 		default:
-			spritePainter.handleKey(gameData.player, event);
-			spritePainter.handleKey(gameData.inventory, event);
-			gameData.inputEvents[9] = gameData.player.active;
-			gameData.inputTimes[9] = gameData.player.buffer;
+			game.handleKey(gameData.list, event);
+			game.handleKey(gameData.scrollBar, event);
+			gameData.selections[9] = gameData.list.selected;
+			gameData.firstRows[9] = gameData.list.firstRow;
 		}
 
 		return false;
@@ -645,48 +645,48 @@ public final class MainScreen {
 		case -8:
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			spritePainter.moveTarget(6,
-					gameData.selectedItem);
+			game.moveTarget(6,
+					gameData.stateStack);
 			break;
 		}
 
 		return false;
 	}
 
-	public final void drawWelcome() {
-		int topY = navigator.centerY - 59 + 10;
+	public final void drawGifts() {
+		int topY = engine.centerY - 59 + 10;
 
-		int topX = navigator.centerX - 71;
-		spritePainter.drawDialog(gameData.map,
-				navigator.centerX - gameData.map.width / 2,
-				navigator.centerY - gameData.map.height / 2);
+		int topX = engine.centerX - 71;
+		game.drawDialog(gameData.dialog,
+				engine.centerX - gameData.dialog.width / 2,
+				engine.centerY - gameData.dialog.height / 2);
 
 		textRenderer.setColor(Graphics2.rgb(182, 219, 85));
-		textRenderer.drawAligned(navigator.centerX - 70,
-				navigator.centerY - 75,
+		textRenderer.drawAligned(engine.centerX - 70,
+				engine.centerY - 75,
 				"받은 톨", 0, 1);
-		textRenderer.drawAligned(navigator.centerX - 15,
-				navigator.centerY - 75, "선물보낸사람", 0,
+		textRenderer.drawAligned(engine.centerX - 15,
+				engine.centerY - 75, "선물보낸사람", 0,
 				1);
 
 		graphics.setStyle(Graphics2.rgb(72, 76, 149), 0,
 				16);
 		graphics
-				.fillRect(navigator.centerX - 71, navigator.centerY - 64 + 5,
+				.fillRect(engine.centerX - 71, engine.centerY - 64 + 5,
 						142, 1);
 		graphics.setStyle(0, 0, 16);
 		graphics
-				.fillRect(navigator.centerX - 71, navigator.centerY - 63 + 5,
+				.fillRect(engine.centerX - 71, engine.centerY - 63 + 5,
 						142, 1);
 
-		for (int i = 0; i < gameData.player.mode; topY += 19, i++) {
-			String num = gameData.giftFrom[gameData.player.buffer + i];
-			spritePainter.drawTab(topX - 2, topY, 40, 17, 0, false);
-			spritePainter.drawTab(topX + 40, topY, 96, 17, 0, false);
+		for (int i = 0; i < gameData.list.visibleRows; topY += 19, i++) {
+			String num = gameData.giftFrom[gameData.list.firstRow + i];
+			game.drawTab(topX - 2, topY, 40, 17, 0, false);
+			game.drawTab(topX + 40, topY, 96, 17, 0, false);
 
 			textRenderer.setColor(Graphics2.rgb(255, 255, 255));
 
-			String numName = String.valueOf(gameData.giftTol[gameData.player.buffer + i]);
+			String numName = String.valueOf(gameData.giftTol[gameData.list.firstRow + i]);
 			textRenderer.drawAligned(topX + 35, topY + 3,
 					numName, 2, 1);
 
@@ -696,7 +696,7 @@ public final class MainScreen {
 		}
 	}
 
-	public final boolean onHelpKey(KeyEvent event) {
+	public final boolean onGiftsKey(KeyEvent event) {
 		if (event.code == 0)
 			return false;
 
@@ -705,67 +705,67 @@ public final class MainScreen {
 		case -8:
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			spritePainter.moveTarget(6,
-					gameData.selectedItem);
-			spritePainter.setTargetAction(6,
-					gameData.selectedItem, 13);
+			game.moveTarget(6,
+					gameData.stateStack);
+			game.setTargetAction(6,
+					gameData.stateStack, 13);
 			break;
 		default:
-			spritePainter.handleKey(gameData.player, event);
-			spritePainter.handleKey(gameData.inventory, event);
-			gameData.inputEvents[11] = gameData.player.active;
-			gameData.inputTimes[11] = gameData.player.buffer;
+			game.handleKey(gameData.list, event);
+			game.handleKey(gameData.scrollBar, event);
+			gameData.selections[11] = gameData.list.selected;
+			gameData.firstRows[11] = gameData.list.firstRow;
 		}
 
 		return false;
 	}
 
 	public final void drawLoading() {
-		spritePainter.clearScreen();
+		game.clearScreen();
 
 		textRenderer.setColor(Graphics2.rgb(255, 255, 255));
 		textRenderer.setMaxWidth(130);
 
 		graphics.setStyle(0, 0, 16);
-		graphics.fillRect(navigator.centerX - 69, navigator.centerY,
+		graphics.fillRect(engine.centerX - 69, engine.centerY,
 				138, 6);
 
 		graphics.setStyle(Graphics2.rgb(146, 109, 255), 0,
 				16);
-		graphics.fillRect(navigator.centerX - 69 + 1,
-				navigator.centerY + 1, 136 * gameData.scene / 10, 4);
+		graphics.fillRect(engine.centerX - 69 + 1,
+				engine.centerY + 1, 136 * gameData.progress / 10, 4);
 	}
 
-	public final void drawCharacterInfo() {
-		spritePainter.drawDialog(gameData.map,
-				navigator.centerX - gameData.map.width / 2,
-				navigator.centerY - gameData.map.height / 2);
+	public final void drawBalance() {
+		game.drawDialog(gameData.dialog,
+				engine.centerX - gameData.dialog.width / 2,
+				engine.centerY - gameData.dialog.height / 2);
 
 		textRenderer.setMaxWidth(120);
 		textRenderer.setColor(Graphics2.rgb(182, 219, 85));
-		textRenderer.drawAligned(navigator.centerX,
-				navigator.centerY - 15, menu.name, 1,
+		textRenderer.drawAligned(engine.centerX,
+				engine.centerY - 15, icon.currencyName, 1,
 				0);
 
-		spritePainter.drawPanel(navigator.centerX - 25,
-				navigator.centerY - 3 + 10, 51, 13);
+		game.drawPanel(engine.centerX - 25,
+				engine.centerY - 3 + 10, 51, 13);
 
 		graphics
 				.setStyle(Graphics2.rgb(255, 255, 255), 0,
 						16);
-		spritePainter.drawNumber(navigator.centerX + 20,
-				navigator.centerY + 10, battle.wallet.balance);
+		game.drawNumber(engine.centerX + 20,
+				engine.centerY + 10, battle.wallet.balance);
 	}
 
-	public final boolean onNoticeKey(KeyEvent event) {
+	public final boolean onBalanceKey(KeyEvent event) {
 		if (event.code == 0)
 			return false;
 
 		switch (event.code) {
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			spritePainter.moveTarget(6,
-					gameData.selectedItem);
+			game.moveTarget(6,
+					gameData.stateStack);
 			break;
 		}
 
@@ -774,64 +774,64 @@ public final class MainScreen {
 
 	public final void drawDetails() {
 		String scoreText = String.valueOf(RankingServer.score(RankingServer.CALLER));
-		spritePainter.clearScreen();
+		game.clearScreen();
 
 		textRenderer.setColor(Graphics2.rgb(182, 219, 85));
 
 		graphics.setStyle(Graphics2.rgb(72, 76, 149), 0,
 				16);
 		graphics
-				.fillRect(navigator.centerX - 71, navigator.centerY - 64 + 5,
+				.fillRect(engine.centerX - 71, engine.centerY - 64 + 5,
 						142, 1);
 		graphics.setStyle(0, 0, 16);
 		graphics
-				.fillRect(navigator.centerX - 71, navigator.centerY - 63 + 5,
+				.fillRect(engine.centerX - 71, engine.centerY - 63 + 5,
 						142, 1);
 
 		textRenderer.setColor(Graphics2.rgb(182, 219, 85));
-		textRenderer.drawAligned(navigator.centerX,
-				navigator.centerY - 75,
+		textRenderer.drawAligned(engine.centerX,
+				engine.centerY - 75,
 				"상세 정보", 1,
 				1);
-		textRenderer.drawAligned(navigator.centerX,
-				navigator.centerY - 40, "전화번호",
+		textRenderer.drawAligned(engine.centerX,
+				engine.centerY - 40, "전화번호",
 				1,
 				1);
 
-		textRenderer.drawAligned(navigator.centerX,
-				navigator.centerY, "총 점수",
+		textRenderer.drawAligned(engine.centerX,
+				engine.centerY, "총 점수",
 				1,
 				1);
 
 		textRenderer.setColor(Graphics2.rgb(255, 255, 255));
 
-		if (gameData.inputEvents[9].code == 0) {
-			textRenderer.drawAligned(navigator.centerX,
-					navigator.centerY + 15, scoreText,
+		if (gameData.selections[9].code == 0) {
+			textRenderer.drawAligned(engine.centerX,
+					engine.centerY + 15, scoreText,
 					1,
 					1);
 		} else {
 			String phoneText = "";
 
-			textRenderer.drawAligned(navigator.centerX,
-					navigator.centerY - 40 + 15,
+			textRenderer.drawAligned(engine.centerX,
+					engine.centerY - 40 + 15,
 					phoneText, 1,
 					1);
 
 			String noScore = "";
 
-			textRenderer.drawAligned(navigator.centerX,
-					navigator.centerY + 15, noScore,
+			textRenderer.drawAligned(engine.centerX,
+					engine.centerY + 15, noScore,
 					1,
 					1);
 		}
 
-		spritePainter
+		game
 				.drawLine(
-						gameData.map.buttons[0],
-						navigator.centerX
-								- gameData.map.buttons[0].width / 2,
-						navigator.centerY
+						gameData.dialog.buttons[0],
+						engine.centerX
+								- gameData.dialog.buttons[0].width / 2,
+						engine.centerY
 								- 30
 								+ 30
 								+ 30
@@ -839,28 +839,28 @@ public final class MainScreen {
 						true);
 	}
 
-	public final boolean onFlagKey(KeyEvent event) {
+	public final boolean onControlsKey(KeyEvent event) {
 		if (event.code == 0)
 			return false;
 
 		switch (event.code) {
 		case -7:
 		case -8:
-			spritePainter
+			game
 					.moveTarget(
 							6,
-							gameData.selectedItem);
+							gameData.stateStack);
 			break;
 		default:
 			if (event.code != 0) {
 				switch (event.code) {
 				case -3:
 				case Canvas.KEY_NUM4:
-					Game.setFlag(shop.state.selected, false);
+					Game.setFlag(help.state.topic, false);
 					break;
 				case -4:
 				case Canvas.KEY_NUM6:
-					Game.setFlag(shop.state.selected, true);
+					Game.setFlag(help.state.topic, true);
 					break;
 				}
 			}
@@ -876,20 +876,20 @@ public final class MainScreen {
 		switch (event.code) {
 		case -7:
 		case -8:
-			spritePainter.moveTarget(6,
-					gameData.selectedItem);
+			game.moveTarget(6,
+					gameData.stateStack);
 			break;
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			spritePainter.moveTarget(6,
-					gameData.selectedItem);
+			game.moveTarget(6,
+					gameData.stateStack);
 
-			if (gameData.map.selection.code == 0) {
+			if (gameData.dialog.selection.code == 0) {
 				GameCanvas.restartMidlet();
 			}
 			break;
 		default:
-			spritePainter.handleKey(gameData.map, event);
+			game.handleKey(gameData.dialog, event);
 		}
 
 		return false;
@@ -902,11 +902,11 @@ public final class MainScreen {
 		switch (event.code) {
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			spritePainter.moveTarget(6,
-					gameData.selectedItem);
+			game.moveTarget(6,
+					gameData.stateStack);
 			break;
 		default:
-			spritePainter.handleKey(gameData.map, event);
+			game.handleKey(gameData.dialog, event);
 		}
 
 		return false;
@@ -928,15 +928,15 @@ public final class MainScreen {
 		}
 	}
 
-	public final boolean onVolumeKey(KeyEvent event) {
+	public final boolean onQuitConfirmKey(KeyEvent event) {
 		if (event.code == 0)
 			return false;
 
 		switch (event.code) {
 		case -7: // RIGHT SOFTKEY
-			switch (state) {
+			switch (quitStep) {
 			case 0:
-				state = 1;
+				quitStep = 1;
 				break;
 			case 1:
 				GameCanvas.restartMidlet();
@@ -945,12 +945,12 @@ public final class MainScreen {
 			break;
 
 		case -6: // LEFT SOFTKEY
-			switch (state) {
+			switch (quitStep) {
 			case 0:
-				spritePainter.moveTarget(6,
-						gameData.selectedItem);
+				game.moveTarget(6,
+						gameData.stateStack);
 
-				state = 0;
+				quitStep = 0;
 				break;
 			case 1:
 				GameCanvas.exitRequested = true;
@@ -987,24 +987,24 @@ public final class MainScreen {
 			GameCanvas.exitRequested = true;
 			break;
 		case -7: // RIGHT SOFTKEY
-			spritePainter.moveTarget(6,
-					gameData.selectedItem);
+			game.moveTarget(6,
+					gameData.stateStack);
 			break;
 		}
 
 		return false;
 	}
 
-	public final void drawSettingsTitle(int frame) {
-		spritePainter.clearScreen();
+	public final void drawSettings(int frame) {
+		game.clearScreen();
 
 		textRenderer.setColor(Graphics2.rgb(255, 255, 255));
-		textRenderer.drawAligned(navigator.centerX,
-				navigator.centerY - 70, "游戏设定",
+		textRenderer.drawAligned(engine.centerX,
+				engine.centerY - 70, "游戏设定",
 				4,
 				0);
 
-		inputController.drawMenu();
+		options.drawMenu();
 	}
 
 	public final boolean onSettingsKey(KeyEvent event) {
@@ -1015,33 +1015,33 @@ public final class MainScreen {
 		case -7:
 		case -8:
 		{
-			inputController.saveSettings();
-			audioPlayer.playTrack(0, true);
+			options.saveSettings();
+			audio.playTrack(0, true);
 			GameEngine.debugMode = false;
 
-			spritePainter.moveTarget(6,
-					gameData.selectedItem);
+			game.moveTarget(6,
+					gameData.stateStack);
 			break;
 		}
 		default:
-			return inputController.handleEvent(event);
+			return options.handleEvent(event);
 		}
 
 		return false;
 	}
 
-	public final boolean onShopKey(KeyEvent event) {
+	public final boolean onHelpKey(KeyEvent event) {
 		if (event.code == 0)
 			return false;
 
 		switch (event.code) {
 		case -7:
 		case -8:
-			spritePainter.moveTarget(6,
-					gameData.selectedItem);
+			game.moveTarget(6,
+					gameData.stateStack);
 			break;
 		default:
-			return shop.handleCallKey(event);
+			return help.handleKey(event);
 		}
 
 		return false;
@@ -1054,8 +1054,8 @@ public final class MainScreen {
 		switch (event.code) {
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			spritePainter.moveTarget(6,
-					gameData.selectedItem);
+			game.moveTarget(6,
+					gameData.stateStack);
 			break;
 		}
 
@@ -1064,14 +1064,14 @@ public final class MainScreen {
 
 	// state 0: the title sprite
 	public final void drawTitle() {
-		spritePainter.clearScreen();
-		mapView.draw(gameData.camera, gameData.stats, navigator.centerX, navigator.centerY, false);
-		mapView.advanceFrame(gameData.camera, gameData.stats, true);
+		game.clearScreen();
+		animator.draw(gameData.titleSprite, gameData.titlePose, engine.centerX, engine.centerY, false);
+		animator.advanceFrame(gameData.titleSprite, gameData.titlePose, true);
 	}
 
 	private void drawLogo(Image image, int y, int anchor) {
 		if (image != null)
-			scene.screenGraphics.drawImage(image, navigator.centerX, y, Graphics.HCENTER | anchor);
+			canvas.screenGraphics.drawImage(image, engine.centerX, y, Graphics.HCENTER | anchor);
 	}
 
 	// state 1: the six items, the selected one on its button, between the two logos
@@ -1079,85 +1079,85 @@ public final class MainScreen {
 		drawTitle();
 		drawLogo(logoImages[0], 2, Graphics.TOP);
 		drawLogo(logoImages[1], GameCanvas.screenHeight - 2, Graphics.BOTTOM);
-		int top = navigator.centerY - 75;
+		int top = engine.centerY - 75;
 		for (int i = 0; i < 6; i++) {
 			int y = top + i * 26;
-			if (i == gameData.inputEvents[1].code) {
-				drawButton(navigator.centerX, y, false);
-				drawButton(navigator.centerX, y, true);
+			if (i == gameData.selections[1].code) {
+				drawButton(engine.centerX, y, false);
+				drawButton(engine.centerX, y, true);
 				graphics.reset();
 			}
-			spritePainter.drawImage(navigator.centerX, y + 4, 0, 0, itemBank.getImage(getTextId(i)), 0, 0, 1);
+			game.drawImage(engine.centerX, y + 4, 0, 0, images.getImage(getTextId(i)), 0, 0, 1);
 		}
 	}
 
 	// state 2: continue, new game and trial over the main menu
 	public final void drawPlayMenu() {
 		drawMainMenu();
-		spritePainter.drawTab(navigator.centerX - 70, navigator.centerY - 45, 140, 90, 1, true);
+		game.drawTab(engine.centerX - 70, engine.centerY - 45, 140, 90, 1, true);
 		for (int i = 0; i < 3; i++) {
-			int y = navigator.centerY - 35 + i * 26;
-			if (i == gameData.inputEvents[2].code) {
-				drawButton(navigator.centerX, y, false);
-				drawButton(navigator.centerX, y, true);
+			int y = engine.centerY - 35 + i * 26;
+			if (i == gameData.selections[2].code) {
+				drawButton(engine.centerX, y, false);
+				drawButton(engine.centerX, y, true);
 				graphics.reset();
 			}
-			spritePainter.drawImage(navigator.centerX, y + 4, 0, 0, itemBank.getImage(getTextIdB(i)), 0, 0, 1);
+			game.drawImage(engine.centerX, y + 4, 0, 0, images.getImage(getTextIdB(i)), 0, 0, 1);
 		}
 	}
 
 	// states 3, 4 and 5: no save yet, overwrite the save, the trial
 	public final void openPlayDialog(int state) {
 		if (state == 5) {
-			spritePainter.openDialog(gameData.map, false, 148, 110, "试玩版", "选择新游戏或继续游戏。", 2);
-			spritePainter.setButtonLabel(gameData.map.buttons[0], 60, 19, "新游戏");
-			spritePainter.setButtonLabel(gameData.map.buttons[1], 60, 19, "继续游戏");
+			game.openDialog(gameData.dialog, false, 148, 110, "试玩版", "选择新游戏或继续游戏。", 2);
+			game.setButtonLabel(gameData.dialog.buttons[0], 60, 19, "新游戏");
+			game.setButtonLabel(gameData.dialog.buttons[1], 60, 19, "继续游戏");
 			return;
 		}
 		if (state == 3)
-			spritePainter.openDialog(gameData.map, false, 148, 110, "", "没有存档。/开始新游戏吗？", 1);
+			game.openDialog(gameData.dialog, false, 148, 110, "", "没有存档。/开始新游戏吗？", 1);
 		else
-			spritePainter.openDialog(gameData.map, false, 148, 110, "", "已有存档。/覆盖存档开始新游戏吗？", 1);
-		Game.setButtonSizes(gameData.map.buttons, 47, 19);
-		gameData.map.selection.code = state == 4 ? 1 : 0;
+			game.openDialog(gameData.dialog, false, 148, 110, "", "已有存档。/覆盖存档开始新游戏吗？", 1);
+		Game.setButtonSizes(gameData.dialog.buttons, 47, 19);
+		gameData.dialog.selection.code = state == 4 ? 1 : 0;
 	}
 
 	public final void drawPlayDialog() {
 		drawPlayMenu();
-		spritePainter.drawDialog(gameData.map, navigator.centerX - gameData.map.width / 2,
-				navigator.centerY - gameData.map.height / 2);
+		game.drawDialog(gameData.dialog, engine.centerX - gameData.dialog.width / 2,
+				engine.centerY - gameData.dialog.height / 2);
 	}
 
 	// states 6, 9, 11, 13, 14: the ranking's question, its list, the gifts received, the balance, my rank
 	public final void openRankDialog(int state) {
-		ListCursor list = gameData.player;
+		ListCursor list = gameData.list;
 		switch (state) {
 		case 6:
-			spritePainter.openDialog(gameData.map, false, 148, 110, "", "랭킹에 접속합니다./접속하시겠습니까?", 1);
-			Game.setButtonSizes(gameData.map.buttons, 47, 19);
+			game.openDialog(gameData.dialog, false, 148, 110, "", "랭킹에 접속합니다./접속하시겠습니까?", 1);
+			Game.setButtonSizes(gameData.dialog.buttons, 47, 19);
 			return;
 		case 9:
 		case 11:
 			list.count = state == 9 ? gameData.ranks.length + 1 : gameData.giftTol.length;
-			list.active = gameData.inputEvents[state];
-			list.buffer = gameData.inputTimes[state];
-			list.mode = Math.min(6, list.count);
-			gameData.inventory.count = list.count;
-			gameData.inventory.visible = list.mode;
-			gameData.inventory.position = list.active.code;
+			list.selected = gameData.selections[state];
+			list.firstRow = gameData.firstRows[state];
+			list.visibleRows = Math.min(6, list.count);
+			gameData.scrollBar.count = list.count;
+			gameData.scrollBar.visible = list.visibleRows;
+			gameData.scrollBar.position = list.selected.code;
 			if (state == 9)
 				return;
-			spritePainter.openDialog(gameData.map, false, 148, 170, "", "", 0);
+			game.openDialog(gameData.dialog, false, 148, 170, "", "", 0);
 			break;
 		default:
-			spritePainter.openDialog(gameData.map, false, 148, 100, "", "", 0);
+			game.openDialog(gameData.dialog, false, 148, 100, "", "", 0);
 		}
-		Game.setButtonSize(gameData.map.buttons[0], 47, 19);
+		Game.setButtonSize(gameData.dialog.buttons[0], 47, 19);
 	}
 
 	// state 8: the connection; at 10 the ranking server answers with its list and the gifts received
 	public final void updateProgress() {
-		if (++gameData.scene < 10)
+		if (++gameData.progress < 10)
 			return;
 		gameData.ranks = RankingServer.connect(battle.save.money);
 		Object[] gifts = RankingServer.received(RankingServer.CALLER);
@@ -1169,26 +1169,26 @@ public final class MainScreen {
 			gameData.giftFrom[i] = (String) gift[1];
 			battle.wallet.balance += gameData.giftTol[i];
 		}
-		spritePainter.queueAction(6, gameData.selectedItem, 9);
+		game.queueAction(6, gameData.stateStack, 9);
 		if (gifts.length > 0)
-			spritePainter.setTargetAction(6, gameData.selectedItem, 11);
+			game.setTargetAction(6, gameData.stateStack, 11);
 	}
 
 	public final void openConnection() {
-		gameData.scene = 0;
-		spritePainter.openDialog(gameData.map, false, 148, 100, "", "랭킹 서버에 접속중입니다.", -1);
+		gameData.progress = 0;
+		game.openDialog(gameData.dialog, false, 148, 100, "", "랭킹 서버에 접속중입니다.", -1);
 	}
 
 	public final void drawMenuDialog() {
 		drawMainMenu();
-		spritePainter.drawDialog(gameData.map, navigator.centerX - gameData.map.width / 2,
-				navigator.centerY - gameData.map.height / 2);
+		game.drawDialog(gameData.dialog, engine.centerX - gameData.dialog.width / 2,
+				engine.centerY - gameData.dialog.height / 2);
 	}
 
 	// state 14, my rank, also opens the gift shop: the left soft key buys tol, the right one sends a gift
 	public final boolean onAccountKey(KeyEvent event) {
 		if (event.code == -6 || event.code == -7) {
-			navigator.openGiftShop(event.code == -6 ? 0 : 6);
+			engine.openGiftShop(event.code == -6 ? 0 : 6);
 			return true;
 		}
 		return onDetailKey(event);
@@ -1203,16 +1203,16 @@ public final class MainScreen {
 
 	// states 16 and 20: a help topic
 	public final void drawHelp() {
-		spritePainter.clearScreen();
-		shop.b();
+		game.clearScreen();
+		help.draw();
 	}
 
 	// state 21: the exit picture and the two soft-key icons, left exits, right returns
 	public final void drawQuit() {
-		spritePainter.clearScreen();
-		drawLogo(exitImage, navigator.centerY - exitImage.getHeight() / 2, Graphics.TOP);
-		scene.screenGraphics.drawImage(iconImages[0], 2, GameCanvas.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
-		scene.screenGraphics.drawImage(iconImages[1], GameCanvas.screenWidth - 2, GameCanvas.screenHeight - 2,
+		game.clearScreen();
+		drawLogo(exitImage, engine.centerY - exitImage.getHeight() / 2, Graphics.TOP);
+		canvas.screenGraphics.drawImage(iconImages[0], 2, GameCanvas.screenHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
+		canvas.screenGraphics.drawImage(iconImages[1], GameCanvas.screenWidth - 2, GameCanvas.screenHeight - 2,
 				Graphics.RIGHT | Graphics.BOTTOM);
 	}
 }

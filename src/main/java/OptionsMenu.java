@@ -1,89 +1,89 @@
 import javax.microedition.lcdui.Canvas;
 
 public final class OptionsMenu {
-   public EventQueue queue = new EventQueue();
+   public EventQueue settings = new EventQueue();
    private String[] toggleLabels = new String[]{"\u5173\u95ed", "\u6253\u5f00", "\u5173\u95ed"};
    private String[] settingLabels = new String[]{"\u97f3\u91cf", "\u58f0\u97f3", "\u6e38\u620f\u901f\u5ea6", "\u753b\u9762\u6548\u679c", "\u632f\u52a8", "\u89c6\u7ebf\u79fb\u52a8", "\u4fdd\u5b58\u6e38\u620f"};
-   public GameCanvas mode;
-   public Game painter;
-   public AudioPlayer settings;
-   public GameEngine screen;
+   public GameCanvas canvas;
+   public Game game;
+   public AudioPlayer audio;
+   public GameEngine engine;
    public Graphics2 graphics;
    public TextRenderer textRenderer;
-   public CacheManager strings;
+   public CacheManager images;
    public ResourceManager storage;
    private byte[] valueCounts = new byte[]{5, 3, 4, 2, 2, 2, 1};
 
    public OptionsMenu() {
-      this.mode = GameCanvas.instance;
+      this.canvas = GameCanvas.instance;
    }
 
    public final void resetSelection() {
-      this.queue.pending.code = 0;
+      this.settings.selected.code = 0;
    }
 
    public final void drawMenu() {
-      int rowY = this.screen.centerY + 45;
+      int rowY = this.engine.centerY + 45;
       this.graphics.setStyle(Graphics2.rgb(72, 76, 149), 0, 16);
-      this.graphics.fillRect(this.screen.centerX - 71, this.screen.centerY - 64 + 6, 142, 1);
+      this.graphics.fillRect(this.engine.centerX - 71, this.engine.centerY - 64 + 6, 142, 1);
       this.graphics.setStyle(0, 0, 16);
-      this.graphics.fillRect(this.screen.centerX - 71, this.screen.centerY - 63 + 6, 142, 1);
+      this.graphics.fillRect(this.engine.centerX - 71, this.engine.centerY - 63 + 6, 142, 1);
 
       for(int row = 5; row >= 0; --row) {
-         int x = this.screen.centerX - 69;
-         if(row == this.queue.pending.code) {
-            this.painter.drawTab(x, rowY, 138, 17, 0, true);
+         int x = this.engine.centerX - 69;
+         if(row == this.settings.selected.code) {
+            this.game.drawTab(x, rowY, 138, 17, 0, true);
          } else {
-            this.painter.drawTab(x, rowY, 138, 17, 1, false);
+            this.game.drawTab(x, rowY, 138, 17, 1, false);
          }
 
          this.textRenderer.setColor(Graphics2.rgb(0, 0, 0));
          this.textRenderer.drawAligned(x + 28, rowY + 3, this.settingLabels[row], 1, 0);
-         if(row == this.queue.pending.code) {
-            this.painter.drawImage(x + 68, rowY + 4, 0, 0, this.strings.getImage(1239), 0, 0, 2);
+         if(row == this.settings.selected.code) {
+            this.game.drawImage(x + 68, rowY + 4, 0, 0, this.images.getImage(1239), 0, 0, 2);
             this.graphics.setStyle(0, 0, 2048);
-            this.painter.drawImage(x + 68 + 45, rowY + 4, 0, 0, this.strings.getImage(1239), 0, 0, 0);
+            this.game.drawImage(x + 68 + 45, rowY + 4, 0, 0, this.images.getImage(1239), 0, 0, 0);
          } else {
-            this.painter.drawImage(x + 68, rowY + 4, 0, 0, this.strings.getImage(1240), 0, 0, 2);
+            this.game.drawImage(x + 68, rowY + 4, 0, 0, this.images.getImage(1240), 0, 0, 2);
             this.graphics.setStyle(0, 0, 2048);
-            this.painter.drawImage(x + 68 + 45, rowY + 4, 0, 0, this.strings.getImage(1240), 0, 0, 0);
+            this.game.drawImage(x + 68 + 45, rowY + 4, 0, 0, this.images.getImage(1240), 0, 0, 0);
          }
 
          this.graphics.reset();
          if(row == 0) {
             for(int step = 0; step < 4; ++step) {
-               this.painter.drawImage(x + 68 + 7, rowY + 3, 0, 0, this.strings.getImage(this.queue.slots[row].code > step?(this.queue.pending.code == row?1241:1256):1242), 0, 0, 0);
+               this.game.drawImage(x + 68 + 7, rowY + 3, 0, 0, this.images.getImage(this.settings.values[row].code > step?(this.settings.selected.code == row?1241:1256):1242), 0, 0, 0);
                x += 9;
             }
          } else if(row == 1) {
-            if(this.queue.pending.code == row) {
+            if(this.settings.selected.code == row) {
                this.textRenderer.setColor(Graphics2.rgb(0, 182, 255));
             } else {
                this.textRenderer.setColor(Graphics2.rgb(62, 115, 186));
             }
 
-            String label = this.toggleLabels[this.queue.slots[row].code];
+            String label = this.toggleLabels[this.settings.values[row].code];
             this.textRenderer.drawAligned(x + 68 + 22, rowY + 3, label, 1, 1);
          } else if(row == 2) {
             for(int step = 0; step < 4; ++step) {
-               if(this.queue.slots[row].code + 1 > step) {
-                  if(this.queue.pending.code == row) {
-                     this.painter.drawImage(x + 68 + 7, rowY + 3, 0, 0, this.strings.getImage(1241), 0, 0, 0);
+               if(this.settings.values[row].code + 1 > step) {
+                  if(this.settings.selected.code == row) {
+                     this.game.drawImage(x + 68 + 7, rowY + 3, 0, 0, this.images.getImage(1241), 0, 0, 0);
                   } else {
-                     this.painter.drawImage(x + 68 + 7, rowY + 3, 0, 0, this.strings.getImage(1256), 0, 0, 0);
+                     this.game.drawImage(x + 68 + 7, rowY + 3, 0, 0, this.images.getImage(1256), 0, 0, 0);
                   }
                } else {
-                  this.painter.drawImage(x + 68 + 7, rowY + 3, 0, 0, this.strings.getImage(1242), 0, 0, 0);
+                  this.game.drawImage(x + 68 + 7, rowY + 3, 0, 0, this.images.getImage(1242), 0, 0, 0);
                }
 
                x += 9;
             }
          } else if(row == 3 || row == 4 || row == 5) {
-            if(this.queue.pending.code != row) {
+            if(this.settings.selected.code != row) {
                this.graphics.setStyle(Graphics2.rgb(62, 115, 186), 0, 16);
             }
 
-            this.painter.drawImage(x + 68 + 13, rowY + 3, 0, 0, this.strings.getImage(this.queue.slots[row].code != 0?1237:1238), 0, 0, 0);
+            this.game.drawImage(x + 68 + 13, rowY + 3, 0, 0, this.images.getImage(this.settings.values[row].code != 0?1237:1238), 0, 0, 0);
          }
 
          this.graphics.reset();
@@ -91,9 +91,9 @@ public final class OptionsMenu {
       }
 
       this.graphics.setStyle(Graphics2.rgb(72, 76, 149), 0, 16);
-      this.graphics.fillRect(this.screen.centerX - 71, this.screen.centerY - 64 + 132, 142, 1);
+      this.graphics.fillRect(this.engine.centerX - 71, this.engine.centerY - 64 + 132, 142, 1);
       this.graphics.setStyle(0, 0, 16);
-      this.graphics.fillRect(this.screen.centerX - 71, this.screen.centerY - 63 + 132, 142, 1);
+      this.graphics.fillRect(this.engine.centerX - 71, this.engine.centerY - 63 + 132, 142, 1);
       this.graphics.reset();
    }
 
@@ -104,42 +104,42 @@ public final class OptionsMenu {
          case -5:
          case Canvas.KEY_NUM5:
             this.applySettings();
-            if(this.queue.pending.code == 4) {
-               this.settings.vibrate(100, 70);
+            if(this.settings.selected.code == 4) {
+               this.audio.vibrate(100, 70);
             }
             break;
          case -4:
          case Canvas.KEY_NUM6:
-            Game.stepSelection(this.queue.slots[this.queue.pending.code], this.valueCounts[this.queue.pending.code], true);
+            Game.stepSelection(this.settings.values[this.settings.selected.code], this.valueCounts[this.settings.selected.code], true);
             // option 1 never rests on value 0
-            if(this.queue.pending.code == 1 && this.queue.slots[this.queue.pending.code].code == 0) {
-               this.queue.slots[this.queue.pending.code].code = 1;
+            if(this.settings.selected.code == 1 && this.settings.values[this.settings.selected.code].code == 0) {
+               this.settings.values[this.settings.selected.code].code = 1;
             }
 
             this.applySettings();
-            if(this.queue.pending.code == 4) {
-               this.settings.vibrate(100, 70);
+            if(this.settings.selected.code == 4) {
+               this.audio.vibrate(100, 70);
             }
             break;
          case -3:
          case Canvas.KEY_NUM4:
-            Game.stepSelection(this.queue.slots[this.queue.pending.code], this.valueCounts[this.queue.pending.code], false);
-            if(this.queue.pending.code == 1 && this.queue.slots[this.queue.pending.code].code == 0) {
-               this.queue.slots[this.queue.pending.code].code = 2;
+            Game.stepSelection(this.settings.values[this.settings.selected.code], this.valueCounts[this.settings.selected.code], false);
+            if(this.settings.selected.code == 1 && this.settings.values[this.settings.selected.code].code == 0) {
+               this.settings.values[this.settings.selected.code].code = 2;
             }
 
             this.applySettings();
-            if(this.queue.pending.code == 4) {
-               this.settings.vibrate(100, 70);
+            if(this.settings.selected.code == 4) {
+               this.audio.vibrate(100, 70);
             }
             break;
          case -2:
          case Canvas.KEY_NUM8:
-            Game.stepSelection(this.queue.pending, 6, true);
+            Game.stepSelection(this.settings.selected, 6, true);
             break;
          case -1:
          case Canvas.KEY_NUM2:
-            Game.stepSelection(this.queue.pending, 6, false);
+            Game.stepSelection(this.settings.selected, 6, false);
             break;
          default:
             break;
@@ -154,7 +154,7 @@ public final class OptionsMenu {
       int offset = 0;
 
       for(int i = 0; i < 7; ++i) {
-         ResourceManager.writeInt32LE(data, offset, this.queue.slots[i].code);
+         ResourceManager.writeInt32LE(data, offset, this.settings.values[i].code);
          offset += 4;
       }
 
@@ -167,7 +167,7 @@ public final class OptionsMenu {
       byte[] data = ResourceManager.loadRecord(0);
       if(data != null && data.length >= 28) {
          for(int i = 0; i < 7; ++i) {
-            this.queue.slots[i].code = ResourceManager.readInt32LE(data, i * 4);
+            this.settings.values[i].code = ResourceManager.readInt32LE(data, i * 4);
          }
       }
 
@@ -177,27 +177,27 @@ public final class OptionsMenu {
    public final void setSpeed(int speed) {
       switch(speed) {
       case 0:
-         this.screen.frameDelay = 100;
+         this.engine.frameDelay = 100;
          return;
       case 1:
-         this.screen.frameDelay = 75;
+         this.engine.frameDelay = 75;
          return;
       case 2:
-         this.screen.frameDelay = 50;
+         this.engine.frameDelay = 50;
          return;
       default:
-         this.screen.frameDelay = 20;
+         this.engine.frameDelay = 20;
       }
    }
 
    public final int getOptionValue(int index) {
-      return this.queue.slots[index].code;
+      return this.settings.values[index].code;
    }
 
    public final void applySettings() {
-      this.setSpeed(this.queue.slots[2].code);
-      this.settings.config.volume = this.queue.slots[0].code;
-      this.settings.config.vibrationEnabled = this.queue.slots[4].code != 0;
-      this.settings.config.soundMode = this.queue.slots[1].code;
+      this.setSpeed(this.settings.values[2].code);
+      this.audio.config.volume = this.settings.values[0].code;
+      this.audio.config.vibrationEnabled = this.settings.values[4].code != 0;
+      this.audio.config.soundMode = this.settings.values[1].code;
    }
 }

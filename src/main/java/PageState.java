@@ -1,3 +1,3 @@
 final class PageState {
-	KeyEvent selected = new KeyEvent(0); // help topic shown
+	KeyEvent topic = new KeyEvent(0); // help topic shown
 }

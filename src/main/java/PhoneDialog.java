@@ -9,31 +9,31 @@ public final class PhoneDialog {
 	public Graphics2 graphics;
 	public TextRenderer textRenderer;
 
-	public final void setSelected(int topic) {
-		state.selected.code = topic;
+	public final void setTopic(int topic) {
+		state.topic.code = topic;
 	}
 
-	public final boolean handleCallKey(KeyEvent event) {
+	public final boolean handleKey(KeyEvent event) {
 		switch (event.code) {
 		case -3:
 		case Canvas.KEY_NUM4:
 		case -1:
 		case Canvas.KEY_NUM2:
-			Game.stepSelection(state.selected, gameData.help.titles.length, false);
+			Game.stepSelection(state.topic, gameData.help.titles.length, false);
 			break;
 		case -4:
 		case Canvas.KEY_NUM6:
 		case -2:
 		case Canvas.KEY_NUM8:
-			Game.stepSelection(state.selected, gameData.help.titles.length, true);
+			Game.stepSelection(state.topic, gameData.help.titles.length, true);
 			break;
 		}
 		return false;
 	}
 
 	// Draws the topic: its title, the text and its number
-	public final void b() {
-		int topic = state.selected.code;
+	public final void draw() {
+		int topic = state.topic.code;
 		int left = engine.centerX - 100;
 		int top = engine.centerY - 100;
 		game.drawTab(left, top, 200, 17, 0, true);

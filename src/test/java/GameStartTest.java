@@ -8,12 +8,12 @@ public class GameStartTest {
 	public void startShowsTitleThenMainMenu() throws Exception {
 		GameEngine engine = Phone.engine();
 		engine.setGameState(7);
-		Target menu = engine.mainScreen.gameData.selectedItem;
-		engine.mainScreen.gameData.inputEvents[1].code = 0;
+		Target menu = engine.mainScreen.gameData.stateStack;
+		engine.mainScreen.gameData.selections[1].code = 0;
 		Phone.press(engine, 0);
 		assertEquals(0, menu.stack[menu.index]);
 		Phone.press(engine, -5, -4);
 		assertEquals(1, menu.stack[menu.index]);
-		assertEquals(1, engine.mainScreen.gameData.inputEvents[1].code);
+		assertEquals(1, engine.mainScreen.gameData.selections[1].code);
 	}
 }

@@ -6,37 +6,37 @@ import org.junit.Test;
 public class MainMenuTest {
 
 	private static int top(GameEngine engine) {
-		Target t = engine.mainScreen.gameData.selectedItem;
+		Target t = engine.mainScreen.gameData.stateStack;
 		return t.stack[t.index];
 	}
 
 	@Test
 	public void settingsApplyAtOnceAndAreReadBackFromRecordZero() throws Exception {
 		GameEngine engine = Phone.menu(2);
-		engine.options.queue.pending.code = 0;
-		engine.options.queue.slots[2].code = 2;
+		engine.options.settings.selected.code = 0;
+		engine.options.settings.values[2].code = 2;
 		Phone.press(engine, -2, -2, -3);
 		assertEquals(75, engine.frameDelay);
 		Phone.press(engine, -7);
 		assertEquals(1, top(engine));
-		engine.options.queue.slots[2].code = 3;
+		engine.options.settings.values[2].code = 3;
 		engine.options.loadSettings();
-		assertEquals(1, engine.options.queue.slots[2].code);
+		assertEquals(1, engine.options.settings.values[2].code);
 		assertEquals(75, engine.frameDelay);
 	}
 
 	@Test
 	public void settingsStepsWrapAndTheSoundToggleSkipsZero() throws Exception {
 		GameEngine engine = Phone.menu(2);
-		engine.options.queue.pending.code = 0;
-		engine.options.queue.slots[0].code = 0;
-		engine.options.queue.slots[1].code = 1;
+		engine.options.settings.selected.code = 0;
+		engine.options.settings.values[0].code = 0;
+		engine.options.settings.values[1].code = 1;
 		Phone.press(engine, -3);
-		assertEquals(4, engine.options.queue.slots[0].code);
+		assertEquals(4, engine.options.settings.values[0].code);
 		Phone.press(engine, -2, -4);
-		assertEquals(2, engine.options.queue.slots[1].code);
+		assertEquals(2, engine.options.settings.values[1].code);
 		Phone.press(engine, -4);
-		assertEquals(1, engine.options.queue.slots[1].code);
+		assertEquals(1, engine.options.settings.values[1].code);
 		assertEquals(1, engine.audio.config.soundMode);
 	}
 
@@ -44,11 +44,11 @@ public class MainMenuTest {
 	public void helpTurnsTopicsAroundTheEnds() throws Exception {
 		GameEngine engine = Phone.menu(4);
 		assertEquals(20, top(engine));
-		assertEquals(14, engine.help.state.selected.code);
+		assertEquals(14, engine.help.state.topic.code);
 		Phone.press(engine, -4, -4, -4, -4);
-		assertEquals(0, engine.help.state.selected.code);
+		assertEquals(0, engine.help.state.topic.code);
 		Phone.press(engine, -3);
-		assertEquals(17, engine.help.state.selected.code);
+		assertEquals(17, engine.help.state.topic.code);
 		Phone.press(engine, -7);
 		assertEquals(1, top(engine));
 	}

@@ -29,7 +29,7 @@ final class Phone {
 		GameEngine engine = engine();
 		engine.setGameState(7);
 		press(engine, -5);
-		engine.mainScreen.gameData.inputEvents[1].code = item;
+		engine.mainScreen.gameData.selections[1].code = item;
 		press(engine, -5);
 		return engine;
 	}

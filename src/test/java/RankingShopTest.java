@@ -46,16 +46,16 @@ public class RankingShopTest {
 		RankingServer.gift(RankingServer.CALLER, 200);
 		engine.account.wallet.balance = 0;
 		Phone.press(engine, -5);
-		engine.mainScreen.gameData.inputEvents[1].code = 1;
+		engine.mainScreen.gameData.selections[1].code = 1;
 		Phone.press(engine, -5, -5);
 		for (int i = 0; i < 12; i++)
 			Phone.press(engine, 0);
-		Target t = engine.mainScreen.gameData.selectedItem;
+		Target t = engine.mainScreen.gameData.stateStack;
 		assertEquals(11, top(t));
 		assertEquals(200, engine.account.wallet.balance);
 		Phone.press(engine, -5, -5);
 		assertEquals(9, top(t));
-		assertEquals(engine.mainScreen.gameData.ranks.length + 1, engine.mainScreen.gameData.player.count);
+		assertEquals(engine.mainScreen.gameData.ranks.length + 1, engine.mainScreen.gameData.list.count);
 	}
 
 	@Test

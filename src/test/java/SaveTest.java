@@ -8,13 +8,13 @@ public class SaveTest {
 	// from the title to the play menu's item n, chosen
 	private static GameEngine choose(int item) throws Exception {
 		GameEngine engine = Phone.menu(0);
-		engine.mainScreen.gameData.inputEvents[2].code = item;
+		engine.mainScreen.gameData.selections[2].code = item;
 		Phone.press(engine, -5);
 		return engine;
 	}
 
 	private static int top(GameEngine engine) {
-		Target t = engine.mainScreen.gameData.selectedItem;
+		Target t = engine.mainScreen.gameData.stateStack;
 		return t.stack[t.index];
 	}
 
