@@ -70,7 +70,7 @@ public final class Account {
 		if (!save.mapOpen[0] || !save.regionOpen[0][0])
 			openRegion(0, 0);
 		for (int m = 0; m < 10; m++) {
-			int regions = worldMap.itemCounts[m];
+			int regions = worldMap.regionCounts[m];
 			for (int r = 0; r < regions; r++) {
 				if (!save.regionCleared[m][r])
 					continue;
@@ -94,7 +94,7 @@ public final class Account {
 	public final void openRegion(int map, int region) {
 		save.regionOpen[map][region] = true;
 		save.mapOpen[map] = true;
-		worldMap.a(map, region);
+		worldMap.addOpenedNotice(map, region);
 	}
 
 	// Experience a mastery needs to pass this level

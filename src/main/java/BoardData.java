@@ -5,9 +5,9 @@
  */
 public final class BoardData {
 	static int[][] cells = new int[11][22];
-	public MainScreen main;
-	public GameScreen world;
-	public GiftShopScreen shop;
+	public MainScreen mainScreen;
+	public GameScreen worldMap;
+	public GiftShopScreen giftShopScreen;
 
 	// One frame of group g: pending enters, the key, the state's update and its drawing
 	final void run(int g, Target t, KeyEvent key, GameEngine engine) {
@@ -20,14 +20,14 @@ public final class BoardData {
 				return;
 		}
 		if (g == 9)
-			world.update(t.stack[t.index]);
+			worldMap.update(t.stack[t.index]);
 		else if (g == 10)
-			shop.update(t.stack[t.index]);
+			giftShopScreen.update(t.stack[t.index]);
 		else if (t.stack[t.index] == 8)
-			main.updateProgress();
+			mainScreen.updateProgress();
 		enter(g, t);
 		int s = t.stack[t.index];
-		a(g, s, cells[g][s]++);
+		drawState(g, s, cells[g][s]++);
 	}
 
 	private void enter(int g, Target t) {
@@ -46,31 +46,31 @@ public final class BoardData {
 	private void enterMain(int s) {
 		switch (s) {
 		case 0:
-			main.openTitle();
+			mainScreen.openTitle();
 			break;
 		case 1:
-			main.loadLogoImages();
+			mainScreen.loadLogoImages();
 			break;
 		case 3:
 		case 4:
 		case 5:
-			main.openPlayDialog(s);
+			mainScreen.openPlayDialog(s);
 			break;
 		case 6:
 		case 9:
 		case 11:
 		case 13:
 		case 14:
-			main.openRankDialog(s);
+			mainScreen.openRankDialog(s);
 			break;
 		case 8:
-			main.openConnection();
+			mainScreen.openConnection();
 			break;
 		case 16:
-			main.help.setTopic(0);
+			mainScreen.help.setTopic(0);
 			break;
 		case 21:
-			main.loadUiImages();
+			mainScreen.loadUiImages();
 			break;
 		}
 	}
@@ -78,19 +78,19 @@ public final class BoardData {
 	private void enterWorld(int s) {
 		switch (s) {
 		case 0:
-			world.e();
+			worldMap.enterMap();
 			break;
 		case 3:
-			world.j();
+			worldMap.enterRegionSelect();
 			break;
 		case 5:
-			world.n();
+			worldMap.enterStory();
 			break;
 		case 7:
-			world.q();
+			worldMap.enterHelp();
 			break;
 		case 9:
-			world.r();
+			worldMap.enterQuitDialog();
 			break;
 		}
 	}
@@ -98,40 +98,40 @@ public final class BoardData {
 	private void enterShop(int s) {
 		switch (s) {
 		case 0:
-			shop.showIntro();
+			giftShopScreen.showIntro();
 			break;
 		case 1:
-			shop.showPaymentConfirm();
+			giftShopScreen.showPaymentConfirm();
 			break;
 		case 3:
-			shop.showPaymentProgress();
+			giftShopScreen.showPaymentProgress();
 			break;
 		case 4:
-			shop.showPurchaseDone();
+			giftShopScreen.showPurchaseDone();
 			break;
 		case 5:
-			shop.showOkButton();
+			giftShopScreen.showOkButton();
 			break;
 		case 6:
-			shop.showGiftAmount();
+			giftShopScreen.showGiftAmount();
 			break;
 		case 7:
-			shop.showMinimumWarning();
+			giftShopScreen.showMinimumWarning();
 			break;
 		case 8:
-			shop.showNumberEntry();
+			giftShopScreen.showNumberEntry();
 			break;
 		case 9:
-			shop.showGiftConfirm();
+			giftShopScreen.showGiftConfirm();
 			break;
 		case 10:
-			shop.showSendProgress();
+			giftShopScreen.showSendProgress();
 			break;
 		case 11:
-			shop.showSendFailed();
+			giftShopScreen.showSendFailed();
 			break;
 		case 12:
-			shop.showGiftDone();
+			giftShopScreen.showGiftDone();
 			break;
 		}
 	}
@@ -140,200 +140,200 @@ public final class BoardData {
 		if (g == 6) {
 			switch (s) {
 			case 0:
-				return main.onTitleKey(e);
+				return mainScreen.onTitleKey(e);
 			case 1:
-				return main.onMainMenuKey(e);
+				return mainScreen.onMainMenuKey(e);
 			case 2:
-				return main.onPlayMenuKey(e);
+				return mainScreen.onPlayMenuKey(e);
 			case 3:
-				return main.onNoSaveKey(e);
+				return mainScreen.onNoSaveKey(e);
 			case 4:
-				return main.onOverwriteKey(e);
+				return mainScreen.onOverwriteKey(e);
 			case 5:
-				return main.onPurchaseKey(e);
+				return mainScreen.onPurchaseKey(e);
 			case 6:
-				return main.onConnectKey(e);
+				return mainScreen.onConnectKey(e);
 			case 9:
-				return main.onRankKey(e);
+				return mainScreen.onRankKey(e);
 			case 11:
-				return main.onGiftsKey(e);
+				return mainScreen.onGiftsKey(e);
 			case 13:
-				return main.onBalanceKey(e);
+				return mainScreen.onBalanceKey(e);
 			case 14:
-				return main.onAccountKey(e);
+				return mainScreen.onAccountKey(e);
 			case 15:
-				return main.onSettingsKey(e);
+				return mainScreen.onSettingsKey(e);
 			case 16:
-				return main.onControlsKey(e);
+				return mainScreen.onControlsKey(e);
 			case 20:
-				return main.onHelpKey(e);
+				return mainScreen.onHelpKey(e);
 			case 21:
-				return main.onQuitKey(e);
+				return mainScreen.onQuitKey(e);
 			}
 		} else if (g == 9) {
 			switch (s) {
 			case 0:
-				return world.a(e);
+				return worldMap.onMapKey(e);
 			case 3:
-				return world.b(e);
+				return worldMap.onRegionKey(e);
 			case 5:
-				return world.d(e);
+				return worldMap.onStoryKey(e);
 			case 6:
-				return world.e(e);
+				return worldMap.onPauseMenuKey(e);
 			case 7:
-				return world.f(e);
+				return worldMap.onHelpKey(e);
 			case 8:
-				return world.g(e);
+				return worldMap.onSettingsKey(e);
 			case 9:
-				return world.h(e);
+				return worldMap.onQuitKey(e);
 			case 10:
-				return world.i(e);
+				return worldMap.onMessageKey(e);
 			}
 		} else {
 			switch (s) {
 			case 0:
-				return shop.handlePriceInput(e);
+				return giftShopScreen.handlePriceInput(e);
 			case 1:
-				return shop.handlePaymentConfirmInput(e);
+				return giftShopScreen.handlePaymentConfirmInput(e);
 			case 4:
-				return shop.handlePurchaseDoneInput(e);
+				return giftShopScreen.handlePurchaseDoneInput(e);
 			case 5:
-				return shop.handlePaymentFailedInput(e);
+				return giftShopScreen.handlePaymentFailedInput(e);
 			case 6:
-				return shop.handleGiftAmountInput(e);
+				return giftShopScreen.handleGiftAmountInput(e);
 			case 7:
-				return shop.handleMinimumWarningInput(e);
+				return giftShopScreen.handleMinimumWarningInput(e);
 			case 8:
-				return shop.handleNumberInput(e);
+				return giftShopScreen.handleNumberInput(e);
 			case 9:
-				return shop.handleGiftConfirmInput(e);
+				return giftShopScreen.handleGiftConfirmInput(e);
 			case 11:
-				return shop.handleSendFailedInput(e);
+				return giftShopScreen.handleSendFailedInput(e);
 			case 12:
-				return shop.handleGiftDoneInput(e);
+				return giftShopScreen.handleGiftDoneInput(e);
 			}
 		}
 		return false;
 	}
 
 	// Draws state s of group g; frame is the number of frames it has been drawn
-	public final void a(int g, int s, int frame) {
+	public final void drawState(int g, int s, int frame) {
 		if (g == 6) {
 			switch (s) {
 			case 0:
-				main.drawTitle();
+				mainScreen.drawTitle();
 				break;
 			case 1:
-				main.drawMainMenu();
+				mainScreen.drawMainMenu();
 				break;
 			case 2:
-				main.drawPlayMenu();
+				mainScreen.drawPlayMenu();
 				break;
 			case 3:
 			case 4:
 			case 5:
-				main.drawPlayDialog();
+				mainScreen.drawPlayDialog();
 				break;
 			case 6:
-				main.drawMenuDialog();
+				mainScreen.drawMenuDialog();
 				break;
 			case 8:
-				main.drawMainMenu();
-				main.drawProgress();
+				mainScreen.drawMainMenu();
+				mainScreen.drawProgress();
 				break;
 			case 9:
-				main.drawRanking();
+				mainScreen.drawRanking();
 				break;
 			case 11:
-				main.drawRanking();
-				main.drawGifts();
+				mainScreen.drawRanking();
+				mainScreen.drawGifts();
 				break;
 			case 13:
-				main.drawRanking();
-				main.drawBalance();
+				mainScreen.drawRanking();
+				mainScreen.drawBalance();
 				break;
 			case 14:
-				main.drawAccount();
+				mainScreen.drawAccount();
 				break;
 			case 15:
-				main.drawSettings(frame);
+				mainScreen.drawSettings(frame);
 				break;
 			case 16:
 			case 20:
-				main.drawHelp();
+				mainScreen.drawHelp();
 				break;
 			case 21:
-				main.drawQuit();
+				mainScreen.drawQuit();
 				break;
 			}
 		} else if (g == 9) {
 			if (s <= 5)
-				world.b();
+				worldMap.drawMap();
 			switch (s) {
 			case 0:
-				world.f();
-				world.g();
+				worldMap.moveCamera();
+				worldMap.drawMapLabels();
 				break;
 			case 3:
-				world.k();
+				worldMap.drawRegionSelect();
 				break;
 			case 5:
-				world.o();
+				worldMap.drawStory();
 				break;
 			case 6:
-				world.p();
+				worldMap.drawPauseMenu();
 				break;
 			case 7:
-				world.a(frame);
+				worldMap.drawHelp(frame);
 				break;
 			case 8:
-				world.b(frame);
+				worldMap.drawSettings(frame);
 				break;
 			case 9:
-				a(9, Game.b(9, world.textBuffer.x), frame);
-				world.s();
+				drawState(9, Game.stateBelow(9, worldMap.mapState.stateStack), frame);
+				worldMap.drawQuitDialog();
 				break;
 			case 10:
-				world.c(frame);
+				worldMap.drawMessage(frame);
 				break;
 			}
 		} else {
 			switch (s) {
 			case 0:
-				shop.drawPriceScreen();
+				giftShopScreen.drawPriceScreen();
 				break;
 			case 1:
-				shop.drawPaymentConfirm();
+				giftShopScreen.drawPaymentConfirm();
 				break;
 			case 3:
-				shop.drawPaymentProgress();
+				giftShopScreen.drawPaymentProgress();
 				break;
 			case 4:
-				shop.drawPurchaseDone();
+				giftShopScreen.drawPurchaseDone();
 				break;
 			case 5:
-				shop.drawPaymentFailed();
+				giftShopScreen.drawPaymentFailed();
 				break;
 			case 6:
-				shop.drawGiftAmount();
+				giftShopScreen.drawGiftAmount();
 				break;
 			case 7:
-				shop.drawMinimumWarning();
+				giftShopScreen.drawMinimumWarning();
 				break;
 			case 8:
-				shop.drawNumberEntry();
+				giftShopScreen.drawNumberEntry();
 				break;
 			case 9:
-				shop.drawGiftConfirm();
+				giftShopScreen.drawGiftConfirm();
 				break;
 			case 10:
-				shop.drawSendProgress();
+				giftShopScreen.drawSendProgress();
 				break;
 			case 11:
-				shop.drawSendFailed();
+				giftShopScreen.drawSendFailed();
 				break;
 			case 12:
-				shop.drawGiftDone();
+				giftShopScreen.drawGiftDone();
 				break;
 			}
 		}

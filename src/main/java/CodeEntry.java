@@ -46,7 +46,7 @@ public final class CodeEntry {
          }
 
          event.code = 0;
-         this.engine.resetState();
+         this.engine.clearKeys();
          return true;
       } else {
          return false;

@@ -1465,7 +1465,7 @@ public final class EntityManager
 			entity.gravity = 1;
 			entity.fallStep = 1;
 			entity.category = 8;
-			entity.tag = this.stage.worldMap.format(this.stage.account.save.mapId, this.stage.account.save.region.code);
+			entity.tag = this.stage.worldMap.regionName(this.stage.account.save.mapId, this.stage.account.save.region.code);
 			Screen.initNode(entity.bounds, -1);
 			this.stage.screen.play(entity.animId, entity.bounds, 0);
 			return;

@@ -20,24 +20,24 @@ public final class Game {
 
 	// ---- state stacks: group g's states on target t, enter pending while BoardData.cells[g][s] == -1
 
-	public final void queueAction(int g, Target t, int s) {
+	public final void replaceState(int g, Target t, int s) {
 		t.stack[t.index] = s;
 		BoardData.cells[g][s] = -1;
 	}
 
-	public final void setTargetAction(int g, Target t, int s) {
+	public final void pushState(int g, Target t, int s) {
 		t.index++;
-		queueAction(g, t, s);
+		replaceState(g, t, s);
 	}
 
-	public final void moveTarget(int g, Target t) {
+	public final void popState(int g, Target t) {
 		if (t.index > 0)
 			t.index--;
 		BoardData.cells[g][t.stack[t.index]] = -1;
 	}
 
 	// the state under the top
-	public static int b(int g, Target t) {
+	public static int stateBelow(int g, Target t) {
 		return t.stack[t.index > 0 ? t.index - 1 : 0];
 	}
 
@@ -104,9 +104,9 @@ public final class Game {
 		if (l.count == 0)
 			return;
 		if (e.code == -1 || e.code == Canvas.KEY_NUM2)
-			routeKeyAlt(l.selected, l.count, false);
+			stepSelectionClamped(l.selected, l.count, false);
 		else if (e.code == -2 || e.code == Canvas.KEY_NUM8)
-			routeKeyAlt(l.selected, l.count, true);
+			stepSelectionClamped(l.selected, l.count, true);
 		if (l.selected.code < l.firstRow)
 			l.firstRow = l.selected.code;
 		else if (l.selected.code >= l.firstRow + l.visibleRows)
@@ -157,7 +157,7 @@ public final class Game {
 		graphics.drawImage(x, y, w, h, img, sx, sy, anchor);
 	}
 
-	public final void a(SpriteImage img, int x, int y) {
+	public final void drawImage(SpriteImage img, int x, int y) {
 		drawImage(x, y, 0, 0, img, 0, 0, 0);
 	}
 
@@ -213,7 +213,7 @@ public final class Game {
 	}
 
 	// stops at 0 and count-1
-	public static void routeKeyAlt(KeyEvent sel, int count, boolean forward) {
+	public static void stepSelectionClamped(KeyEvent sel, int count, boolean forward) {
 		if (forward && sel.code < count - 1)
 			sel.code++;
 		else if (!forward && sel.code > 0)

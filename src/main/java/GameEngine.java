@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Display;
 public final class GameEngine {
 	public int centerX, centerY; // screen centre
 	public int frameDelay = 50; // ms per frame
-	public static boolean debugMode; // the settings are open
+	public static boolean settingsOpen; // the settings are open
 	public int state;
 	public boolean giftShop; // group 10 is shown over the state
 
@@ -31,7 +31,7 @@ public final class GameEngine {
 	public PhoneDialog help = new PhoneDialog();
 	public Icon icon = new Icon();
 	public MainScreen mainScreen = new MainScreen();
-	public GameScreen gameScreen = new GameScreen();
+	public GameScreen worldMap = new GameScreen();
 	public GiftShopScreen giftShopScreen = new GiftShopScreen();
 	public WorldScene world = new WorldScene();
 	public HudScene hud = new HudScene();
@@ -55,9 +55,9 @@ public final class GameEngine {
 		game.map = map;
 		game.screen = screen;
 
-		board.main = mainScreen;
-		board.world = gameScreen;
-		board.shop = giftShopScreen;
+		board.mainScreen = mainScreen;
+		board.worldMap = worldMap;
+		board.giftShopScreen = giftShopScreen;
 
 		account.graphics = graphics;
 		account.animator = animator;
@@ -67,7 +67,7 @@ public final class GameEngine {
 		account.gameData = gameData;
 		account.entities = entities;
 		account.codeEntry = codeEntry;
-		account.worldMap = gameScreen;
+		account.worldMap = worldMap;
 		account.notifier.gameData = gameData;
 
 		gameData.effects = new ScriptLoader();
@@ -108,7 +108,7 @@ public final class GameEngine {
 		stage.graphics = graphics;
 		stage.account = account;
 		stage.audio = audio;
-		stage.worldMap = gameScreen;
+		stage.worldMap = worldMap;
 
 		options.game = game;
 		options.audio = audio;
@@ -137,7 +137,7 @@ public final class GameEngine {
 		mainScreen.images = images;
 		mainScreen.game = game;
 		mainScreen.geometry = geometry;
-		mainScreen.worldMap = gameScreen;
+		mainScreen.worldMap = worldMap;
 		mainScreen.options = options;
 		mainScreen.audio = audio;
 		mainScreen.icon = icon;
@@ -147,20 +147,20 @@ public final class GameEngine {
 		mainScreen.animator = animator;
 		mainScreen.textRenderer = textRenderer;
 
-		gameScreen.account = account;
-		gameScreen.boardData = board;
-		gameScreen.spriteManager = animator;
-		gameScreen.game = game;
-		gameScreen.audioPlayer = audio;
-		gameScreen.graphics = graphics;
-		gameScreen.engine = this;
-		gameScreen.imageLoader = images;
-		gameScreen.textRenderer = textRenderer;
-		gameScreen.geometry = geometry;
-		gameScreen.gameScreen = new ScreenLayer();
-		gameScreen.optionsMenu = options;
-		gameScreen.cursorModel = new CursorModel();
-		gameScreen.phoneDialog = help;
+		worldMap.account = account;
+		worldMap.board = board;
+		worldMap.animator = animator;
+		worldMap.game = game;
+		worldMap.audio = audio;
+		worldMap.graphics = graphics;
+		worldMap.engine = this;
+		worldMap.images = images;
+		worldMap.textRenderer = textRenderer;
+		worldMap.geometry = geometry;
+		worldMap.screenLayer = new ScreenLayer();
+		worldMap.options = options;
+		worldMap.cursorModel = new CursorModel();
+		worldMap.help = help;
 
 		giftShopScreen.renderer = game;
 		giftShopScreen.board = board;
@@ -209,11 +209,11 @@ public final class GameEngine {
 			mainScreen.reset();
 			break;
 		case 4:
-			gameScreen.reset();
+			worldMap.reset();
 			// a chapter's story shows once, at the first world-map entry in it
 			if (!account.save.storyFlags[account.save.chapter]) {
 				account.save.storyFlags[account.save.chapter] = true;
-				gameScreen.t();
+				worldMap.showStory();
 			}
 			break;
 		case 1:
@@ -239,7 +239,7 @@ public final class GameEngine {
 	}
 
 	// Boards the ship: map 9, played as a stage
-	public final void b(int s) {
+	public final void boardShip(int s) {
 		account.save.mapId = 9;
 		account.save.region.code = 0;
 		setGameState(s);
@@ -251,16 +251,16 @@ public final class GameEngine {
 		t.index = 0;
 		for (int i = 0; i < 13; i++)
 			BoardData.cells[10][i] = -1;
-		game.queueAction(10, t, s);
+		game.replaceState(10, t, s);
 		giftShop = true;
 	}
 
-	public final void closeDialog() {
+	public final void closeGiftShop() {
 		giftShop = false;
 	}
 
 	// The key just handled is not seen again
-	public final void resetState() {
+	public final void clearKeys() {
 		canvas.clearKeys();
 	}
 
@@ -272,7 +272,7 @@ public final class GameEngine {
 		graphics.setAlpha(0);
 		if (giftShop) {
 			Target t = mainScreen.gameData.stateStack;
-			board.a(6, t.stack[t.index], 0);
+			board.drawState(6, t.stack[t.index], 0);
 			board.run(10, giftShopScreen.gameState.tracker, key, this);
 			return;
 		}
@@ -281,7 +281,7 @@ public final class GameEngine {
 			board.run(6, mainScreen.gameData.stateStack, key, this);
 			break;
 		case 4:
-			board.run(9, gameScreen.textBuffer.x, key, this);
+			board.run(9, worldMap.mapState.stateStack, key, this);
 			break;
 		case 1:
 		case 5:
@@ -306,7 +306,7 @@ public final class GameEngine {
 		if (account.outcome == 1) {
 			if (state == 1) {
 				// the last region of a map cleared for the first time opens the next chapter
-				if (save.region.code == gameScreen.itemCounts[save.mapId] - 1 && !save.regionWasCleared && save.chapter < 7)
+				if (save.region.code == worldMap.regionCounts[save.mapId] - 1 && !save.regionWasCleared && save.chapter < 7)
 					save.chapter++;
 				save.regionCleared[save.mapId][save.region.code] = true;
 				account.openEarned();

@@ -1,11 +1,11 @@
 import javax.microedition.lcdui.Canvas;
 
 public final class GameScreen{
-	public TextBuffer textBuffer = new TextBuffer();
+	public TextBuffer mapState = new TextBuffer();
 
 	private short mapPositions[][] = { { 100, 100 }, { 44, 210 }, { 79, 123 }, { 183, 60 }, { 208, 29 }, { 272, 144 }, { 245, 236 }, { 196, 257 }, { 158, 122 }, { 125, 268 } };
 
-	public byte itemCounts[] = { 10, 10, 10, 10, 10, 10, 6, 7, 10, 10 };// 每张地图的区域数量
+	public byte regionCounts[] = { 10, 10, 10, 10, 10, 10, 6, 7, 10, 10 };// 每张地图的区域数量
 
 	private String mapNames[][] = {
 			{ "逃出", "开始" },
@@ -30,35 +30,35 @@ public final class GameScreen{
 			"少年魔王逃出了魔王城,却不断遭受背叛者的追杀,曾经的朋友[北海王]非但没有帮助他,反而趁机谋反.卡迪历经万苦终将[北海王]打败.却也迷失了自己,孤独无助,不知该何去何从……首先简单回顾下剧情和操作方式.", "关于[生命之源]的传说有很多。其中最被大家认可和相信的，却是神的儿子和魔族的一段爱情。",
 			"魔界的母亲消失了……所有人都感到隐隐的不安.卡迪真的会从高空一跃而下么?而魔王城里未知的黑暗也似乎预示着,一切已渐渐不在卡迪的掌控之中……" };
 
-	public GameCanvas gameCanvas = GameCanvas.instance;
+	public GameCanvas canvas = GameCanvas.instance;
 
 	public Account account;
 
-	public BoardData boardData;
+	public BoardData board;
 
-	public SpriteManager spriteManager;
+	public SpriteManager animator;
 
 	public Game game;
 
-	public AudioPlayer audioPlayer;
+	public AudioPlayer audio;
 
 	public Graphics2 graphics;
 
 	public GameEngine engine;
 
-	public CacheManager imageLoader;
+	public CacheManager images;
 
 	public TextRenderer textRenderer;
 
 	public Geometry geometry;
 
-	public ScreenLayer gameScreen;
+	public ScreenLayer screenLayer;
 
-	public OptionsMenu optionsMenu;
+	public OptionsMenu options;
 
 	public CursorModel cursorModel;
 
-	public PhoneDialog phoneDialog;
+	public PhoneDialog help;
 
 	private String menuItems[] = { "保存游戏", "游戏说明", "游戏设定", "主菜单" };
 	// 进入游戏
@@ -67,19 +67,19 @@ public final class GameScreen{
 			account.save.mapId = 5;
 		}
 		// 进入到自身所在地图
-		textBuffer.t.code = account.save.mapId;
+		mapState.selectedMap.code = account.save.mapId;
 		for (int s = 0; s < 11; s++) {
 			BoardData.cells[9][s] = -1;
 		}
-		spriteManager.loadSprite(98, textBuffer.y);
-		textBuffer.x.index = 0;
-		game.queueAction(9, textBuffer.x,0);
+		animator.loadSprite(98, mapState.mapSprite);
+		mapState.stateStack.index = 0;
+		game.replaceState(9, mapState.stateStack,0);
 		account.openEarned();
 		// 有待显示的信息时弹出提示
-		if (textBuffer.c) {
-			game.openDialog(textBuffer.D, false, 148, 170, "打开地图", textBuffer.a, 0);
-			Game.setButtonSize(textBuffer.D.buttons[0], 47, 19);
-			game.setTargetAction(9, textBuffer.x,10);
+		if (mapState.noticePending) {
+			game.openDialog(mapState.dialog, false, 148, 170, "打开地图", mapState.notice, 0);
+			Game.setButtonSize(mapState.dialog.buttons[0], 47, 19);
+			game.pushState(9, mapState.stateStack,10);
 			clearNotice();
 		}
 
@@ -87,19 +87,19 @@ public final class GameScreen{
 
 	// 平滑(平稳)移动
 	private void smoothCamera(int x, int y) {
-		if (textBuffer.g <= 8) {
-			textBuffer.n += ((x - textBuffer.n) + textBuffer.l) * textBuffer.g / 8;
-			textBuffer.o += ((y - textBuffer.o) + textBuffer.m) * textBuffer.g / 8;
-			textBuffer.g++;
+		if (mapState.smoothFrame <= 8) {
+			mapState.smoothX += ((x - mapState.smoothX) + mapState.scrollTargetX) * mapState.smoothFrame / 8;
+			mapState.smoothY += ((y - mapState.smoothY) + mapState.scrollTargetY) * mapState.smoothFrame / 8;
+			mapState.smoothFrame++;
 		} else {
-			textBuffer.g = 9;
-			textBuffer.n = (short) (x + textBuffer.l);
-			textBuffer.o = (short) (y + textBuffer.m);
+			mapState.smoothFrame = 9;
+			mapState.smoothX = (short) (x + mapState.scrollTargetX);
+			mapState.smoothY = (short) (y + mapState.scrollTargetY);
 		}
 	}
 
 	// 绘制地图背景和角色精灵
-	public final void b() {
+	public final void drawMap() {
 		int x = engine.centerX;
 		int y = engine.centerY;
 		switch (account.save.chapter) {
@@ -127,17 +127,17 @@ public final class GameScreen{
 		case 7:
 			break;
 		}
-		spriteManager.drawFrame(textBuffer.y, 19, 0, textBuffer.h + textBuffer.j + 160, textBuffer.i + textBuffer.k + 160, false);
-		if (textBuffer.t.code != 0) {
-			spriteManager.draw(textBuffer.y, textBuffer.B, engine.centerX + textBuffer.j, engine.centerY + textBuffer.k, false);
+		animator.drawFrame(mapState.mapSprite, 19, 0, mapState.originX + mapState.scrollX + 160, mapState.originY + mapState.scrollY + 160, false);
+		if (mapState.selectedMap.code != 0) {
+			animator.draw(mapState.mapSprite, mapState.mapMarker, engine.centerX + mapState.scrollX, engine.centerY + mapState.scrollY, false);
 		}
 		if (account.save.chapter != 7) {
-			spriteManager.draw(textBuffer.y, textBuffer.C, x + textBuffer.j, y + textBuffer.k, false);
+			animator.draw(mapState.mapSprite, mapState.heroMarker, x + mapState.scrollX, y + mapState.scrollY, false);
 		}
 	}
 
 	// 绘制第几章
-	public final void c() {
+	public final void drawChapter() {
 		String s;
 		if (account.save.chapter == 7) {
 			s = "未完待续";
@@ -147,7 +147,7 @@ public final class GameScreen{
 		graphics.reset();
 		textRenderer.setMaxWidth(GameCanvas.screenWidth - 20);
 		textRenderer.setColor(Graphics2.rgb(255, 255, 255));
-		if (mapPositions[textBuffer.t.code][1] + textBuffer.i + textBuffer.m > engine.centerY + 100) {
+		if (mapPositions[mapState.selectedMap.code][1] + mapState.originY + mapState.scrollTargetY > engine.centerY + 100) {
 			graphics.fillRect(0, 0, GameCanvas.screenWidth, 50);
 			graphics.reset();
 			textRenderer.drawAligned(5, 50, s, 0, 3);
@@ -159,16 +159,16 @@ public final class GameScreen{
 	}
 
 	// 绘制菜单
-	public final void d() {
+	public final void drawMapInfo() {
 		graphics.setStyle(0, 16, 16);
 		graphics.fillRect(GameCanvas.screenWidth - 80, GameCanvas.screenHeight - 70, 80, 50);
-		Geometry.setRect(textBuffer.v, GameCanvas.screenWidth - 80, GameCanvas.screenHeight - 70, 80, 50);
+		Geometry.setRect(mapState.shopBox, GameCanvas.screenWidth - 80, GameCanvas.screenHeight - 70, 80, 50);
 		graphics.reset();
 		textRenderer.drawAligned(engine.centerX + (GameCanvas.screenWidth - 20) / 2, GameCanvas.screenHeight - 65, "#:商店", 2, 3);
-		if (mapPositions[textBuffer.t.code][1] + textBuffer.i + textBuffer.m > engine.centerY + 100) {
-			textRenderer.drawAligned(engine.centerX - (GameCanvas.screenWidth - 20) / 2, 5, mapDescriptions[textBuffer.t.code], 0, 0);// 地图描述
+		if (mapPositions[mapState.selectedMap.code][1] + mapState.originY + mapState.scrollTargetY > engine.centerY + 100) {
+			textRenderer.drawAligned(engine.centerX - (GameCanvas.screenWidth - 20) / 2, 5, mapDescriptions[mapState.selectedMap.code], 0, 0);// 地图描述
 		} else {
-			textRenderer.drawAligned(engine.centerX - (GameCanvas.screenWidth - 20) / 2, GameCanvas.screenHeight - 40, mapDescriptions[textBuffer.t.code], 0, 0);
+			textRenderer.drawAligned(engine.centerX - (GameCanvas.screenWidth - 20) / 2, GameCanvas.screenHeight - 40, mapDescriptions[mapState.selectedMap.code], 0, 0);
 		}
 	}
 
@@ -177,7 +177,7 @@ public final class GameScreen{
 		graphics.reset();
 		textRenderer.setMaxWidth(180);
 		textRenderer.setColor(Graphics2.rgb(255, 255, 255));
-		textRenderer.drawAligned(10, GameCanvas.screenHeight - 35, getRegionName(textBuffer.t.code, account.save.region.code), 0, 0);
+		textRenderer.drawAligned(10, GameCanvas.screenHeight - 35, getRegionName(mapState.selectedMap.code, account.save.region.code), 0, 0);
 	}
 	// 获取区域名称
 	private String getRegionName(int mapIndex, int regionIndex) {
@@ -189,28 +189,28 @@ public final class GameScreen{
 	}
 
 	// the name of a region, for the sign of a stage
-	public final String format(int mapIndex, int regionIndex) {
+	public final String regionName(int mapIndex, int regionIndex) {
 		return getRegionName(mapIndex, regionIndex);
 	}
 
 	// 造型
-	public final void e() {
-		spriteManager.setAction(textBuffer.y, textBuffer.C, 9);
-		spriteManager.setAction(textBuffer.y, textBuffer.B, textBuffer.t.code + 9);
-		f();
+	public final void enterMap() {
+		animator.setAction(mapState.mapSprite, mapState.heroMarker, 9);
+		animator.setAction(mapState.mapSprite, mapState.mapMarker, mapState.selectedMap.code + 9);
+		moveCamera();
 	}
 
 	// 计算地图镜头位置并平滑移动
-	public final void f() {
+	public final void moveCamera() {
 		final byte frames = 16;// 帧
-		int mapX = mapPositions[textBuffer.t.code][0];// 当前地图X
-		int mapY = mapPositions[textBuffer.t.code][1];// 当前地图Y
+		int mapX = mapPositions[mapState.selectedMap.code][0];// 当前地图X
+		int mapY = mapPositions[mapState.selectedMap.code][1];// 当前地图Y
 		short mapWidth = 320;
 		short mapHeight = 320;
 		int maxScrollX = ((mapWidth - GameCanvas.screenWidth) >> 1);
 		int maxScrollY = ((mapHeight - GameCanvas.screenHeight) >> 1);
-		textBuffer.h = (short) ((GameCanvas.screenWidth - mapWidth) >> 1);
-		textBuffer.i = (short) ((GameCanvas.screenHeight - mapHeight) >> 1);
+		mapState.originX = (short) ((GameCanvas.screenWidth - mapWidth) >> 1);
+		mapState.originY = (short) ((GameCanvas.screenHeight - mapHeight) >> 1);
 		if (maxScrollX < 0) {
 			maxScrollX = 0;
 		}
@@ -227,30 +227,30 @@ public final class GameScreen{
 		} else if (mapY > mapHeight) {
 			mapY = mapHeight;
 		}
-		textBuffer.l = (short) (engine.centerX - mapX);
-		textBuffer.m = (short) (engine.centerY - mapY);
-		if (textBuffer.l < -maxScrollX) {
-			textBuffer.l = (short) -maxScrollX;
+		mapState.scrollTargetX = (short) (engine.centerX - mapX);
+		mapState.scrollTargetY = (short) (engine.centerY - mapY);
+		if (mapState.scrollTargetX < -maxScrollX) {
+			mapState.scrollTargetX = (short) -maxScrollX;
 		}
-		if (textBuffer.l > maxScrollX) {
-			textBuffer.l = (short) maxScrollX;
+		if (mapState.scrollTargetX > maxScrollX) {
+			mapState.scrollTargetX = (short) maxScrollX;
 		}
-		if (textBuffer.m < -maxScrollY - 50){ 
-			textBuffer.m = (short) (-maxScrollY - 50);
+		if (mapState.scrollTargetY < -maxScrollY - 50){ 
+			mapState.scrollTargetY = (short) (-maxScrollY - 50);
 		}
-		if (textBuffer.m > maxScrollY) {
-			textBuffer.m = (short) maxScrollY;
+		if (mapState.scrollTargetY > maxScrollY) {
+			mapState.scrollTargetY = (short) maxScrollY;
 		}
-		if (textBuffer.f > frames) {
-			textBuffer.f = frames + 1;
-			textBuffer.j = textBuffer.l;
-			textBuffer.k = textBuffer.m;
+		if (mapState.scrollFrame > frames) {
+			mapState.scrollFrame = frames + 1;
+			mapState.scrollX = mapState.scrollTargetX;
+			mapState.scrollY = mapState.scrollTargetY;
 		} else {
-			textBuffer.j += (textBuffer.l - textBuffer.j) * textBuffer.f / frames;
-			textBuffer.k += (textBuffer.m - textBuffer.k) * textBuffer.f / frames;
-			textBuffer.f++;
+			mapState.scrollX += (mapState.scrollTargetX - mapState.scrollX) * mapState.scrollFrame / frames;
+			mapState.scrollY += (mapState.scrollTargetY - mapState.scrollY) * mapState.scrollFrame / frames;
+			mapState.scrollFrame++;
 		}
-		if (textBuffer.t.code == 0) {
+		if (mapState.selectedMap.code == 0) {
 			int heroX = 0;
 			int heroY = 0;
 			switch (account.save.chapter) {
@@ -275,43 +275,43 @@ public final class GameScreen{
 				heroY = 100;
 				break;
 			}
-			smoothCamera((engine.centerX + heroX - textBuffer.j) + 10, (engine.centerY + heroY - textBuffer.k) - 20);
+			smoothCamera((engine.centerX + heroX - mapState.scrollX) + 10, (engine.centerY + heroY - mapState.scrollY) - 20);
 		} else {
-			smoothCamera(mapPositions[textBuffer.t.code][0], mapPositions[textBuffer.t.code][1] );
+			smoothCamera(mapPositions[mapState.selectedMap.code][0], mapPositions[mapState.selectedMap.code][1] );
 		}
-		spriteManager.advanceFrame(textBuffer.y, textBuffer.B, true);
-		spriteManager.advanceFrame(textBuffer.y, textBuffer.C, true);
-		if (textBuffer.b && textBuffer.g == 9) {
-			textBuffer.b = false;
-			engine.b(5);
+		animator.advanceFrame(mapState.mapSprite, mapState.mapMarker, true);
+		animator.advanceFrame(mapState.mapSprite, mapState.heroMarker, true);
+		if (mapState.goingToShip && mapState.smoothFrame == 9) {
+			mapState.goingToShip = false;
+			engine.boardShip(5);
 		}
 	}
 
-	public final void g() {
-		c();// 绘制第几章
-		d();// 绘制菜单
+	public final void drawMapLabels() {
+		drawChapter();// 绘制第几章
+		drawMapInfo();// 绘制菜单
 	}
 
-	public final boolean a(KeyEvent event) {
-		if (textBuffer.b) {
+	public final boolean onMapKey(KeyEvent event) {
+		if (mapState.goingToShip) {
 			return false;
 		}
 		switch (event.code) {
 		case -8:
 		case -7:
-			game.setTargetAction(9, textBuffer.x,6);
+			game.pushState(9, mapState.stateStack,6);
 			break;
 		case -5:
 		case Canvas.KEY_NUM5:// 确定
-			textBuffer.g = 0;
-			if(textBuffer.t.code ==9){
-				engine.b(5);
+			mapState.smoothFrame = 0;
+			if(mapState.selectedMap.code ==9){
+				engine.boardShip(5);
 				return true;
-			}else if (account.save.mapOpen[textBuffer.t.code]) {
-				account.save.mapId = (short) textBuffer.t.code;
+			}else if (account.save.mapOpen[mapState.selectedMap.code]) {
+				account.save.mapId = (short) mapState.selectedMap.code;
 				account.save.region.code = 0;
-				textBuffer.e = 32;
-				game.queueAction(9, textBuffer.x,3);
+				mapState.fadeLevel = 32;
+				game.replaceState(9, mapState.stateStack,3);
 			}
 
 			break;
@@ -319,38 +319,38 @@ public final class GameScreen{
 		case -2:
 		case Canvas.KEY_NUM6:
 		case Canvas.KEY_NUM8:// 下
-			Game.routeKeyAlt(textBuffer.t, 10, true);
-			spriteManager.setAction(textBuffer.y, textBuffer.B, textBuffer.t.code + 9);
-			textBuffer.f = 0;
-			textBuffer.g = 0;
+			Game.stepSelectionClamped(mapState.selectedMap, 10, true);
+			animator.setAction(mapState.mapSprite, mapState.mapMarker, mapState.selectedMap.code + 9);
+			mapState.scrollFrame = 0;
+			mapState.smoothFrame = 0;
 			break;
 		case -3:
 		case -1:
 		case Canvas.KEY_NUM2:
 		case Canvas.KEY_NUM4:// 上
-			Game.routeKeyAlt(textBuffer.t, 10, false);
-			spriteManager.setAction(textBuffer.y, textBuffer.B, textBuffer.t.code + 9);
-			textBuffer.f = 0;
-			textBuffer.g = 0;
+			Game.stepSelectionClamped(mapState.selectedMap, 10, false);
+			animator.setAction(mapState.mapSprite, mapState.mapMarker, mapState.selectedMap.code + 9);
+			mapState.scrollFrame = 0;
+			mapState.smoothFrame = 0;
 			break;
 		case Canvas.KEY_POUND:// #
-			if (textBuffer.t.code == 9) {
-				engine.b(5);
+			if (mapState.selectedMap.code == 9) {
+				engine.boardShip(5);
 				return true;
 			} else {
-				textBuffer.t.code = 9;
-				textBuffer.f = 0;
-				textBuffer.g = 0;
-				textBuffer.b = true;
-				spriteManager.setAction(textBuffer.y, textBuffer.B, textBuffer.t.code + 9);
+				mapState.selectedMap.code = 9;
+				mapState.scrollFrame = 0;
+				mapState.smoothFrame = 0;
+				mapState.goingToShip = true;
+				animator.setAction(mapState.mapSprite, mapState.mapMarker, mapState.selectedMap.code + 9);
 			}
 			break;
 		case Canvas.KEY_STAR:
-			if (textBuffer.d) {
-				if (account.save.regionOpen[textBuffer.t.code][0]) {
-					account.save.regionOpen[textBuffer.t.code][0] = false;
+			if (mapState.debugKeys) {
+				if (account.save.regionOpen[mapState.selectedMap.code][0]) {
+					account.save.regionOpen[mapState.selectedMap.code][0] = false;
 				} else {
-					account.openRegion(textBuffer.t.code, 0);
+					account.openRegion(mapState.selectedMap.code, 0);
 				}
 			}
 			break;
@@ -358,22 +358,22 @@ public final class GameScreen{
 		return false;
 	}
 
-	public final void h() {
-		graphics.setStyle(0, textBuffer.e, 16);
+	public final void drawFade() {
+		graphics.setStyle(0, mapState.fadeLevel, 16);
 		graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 	}
 
-	public final void i() {
-		graphics.setStyle(0, textBuffer.e, 16);
+	public final void drawFade2() {
+		graphics.setStyle(0, mapState.fadeLevel, 16);
 		graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 	}
 
-	public final void j() {
-		spriteManager.setAction(textBuffer.y, textBuffer.z, 0);
+	public final void enterRegionSelect() {
+		animator.setAction(mapState.mapSprite, mapState.cursorPose, 0);
 	}
 
 	// 绘制区域选择栏
-	public final void k() {
+	public final void drawRegionSelect() {
 		int icon = 0;
 		int x = engine.centerX - 80;
 		int bounce[] = { 0, 2, 3, -2, -3, -4, -3, -2, 3, 2, 0 };
@@ -381,7 +381,7 @@ public final class GameScreen{
 			x -= (account.save.region.code - (GameCanvas.screenWidth - 50 - x) / 50) * 50;
 		}
 		int cursorX = x + account.save.region.code * 50;
-		switch (textBuffer.t.code) {
+		switch (mapState.selectedMap.code) {
 		case 0:
 			icon = 1287;
 			break;
@@ -416,57 +416,57 @@ public final class GameScreen{
 		graphics.setStyle(0, 12, 16);
 		graphics.fillRect(0, engine.centerY - 40, GameCanvas.screenWidth, 80);
 		graphics.reset();
-		for (int region = 0; region < itemCounts[textBuffer.t.code]; region++) {
+		for (int region = 0; region < regionCounts[mapState.selectedMap.code]; region++) {
 			if (account.save.region.code == region) {
-				game.drawImage(x, engine.centerY + 10 + bounce[textBuffer.q], 0, 0, imageLoader.getImage(icon), 0, 0, 1);
+				game.drawImage(x, engine.centerY + 10 + bounce[mapState.tick], 0, 0, images.getImage(icon), 0, 0, 1);
 			} else {
-				game.drawImage(x, engine.centerY + 10, 0, 0, imageLoader.getImage(icon), 0, 0, 1);
+				game.drawImage(x, engine.centerY + 10, 0, 0, images.getImage(icon), 0, 0, 1);
 			}
-			if (account.save.regionCleared[textBuffer.t.code][region]) {
-				game.drawImage(x, engine.centerY - 15, 0, 0, imageLoader.getImage(1808), 0, 0, 1);
-			} else if (!account.save.regionOpen[textBuffer.t.code][region]) {
-				game.drawImage(x, engine.centerY - 15, 0, 0, imageLoader.getImage(1293), 0, 0, 1);
+			if (account.save.regionCleared[mapState.selectedMap.code][region]) {
+				game.drawImage(x, engine.centerY - 15, 0, 0, images.getImage(1808), 0, 0, 1);
+			} else if (!account.save.regionOpen[mapState.selectedMap.code][region]) {
+				game.drawImage(x, engine.centerY - 15, 0, 0, images.getImage(1293), 0, 0, 1);
 			}
 			x += 50;
 		}
-		spriteManager.draw(textBuffer.y, textBuffer.z, cursorX, (engine.centerY + 14) + bounce[textBuffer.q], false);
-		if (textBuffer.p == 0) {
+		animator.draw(mapState.mapSprite, mapState.cursorPose, cursorX, (engine.centerY + 14) + bounce[mapState.tick], false);
+		if (mapState.phase == 0) {
 			graphics.setStyle(0, 0, 2048);
-			game.drawImage(cursorX - 13, (engine.centerY + 5) + bounce[textBuffer.q], 0, 0, imageLoader.getImage(1291), 0, 0, 2);
+			game.drawImage(cursorX - 13, (engine.centerY + 5) + bounce[mapState.tick], 0, 0, images.getImage(1291), 0, 0, 2);
 			graphics.reset();
-			game.drawImage(cursorX + 13, (engine.centerY + 5) + bounce[textBuffer.q], 0, 0, imageLoader.getImage(1291), 0, 0, 0);
-		} else if (textBuffer.p == 1 || textBuffer.p == 2) {
+			game.drawImage(cursorX + 13, (engine.centerY + 5) + bounce[mapState.tick], 0, 0, images.getImage(1291), 0, 0, 0);
+		} else if (mapState.phase == 1 || mapState.phase == 2) {
 			graphics.setStyle(0, 0, 2048);
-			game.drawImage(cursorX - 13, (engine.centerY + 5) + bounce[textBuffer.q], 0, 0, imageLoader.getImage(1294), 0, 0, 2);
+			game.drawImage(cursorX - 13, (engine.centerY + 5) + bounce[mapState.tick], 0, 0, images.getImage(1294), 0, 0, 2);
 			graphics.reset();
-			game.drawImage(cursorX + 13, (engine.centerY + 5) + bounce[textBuffer.q], 0, 0, imageLoader.getImage(1294), 0, 0, 0);
+			game.drawImage(cursorX + 13, (engine.centerY + 5) + bounce[mapState.tick], 0, 0, images.getImage(1294), 0, 0, 0);
 		} else {
 			graphics.setStyle(0, 0, 2048);
-			game.drawImage(cursorX - 13, (engine.centerY + 5) + bounce[textBuffer.q], 0, 0, imageLoader.getImage(1295), 0, 0, 2);
+			game.drawImage(cursorX - 13, (engine.centerY + 5) + bounce[mapState.tick], 0, 0, images.getImage(1295), 0, 0, 2);
 			graphics.reset();
-			game.drawImage(cursorX + 13, (engine.centerY + 5) + bounce[textBuffer.q], 0, 0, imageLoader.getImage(1295), 0, 0, 0);
+			game.drawImage(cursorX + 13, (engine.centerY + 5) + bounce[mapState.tick], 0, 0, images.getImage(1295), 0, 0, 0);
 		}
 
-		c();
+		drawChapter();
 		drawLocationName();
 
 	}
 
-	public final boolean b(KeyEvent event) {
+	public final boolean onRegionKey(KeyEvent event) {
 		switch (event.code) {
 		case -8:
 		case -7:
-			game.queueAction(9, textBuffer.x,0);
+			game.replaceState(9, mapState.stateStack,0);
 			break;
 		case -5:
 		case Canvas.KEY_NUM5:
-			if(textBuffer.t.code==9){
-				engine.b(5);
+			if(mapState.selectedMap.code==9){
+				engine.boardShip(5);
 				return true;
 			}
-			if (account.save.regionOpen[textBuffer.t.code][account.save.region.code]) {
-				account.save.mapId = (short) textBuffer.t.code;// 地点
-				account.save.regionWasCleared = account.save.regionCleared[textBuffer.t.code][account.save.region.code];
+			if (account.save.regionOpen[mapState.selectedMap.code][account.save.region.code]) {
+				account.save.mapId = (short) mapState.selectedMap.code;// 地点
+				account.save.regionWasCleared = account.save.regionCleared[mapState.selectedMap.code][account.save.region.code];
 				account.startRegion();
 				clearNotice();
 				engine.setGameState(1);
@@ -486,32 +486,32 @@ public final class GameScreen{
 			break;
 		case -4:
 		case Canvas.KEY_NUM6:// 右
-			Game.stepSelection(account.save.region, itemCounts[textBuffer.t.code], true);
-			if (!textBuffer.d) {
-				if (!account.save.regionOpen[textBuffer.t.code][account.save.region.code]) {
-					Game.stepSelection(account.save.region, itemCounts[textBuffer.t.code], false);
+			Game.stepSelection(account.save.region, regionCounts[mapState.selectedMap.code], true);
+			if (!mapState.debugKeys) {
+				if (!account.save.regionOpen[mapState.selectedMap.code][account.save.region.code]) {
+					Game.stepSelection(account.save.region, regionCounts[mapState.selectedMap.code], false);
 				}
 			}
 			break;
 		case -3:
 		case Canvas.KEY_NUM4:// 左
-			Game.stepSelection(account.save.region, itemCounts[textBuffer.t.code], false);
-			if (!textBuffer.d) {
-				if (!account.save.regionOpen[textBuffer.t.code][account.save.region.code]) {
-					Game.stepSelection(account.save.region, itemCounts[textBuffer.t.code], true);
+			Game.stepSelection(account.save.region, regionCounts[mapState.selectedMap.code], false);
+			if (!mapState.debugKeys) {
+				if (!account.save.regionOpen[mapState.selectedMap.code][account.save.region.code]) {
+					Game.stepSelection(account.save.region, regionCounts[mapState.selectedMap.code], true);
 				}
 			}
 			break;
 		case Canvas.KEY_STAR:// *
-			if (textBuffer.d) {
-				if (account.save.regionOpen[textBuffer.t.code][account.save.region.code]) {
-					account.save.regionOpen[textBuffer.t.code][account.save.region.code] = false;
-					account.save.regionCleared[textBuffer.t.code][account.save.region.code] = false;
+			if (mapState.debugKeys) {
+				if (account.save.regionOpen[mapState.selectedMap.code][account.save.region.code]) {
+					account.save.regionOpen[mapState.selectedMap.code][account.save.region.code] = false;
+					account.save.regionCleared[mapState.selectedMap.code][account.save.region.code] = false;
 					for (int i = 0; i < 10; i++) {
-						account.save.zoneFlags[textBuffer.t.code][account.save.region.code][i] = false;
+						account.save.zoneFlags[mapState.selectedMap.code][account.save.region.code][i] = false;
 					}
 				} else {
-					account.openRegion(textBuffer.t.code, account.save.region.code);
+					account.openRegion(mapState.selectedMap.code, account.save.region.code);
 				}
 			}
 			break;
@@ -519,12 +519,12 @@ public final class GameScreen{
 		return false;
 	}
 
-	public final void l() {
-		spriteManager.setAction(textBuffer.y, textBuffer.z, 0);
+	public final void enterZoneSelect() {
+		animator.setAction(mapState.mapSprite, mapState.cursorPose, 0);
 	}
 
 
-	public final void m() {
+	public final void drawZoneSelect() {
 		int icon = 0;
 		int x = engine.centerX - 100;
 		int y = engine.centerY;
@@ -534,7 +534,7 @@ public final class GameScreen{
 			x -= 300;
 		}
 		int cursorX = x + (account.save.zone) * 50;
-		switch (textBuffer.t.code) {
+		switch (mapState.selectedMap.code) {
 		case 0:
 			icon = 1287;
 			break;
@@ -570,20 +570,20 @@ public final class GameScreen{
 		graphics.fillRect(0, engine.centerY - 40, GameCanvas.screenWidth, 80);
 		graphics.reset();
 		for (int zone = 0; zone < 10; zone++) {
-			game.a(imageLoader.getImage(icon), x, y + 10);
+			game.drawImage(images.getImage(icon), x, y + 10);
 			x += 50;
 		}
-		spriteManager.draw(textBuffer.y, textBuffer.z, cursorX + 23, engine.centerY + 14, false);
-		c();
+		animator.draw(mapState.mapSprite, mapState.cursorPose, cursorX + 23, engine.centerY + 14, false);
+		drawChapter();
 		drawLocationName();
 
 	}
 
-	public final boolean c(KeyEvent event) {
+	public final boolean onZoneKey(KeyEvent event) {
 		switch (event.code) {
 		case -8:
 		case -7:
-			game.queueAction(9, textBuffer.x,0);
+			game.replaceState(9, mapState.stateStack,0);
 			break;
 		case -5:
 		case Canvas.KEY_NUM5:
@@ -607,54 +607,54 @@ public final class GameScreen{
 		return false;
 	}
 
-	public final void n() {
-		textBuffer.p = 0;
-		textBuffer.q = 0;
-		spriteManager.setAction(textBuffer.y, textBuffer.A, 2 + account.save.chapter - 1);
+	public final void enterStory() {
+		mapState.phase = 0;
+		mapState.tick = 0;
+		animator.setAction(mapState.mapSprite, mapState.storyPose, 2 + account.save.chapter - 1);
 	}
 
 	// 绘制章节标题和剧情
-	public final void o() {
+	public final void drawStory() {
 		int shift = 0;
 		if (GameCanvas.screenHeight < 240) {// 屏幕较矮时文字上移
 			shift = -20;
 		}
-		if (textBuffer.p != 4) {
+		if (mapState.phase != 4) {
 			graphics.clearToBlack();
 		}
 		graphics.reset();
 		textRenderer.setColor(Graphics2.rgb(255, 255, 255));
 		textRenderer.setMaxWidth(120);
-		System.out.println("g_World.nFrame============================" + textBuffer.p);
-		if (textBuffer.p != 4) {
-			int titleLevel = 32 - textBuffer.q;
-			if (titleLevel > textBuffer.s) {
-				titleLevel = textBuffer.s;
+		System.out.println("g_World.nFrame============================" + mapState.phase);
+		if (mapState.phase != 4) {
+			int titleLevel = 32 - mapState.tick;
+			if (titleLevel > mapState.titleFade) {
+				titleLevel = mapState.titleFade;
 			}
 			titleLevel = (titleLevel * 255) >> 5;
 			textRenderer.setColor(Graphics2.rgb(titleLevel, titleLevel, titleLevel));
 			textRenderer.drawAligned(engine.centerX, (engine.centerY - 5 -  50- 30) + shift, chapterTitles[account.save.chapter-1], 1, 0);
 		}
-		if (textBuffer.p > 0 && textBuffer.p != 4) {
-			int storyLevel = 32 - textBuffer.q;
-			if (storyLevel > textBuffer.r) {
-				storyLevel = textBuffer.r;
+		if (mapState.phase > 0 && mapState.phase != 4) {
+			int storyLevel = 32 - mapState.tick;
+			if (storyLevel > mapState.storyFade) {
+				storyLevel = mapState.storyFade;
 			}
 			storyLevel = (storyLevel * 255) >> 5;
 			textRenderer.setColor(Graphics2.rgb(storyLevel, storyLevel, storyLevel));
 			textRenderer.drawAligned(engine.centerX - 60, engine.centerY + 30 -  50-30 + shift, chapterStories[account.save.chapter-1], 0, 0);
 		}
-		if (textBuffer.p != 4 && account.save.chapter != 7) {
+		if (mapState.phase != 4 && account.save.chapter != 7) {
 			graphics.reset();
 			graphics.setAlpha(0);
 		}
 		graphics.reset();
-		if (textBuffer.p != 3 && textBuffer.p == 4) {
-			graphics.setAlpha(textBuffer.q);
-			graphics.setStyle(0, textBuffer.q, 16);
+		if (mapState.phase != 3 && mapState.phase == 4) {
+			graphics.setAlpha(mapState.tick);
+			graphics.setStyle(0, mapState.tick, 16);
 			graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		}
-		if (textBuffer.p == 2 && textBuffer.r == 32 && textBuffer.q == 0) {
+		if (mapState.phase == 2 && mapState.storyFade == 32 && mapState.tick == 0) {
 			if (account.save.chapter != 5) {
 				textRenderer.drawAligned(engine.centerX, GameCanvas.screenHeight - 30, "按确认键继续", 1, 0);
 			} else {
@@ -664,15 +664,15 @@ public final class GameScreen{
 		graphics.reset();
 	}
 
-	public final boolean d(KeyEvent event) {
+	public final boolean onStoryKey(KeyEvent event) {
 		if (event.code == 0) {
 			return false;
 		}
 		if (event.code == -5) {// 确认键
-			if (textBuffer.p == 2 && textBuffer.r == 32 && textBuffer.q == 0 && account.save.chapter != 7) {
-				textBuffer.p++;
-				textBuffer.q = 0;
-			} else if (account.save.chapter == 7 && textBuffer.p == 2 && textBuffer.r == 32 && textBuffer.q == 0) {
+			if (mapState.phase == 2 && mapState.storyFade == 32 && mapState.tick == 0 && account.save.chapter != 7) {
+				mapState.phase++;
+				mapState.tick = 0;
+			} else if (account.save.chapter == 7 && mapState.phase == 2 && mapState.storyFade == 32 && mapState.tick == 0) {
 				account.tileState.endingShown = 1;
 				account.save.gameCompleted = true;
 				account.save.storyFlags[76] = true;
@@ -685,210 +685,210 @@ public final class GameScreen{
 		return false;
 	}
 
-	public final void p() {
+	public final void drawPauseMenu() {
 		int x = engine.centerX - 58;
 		int y = engine.centerY - 40;
 		game.clearScreen();
 		for (int row = 0; row < 4; row++) {
-			game.drawTab(x, y, 116, 17, (row == textBuffer.u.code ? 0 : 1), row == textBuffer.u.code);
-			Geometry.setRect(textBuffer.w[row], x, y, 116, 17);
+			game.drawTab(x, y, 116, 17, (row == mapState.menuRow.code ? 0 : 1), row == mapState.menuRow.code);
+			Geometry.setRect(mapState.menuRects[row], x, y, 116, 17);
 			textRenderer.setColor(Graphics2.rgb(31, 33, 63));
 			textRenderer.drawAligned(engine.centerX, y + 8, menuItems[row], 4, 0);
 			y += 26;
 		}
 	}
 
-	public final boolean e(KeyEvent event) {
+	public final boolean onPauseMenuKey(KeyEvent event) {
 		if (event.code == 0) {
 			return false;
 		}
 		switch (event.code) {
 		case -8:
 		case -7:
-			game.moveTarget(9, textBuffer.x);
+			game.popState(9, mapState.stateStack);
 			break;
 		case -5:
 		case Canvas.KEY_NUM5:// 确定
-			switch (textBuffer.u.code) {
+			switch (mapState.menuRow.code) {
 			case 0:// 保存游戏
 				account.save.resumeState = 4;
 				account.markSaved();
 				account.openEarned();
 				account.writeSave();
-				game.openDialog(textBuffer.D, false, 148, 160, "", "已保存", 0);
-				Game.setButtonSize(textBuffer.D.buttons[0], 40, 19);
-				game.setTargetAction(9, textBuffer.x,10);
+				game.openDialog(mapState.dialog, false, 148, 160, "", "已保存", 0);
+				Game.setButtonSize(mapState.dialog.buttons[0], 40, 19);
+				game.pushState(9, mapState.stateStack,10);
 				break;
 			case 1:// 游戏说明
-				game.setTargetAction(9, textBuffer.x,7);
+				game.pushState(9, mapState.stateStack,7);
 				break;
 			case 2:// 游戏设定
-				game.setTargetAction(9, textBuffer.x,8);
+				game.pushState(9, mapState.stateStack,8);
 				break;
 			case 3:// 主菜单
-				game.setTargetAction(9, textBuffer.x,9);
+				game.pushState(9, mapState.stateStack,9);
 				break;
 			}
 			break;
 		case -2:
 		case Canvas.KEY_NUM8:// 下
-			Game.stepSelection(textBuffer.u, 4, true);
+			Game.stepSelection(mapState.menuRow, 4, true);
 			break;
 		case -1:
 		case Canvas.KEY_NUM2:// 上
-			Game.stepSelection(textBuffer.u, 4, false);
+			Game.stepSelection(mapState.menuRow, 4, false);
 			break;
 		}
 		return false;
 	}
 
-	public final void q() {
-		phoneDialog.setTopic(0);
+	public final void enterHelp() {
+		help.setTopic(0);
 	}
 
-	public final void a(int frame) {
+	public final void drawHelp(int frame) {
 		game.clearScreen();
-		phoneDialog.draw();
+		help.draw();
 	}
 
-	public final boolean f(KeyEvent event) {
+	public final boolean onHelpKey(KeyEvent event) {
 		if (event.code == 0) {
 			return false;
 		}
 		switch (event.code) {
 		case -8:
 		case -7:
-			game.moveTarget(9, textBuffer.x);
+			game.popState(9, mapState.stateStack);
 			return false;
 		default:
 			break;
 		}
-		return (phoneDialog.handleKey(event));
+		return (help.handleKey(event));
 	}
 
-	public final void b(int frame) {
+	public final void drawSettings(int frame) {
 		game.clearScreen();
 		textRenderer.setColor(Graphics2.rgb(255, 255, 255));
 		textRenderer.drawAligned(engine.centerX, engine.centerY - 70, "游戏设定", 4, 0);
-		optionsMenu.drawMenu();
+		options.drawMenu();
 	}
 
-	public final boolean g(KeyEvent event) {
+	public final boolean onSettingsKey(KeyEvent event) {
 		if (event.code == 0) {
 			return false;
 		}
 		switch (event.code) {
 		case -8:
 		case -7:
-			optionsMenu.saveSettings();
-			game.moveTarget(9, textBuffer.x);
+			options.saveSettings();
+			game.popState(9, mapState.stateStack);
 			return false;
 		default:
 			break;
 		}
-		return (optionsMenu.handleEvent(event));
+		return (options.handleEvent(event));
 	}
 
 	// 退出游戏
-	public final void r() {
-		game.openDialog(textBuffer.D, false, 148, 150, "", "结束游戏回到主菜单吗？", 1);
-		Game.setButtonSizes(textBuffer.D.buttons, 47, 19);
-		textBuffer.D.selection.code = 1;
+	public final void enterQuitDialog() {
+		game.openDialog(mapState.dialog, false, 148, 150, "", "结束游戏回到主菜单吗？", 1);
+		Game.setButtonSizes(mapState.dialog.buttons, 47, 19);
+		mapState.dialog.selection.code = 1;
 	}
 
-	public final void s() {
-		game.drawDialog(textBuffer.D, engine.centerX - textBuffer.D.width / 2, engine.centerY - textBuffer.D.height / 2);
+	public final void drawQuitDialog() {
+		game.drawDialog(mapState.dialog, engine.centerX - mapState.dialog.width / 2, engine.centerY - mapState.dialog.height / 2);
 	}
 
-	public final boolean h(KeyEvent event) {
+	public final boolean onQuitKey(KeyEvent event) {
 		if (event.code == 0) {
 			return false;
 		}
 		switch (event.code) {
 		case -8:
 		case -7:
-			game.moveTarget(9, textBuffer.x);
+			game.popState(9, mapState.stateStack);
 			break;
 		case -5:
 		case Canvas.KEY_NUM5:
-			game.moveTarget(9, textBuffer.x);
-			if (textBuffer.D.selection.code == 0) {
+			game.popState(9, mapState.stateStack);
+			if (mapState.dialog.selection.code == 0) {
 				engine.setGameState(7);
 				return true;
 			}
 			break;
 		default:
-			game.handleKey(textBuffer.D, event);
+			game.handleKey(mapState.dialog, event);
 			break;
 		}
 		return false;
 	}
 
-	public final void c(int frame) {
-		boardData.a(9, Game.b(9, textBuffer.x), frame);
-		game.drawDialog(textBuffer.D, engine.centerX - textBuffer.D.width / 2, engine.centerY - textBuffer.D.height / 2);
+	public final void drawMessage(int frame) {
+		board.drawState(9, Game.stateBelow(9, mapState.stateStack), frame);
+		game.drawDialog(mapState.dialog, engine.centerX - mapState.dialog.width / 2, engine.centerY - mapState.dialog.height / 2);
 	}
 
-	public final boolean i(KeyEvent event) {
+	public final boolean onMessageKey(KeyEvent event) {
 		if (event.code == 0) {
 			return false;
 		}
 		switch (event.code) {
 		case -5:
 		case Canvas.KEY_NUM5:
-			game.moveTarget(9, textBuffer.x);
+			game.popState(9, mapState.stateStack);
 			break;
 		default:
-			game.handleKey(textBuffer.D, event);
+			game.handleKey(mapState.dialog, event);
 			break;
 		}
 		return false;
 	}
 
-	public final void t() {
-		game.setTargetAction(9, textBuffer.x,5);
+	public final void showStory() {
+		game.pushState(9, mapState.stateStack,5);
 	}
 
 	// One frame on: the region cursor bounces; the chapter title and story fade in, wait for OK, fade out
 	public final void update(int state) {
 		if (state == 3) {
-			textBuffer.q = (textBuffer.q + 1) % 11;
+			mapState.tick = (mapState.tick + 1) % 11;
 		} else if (state == 5) {
-			if (textBuffer.p == 0 && (textBuffer.s += 2) >= 32) {
-				textBuffer.p = 1;
-			} else if (textBuffer.p == 1 && (textBuffer.r += 2) >= 32) {
-				textBuffer.p = 2;
-			} else if (textBuffer.p == 3 && (textBuffer.q += 2) >= 32) {
-				textBuffer.p = 4;
-				textBuffer.q = 0;
-			} else if (textBuffer.p == 4 && (textBuffer.q += 2) >= 32) {
-				textBuffer.q = textBuffer.r = textBuffer.s = 0;
-				game.moveTarget(9, textBuffer.x);
+			if (mapState.phase == 0 && (mapState.titleFade += 2) >= 32) {
+				mapState.phase = 1;
+			} else if (mapState.phase == 1 && (mapState.storyFade += 2) >= 32) {
+				mapState.phase = 2;
+			} else if (mapState.phase == 3 && (mapState.tick += 2) >= 32) {
+				mapState.phase = 4;
+				mapState.tick = 0;
+			} else if (mapState.phase == 4 && (mapState.tick += 2) >= 32) {
+				mapState.tick = mapState.storyFade = mapState.titleFade = 0;
+				game.popState(9, mapState.stateStack);
 			}
 		}
 	}
 
 	private void clearNotice(){
-		textBuffer.a = "";
-		textBuffer.c = false;
+		mapState.notice = "";
+		mapState.noticePending = false;
 	}
 
 	// 追加信息
-	public final void a(int map, int region) {
-		textBuffer.c = true;
+	public final void addOpenedNotice(int map, int region) {
+		mapState.noticePending = true;
 		if (region == 0) {
-			textBuffer.a += mapLabels[map];
-			textBuffer.a += "/";
+			mapState.notice += mapLabels[map];
+			mapState.notice += "/";
 		} else {
-			textBuffer.a += mapLabels[map];
-			textBuffer.a += " - ";
-			textBuffer.a += getRegionName(map, region);
-			textBuffer.a += "/";
+			mapState.notice += mapLabels[map];
+			mapState.notice += " - ";
+			mapState.notice += getRegionName(map, region);
+			mapState.notice += "/";
 		}
 	}
 
-	public final void a(boolean on) {
-		textBuffer.d = on;
+	public final void setDebugKeys(boolean on) {
+		mapState.debugKeys = on;
 	}
 
 }

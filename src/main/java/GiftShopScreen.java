@@ -55,7 +55,7 @@ public final class GiftShopScreen {
 
         case -8:
         case -7:
-            renderer.moveTarget(10, gameState.tracker);
+            renderer.popState(10, gameState.tracker);
             break;
 
         case -4:
@@ -70,7 +70,7 @@ public final class GiftShopScreen {
 
         case -5:
         case Canvas.KEY_NUM5:
-            renderer.setTargetAction(10, gameState.tracker, 1);
+            renderer.pushState(10, gameState.tracker, 1);
             break;
         }
         return false;
@@ -103,15 +103,15 @@ public final class GiftShopScreen {
 
         case -8:
         case -7:
-            renderer.moveTarget(10, gameState.tracker);
+            renderer.popState(10, gameState.tracker);
             break;
 
         case -5:
         case Canvas.KEY_NUM5:
             if(gameState.slots[1].code == 0)
-                renderer.setTargetAction(10, gameState.tracker, 3);
+                renderer.pushState(10, gameState.tracker, 3);
             else
-                renderer.moveTarget(10, gameState.tracker);
+                renderer.popState(10, gameState.tracker);
             break;
         }
         return false;
@@ -145,16 +145,16 @@ public final class GiftShopScreen {
 
         case -8:
         case -7:
-            renderer.moveTarget(10, gameState.tracker);
+            renderer.popState(10, gameState.tracker);
             break;
 
         case -5:
         case Canvas.KEY_NUM5:
             // both payment methods lead to the same state
             if(gameState.slots[2].code == 0)
-                renderer.setTargetAction(10, gameState.tracker, 3);
+                renderer.pushState(10, gameState.tracker, 3);
             else
-                renderer.setTargetAction(10, gameState.tracker, 3);
+                renderer.pushState(10, gameState.tracker, 3);
             break;
         }
         return false;
@@ -205,7 +205,7 @@ public final class GiftShopScreen {
 
         case -5:
         case Canvas.KEY_NUM5:
-            engine.closeDialog();
+            engine.closeGiftShop();
             break;
         }
         return false;
@@ -232,7 +232,7 @@ public final class GiftShopScreen {
 
         case -5:
         case Canvas.KEY_NUM5:
-            engine.closeDialog();
+            engine.closeGiftShop();
             break;
         }
         return false;
@@ -243,7 +243,7 @@ public final class GiftShopScreen {
         gameState.slots[6].code = 0;
         if(account.wallet.balance < 100)
         {
-            renderer.setTargetAction(10, gameState.tracker, 7);
+            renderer.pushState(10, gameState.tracker, 7);
         } else
         {
             renderer.openDialog(gameState.pool, false, 148, 160, "", "\ud1a8\uc744 \uc120\ubb3c\ud569\ub2c8\ub2e4./\ucd5c\ub300 1000\uac1c\uae4c\uc9c0 \uc120\ubb3c \ud560 \uc218 \uc788\uc2b5\ub2c8\ub2e4.", 0);
@@ -297,7 +297,7 @@ public final class GiftShopScreen {
         case -5:
         case Canvas.KEY_NUM5:
             gameState.title = "";
-            renderer.setTargetAction(10, gameState.tracker, 8);
+            renderer.pushState(10, gameState.tracker, 8);
             break;
         }
         return false;
@@ -325,7 +325,7 @@ public final class GiftShopScreen {
 
         case -5:
         case Canvas.KEY_NUM5:
-            engine.closeDialog();
+            engine.closeGiftShop();
             return true;
         }
         return false;
@@ -359,7 +359,7 @@ public final class GiftShopScreen {
         case -8:
             if(gameState.title.length() == 0)
             {
-                renderer.moveTarget(10, gameState.tracker);
+                renderer.popState(10, gameState.tracker);
             } else
             {
                 int length = gameState.title.length();
@@ -383,7 +383,7 @@ public final class GiftShopScreen {
                 {
                 case -7:
                 case -8:
-                    renderer.moveTarget(10, gameState.tracker);
+                    renderer.popState(10, gameState.tracker);
                     break;
 
                 case Canvas.KEY_NUM0:
@@ -429,7 +429,7 @@ public final class GiftShopScreen {
             break;
 
         case -5:
-            renderer.setTargetAction(10, gameState.tracker, 9);
+            renderer.pushState(10, gameState.tracker, 9);
             break;
         }
         return false;
@@ -461,14 +461,14 @@ public final class GiftShopScreen {
 
         case -8:
         case -7:
-            renderer.moveTarget(10, gameState.tracker);
+            renderer.popState(10, gameState.tracker);
             break;
 
         case -5:
         case Canvas.KEY_NUM5:
-            renderer.moveTarget(10, gameState.tracker);
+            renderer.popState(10, gameState.tracker);
             if(gameState.pool.selection.code == 0)
-                renderer.setTargetAction(10, gameState.tracker, 10);
+                renderer.pushState(10, gameState.tracker, 10);
             break;
         }
         return false;
@@ -512,7 +512,7 @@ public final class GiftShopScreen {
 
         case -5:
         case Canvas.KEY_NUM5:
-            renderer.moveTarget(10, gameState.tracker);
+            renderer.popState(10, gameState.tracker);
             break;
         }
         return false;
@@ -541,7 +541,7 @@ public final class GiftShopScreen {
 
         case -5:
         case Canvas.KEY_NUM5:
-            engine.closeDialog();
+            engine.closeGiftShop();
             break;
         }
         return false;
@@ -561,23 +561,23 @@ public final class GiftShopScreen {
             if(Billing.pay(price))
             {
                 account.wallet.balance += price;
-                renderer.queueAction(10, gameState.tracker, 4);
+                renderer.replaceState(10, gameState.tracker, 4);
             } else
             {
                 renderer.openDialog(gameState.pool, false, 148, 160, "", "\uacb0\uc81c\uac00 \uc644\ub8cc\ub418\uc9c0 \uc54a\uc558\uc2b5\ub2c8\ub2e4.", 0);
-                renderer.queueAction(10, gameState.tracker, 5);
+                renderer.replaceState(10, gameState.tracker, 5);
             }
             return;
         }
         int tol = (gameState.slots[6].code + 1) * 100;
-        renderer.moveTarget(10, gameState.tracker);
+        renderer.popState(10, gameState.tracker);
         if(RankingServer.gift(gameState.title, tol))
         {
             account.wallet.balance -= tol;
-            renderer.setTargetAction(10, gameState.tracker, 12);
+            renderer.pushState(10, gameState.tracker, 12);
         } else
         {
-            renderer.setTargetAction(10, gameState.tracker, 11);
+            renderer.pushState(10, gameState.tracker, 11);
         }
     }
 }

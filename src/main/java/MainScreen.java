@@ -60,7 +60,7 @@ public final class MainScreen {
 
 		gameData.stateStack.index = 0;
 
-		game.queueAction(6, gameData.stateStack, 0);
+		game.replaceState(6, gameData.stateStack, 0);
 	}
 
 	private void enterSaveSlot(boolean newGame) {
@@ -166,7 +166,7 @@ public final class MainScreen {
 
 	public final boolean onTitleKey(KeyEvent event) {
 		if (event.code == -5) {
-			game.queueAction(6, gameData.stateStack, 1);
+			game.replaceState(6, gameData.stateStack, 1);
 		}
 		return true;
 	}
@@ -236,19 +236,19 @@ public final class MainScreen {
 		switch (event.code) {
 		case -3:
 		case Canvas.KEY_NUM4:
-			Game.routeKeyAlt(gameData.selections[1],
+			Game.stepSelectionClamped(gameData.selections[1],
 					6, false);
 			break;
 
 		case -4:
 		case Canvas.KEY_NUM6:
-			Game.routeKeyAlt(gameData.selections[1],
+			Game.stepSelectionClamped(gameData.selections[1],
 					6, true);
 			break;
 
 		case -7:
 		case -8:
-			game.queueAction(6,
+			game.replaceState(6,
 					gameData.stateStack, 0);
 			break;
 
@@ -261,39 +261,39 @@ public final class MainScreen {
 				gameData.dirty = false;
 				battle.save.trailMode = false;
 
-				game.setTargetAction(6,
+				game.pushState(6,
 						gameData.stateStack, 2);
 			}
 				break;
 
 			case 1:
-				game.setTargetAction(6,
+				game.pushState(6,
 						gameData.stateStack, 6);
 				break;
 
 			case 2: {
 				audio.stopMusic();
 
-				GameEngine.debugMode = true;
+				GameEngine.settingsOpen = true;
 
-				game.setTargetAction(6,
+				game.pushState(6,
 						gameData.stateStack, 15);
 			}
 				break;
 
 			case 3: {
-				game.setTargetAction(6,
+				game.pushState(6,
 						gameData.stateStack, 16);
 			}
 				break;
 
 			case 4:
-				game.setTargetAction(6,
+				game.pushState(6,
 						gameData.stateStack, 20);
 				help.setTopic(14);
 				break;
 			case 5:
-				game.setTargetAction(6,
+				game.pushState(6,
 						gameData.stateStack, 21);
 				break;
 			}
@@ -330,7 +330,7 @@ public final class MainScreen {
 
 		case -7:
 		case -8:
-			game.moveTarget(6,
+			game.popState(6,
 					gameData.stateStack);
 			break;
 
@@ -345,7 +345,7 @@ public final class MainScreen {
 				if (!battle.hasSave()) { // 如果没有系统数据
 					// prompt no archive data
 
-					game.setTargetAction(6,
+					game.pushState(6,
 							gameData.stateStack, 3);
 				} else {
 					enterSaveSlot(false);
@@ -356,7 +356,7 @@ public final class MainScreen {
 
 			case 1:
 				if (!battle.hasSave()) { // 是否有档
-					game.moveTarget(6,
+					game.popState(6,
 							gameData.stateStack);
 					enterSaveSlot(true);
 				} else {
@@ -364,7 +364,7 @@ public final class MainScreen {
 					battle.save.trailMode = false;
 
 					// prompt has archive data
-					game.setTargetAction(6,
+					game.pushState(6,
 							gameData.stateStack, 4);
 				}
 				return true;
@@ -373,7 +373,7 @@ public final class MainScreen {
 				gameData.dirty = true;
 				battle.save.trailMode = true;
 
-				game.setTargetAction(6,
+				game.pushState(6,
 						gameData.stateStack, 5);
 			}
 				return true;
@@ -407,12 +407,12 @@ public final class MainScreen {
 		switch (event.code) {
 		case -7:
 		case -8:
-			game.moveTarget(6,
+			game.popState(6,
 					gameData.stateStack);
 			break;
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			game.moveTarget(6,
+			game.popState(6,
 					gameData.stateStack);
 
 			if (gameData.dialog.selection.code == 0) {
@@ -438,12 +438,12 @@ public final class MainScreen {
 		switch (event.code) {
 		case -7:
 		case -8:
-			game.moveTarget(6,
+			game.popState(6,
 					gameData.stateStack);
 			break;
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			game.moveTarget(6,
+			game.popState(6,
 					gameData.stateStack);
 
 			if (gameData.dialog.selection.code == 0) {
@@ -471,12 +471,12 @@ public final class MainScreen {
 		switch (event.code) {
 		case -7:
 		case -8:
-			game.moveTarget(6,
+			game.popState(6,
 					gameData.stateStack);
 			break;
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			game.moveTarget(6,
+			game.popState(6,
 					gameData.stateStack);
 
 			if (battle.wallet.pendingCount == 0)
@@ -491,10 +491,10 @@ public final class MainScreen {
 					return true;
 				}
 
-				game.setTargetAction(6,
+				game.pushState(6,
 						gameData.stateStack, 3);
 			} else
-				game.setTargetAction(6,
+				game.pushState(6,
 						gameData.stateStack, 4);
 
 			break;
@@ -512,16 +512,16 @@ public final class MainScreen {
 		switch (event.code) {
 		case -7:
 		case -8:
-			game.moveTarget(6,
+			game.popState(6,
 					gameData.stateStack);
 			break;
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			game.moveTarget(6,
+			game.popState(6,
 					gameData.stateStack);
 
 			if (gameData.dialog.selection.code == 0) {
-				game.setTargetAction(6,
+				game.pushState(6,
 						gameData.stateStack, 8);
 			}
 			break;
@@ -616,13 +616,13 @@ public final class MainScreen {
 		switch (event.code) {
 		case -7:
 		case -8:
-			game.moveTarget(6,
+			game.popState(6,
 					gameData.stateStack);
 			break;
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
 			if (gameData.selections[9].code == 0) {
-				game.setTargetAction(6,
+				game.pushState(6,
 						gameData.stateStack, 14);
 			}
 			break;
@@ -645,7 +645,7 @@ public final class MainScreen {
 		case -8:
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			game.moveTarget(6,
+			game.popState(6,
 					gameData.stateStack);
 			break;
 		}
@@ -705,9 +705,9 @@ public final class MainScreen {
 		case -8:
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			game.moveTarget(6,
+			game.popState(6,
 					gameData.stateStack);
-			game.setTargetAction(6,
+			game.pushState(6,
 					gameData.stateStack, 13);
 			break;
 		default:
@@ -764,7 +764,7 @@ public final class MainScreen {
 		switch (event.code) {
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			game.moveTarget(6,
+			game.popState(6,
 					gameData.stateStack);
 			break;
 		}
@@ -847,7 +847,7 @@ public final class MainScreen {
 		case -7:
 		case -8:
 			game
-					.moveTarget(
+					.popState(
 							6,
 							gameData.stateStack);
 			break;
@@ -876,12 +876,12 @@ public final class MainScreen {
 		switch (event.code) {
 		case -7:
 		case -8:
-			game.moveTarget(6,
+			game.popState(6,
 					gameData.stateStack);
 			break;
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			game.moveTarget(6,
+			game.popState(6,
 					gameData.stateStack);
 
 			if (gameData.dialog.selection.code == 0) {
@@ -902,7 +902,7 @@ public final class MainScreen {
 		switch (event.code) {
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			game.moveTarget(6,
+			game.popState(6,
 					gameData.stateStack);
 			break;
 		default:
@@ -947,7 +947,7 @@ public final class MainScreen {
 		case -6: // LEFT SOFTKEY
 			switch (quitStep) {
 			case 0:
-				game.moveTarget(6,
+				game.popState(6,
 						gameData.stateStack);
 
 				quitStep = 0;
@@ -987,7 +987,7 @@ public final class MainScreen {
 			GameCanvas.exitRequested = true;
 			break;
 		case -7: // RIGHT SOFTKEY
-			game.moveTarget(6,
+			game.popState(6,
 					gameData.stateStack);
 			break;
 		}
@@ -1017,9 +1017,9 @@ public final class MainScreen {
 		{
 			options.saveSettings();
 			audio.playTrack(0, true);
-			GameEngine.debugMode = false;
+			GameEngine.settingsOpen = false;
 
-			game.moveTarget(6,
+			game.popState(6,
 					gameData.stateStack);
 			break;
 		}
@@ -1037,7 +1037,7 @@ public final class MainScreen {
 		switch (event.code) {
 		case -7:
 		case -8:
-			game.moveTarget(6,
+			game.popState(6,
 					gameData.stateStack);
 			break;
 		default:
@@ -1054,7 +1054,7 @@ public final class MainScreen {
 		switch (event.code) {
 		case -5: // buttonOK
 		case Canvas.KEY_NUM5: // buttonNumber5
-			game.moveTarget(6,
+			game.popState(6,
 					gameData.stateStack);
 			break;
 		}
@@ -1169,9 +1169,9 @@ public final class MainScreen {
 			gameData.giftFrom[i] = (String) gift[1];
 			battle.wallet.balance += gameData.giftTol[i];
 		}
-		game.queueAction(6, gameData.stateStack, 9);
+		game.replaceState(6, gameData.stateStack, 9);
 		if (gifts.length > 0)
-			game.setTargetAction(6, gameData.stateStack, 11);
+			game.pushState(6, gameData.stateStack, 11);
 	}
 
 	public final void openConnection() {

@@ -54,7 +54,7 @@ public class SaveTest {
 		assertEquals(500, save.money);
 		assertEquals(3, save.lives);
 		assertTrue(save.regionOpen[3][2]);
-		assertEquals(3, engine.gameScreen.textBuffer.t.code);
+		assertEquals(3, engine.worldMap.mapState.selectedMap.code);
 	}
 
 	@Test

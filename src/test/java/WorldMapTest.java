@@ -11,12 +11,12 @@ public class WorldMapTest {
 		engine.account.save = new SaveState();
 		engine.setGameState(4);
 		while (top(engine) != 0)
-			Phone.press(engine, top(engine) == 5 && engine.gameScreen.textBuffer.p == 2 ? -5 : 0, -5);
+			Phone.press(engine, top(engine) == 5 && engine.worldMap.mapState.phase == 2 ? -5 : 0, -5);
 		return engine;
 	}
 
 	private static int top(GameEngine engine) {
-		Target t = engine.gameScreen.textBuffer.x;
+		Target t = engine.worldMap.mapState.stateStack;
 		return t.stack[t.index];
 	}
 
@@ -26,9 +26,9 @@ public class WorldMapTest {
 		SaveState save = engine.account.save;
 		assertTrue(save.regionOpen[0][0]);
 		Phone.press(engine, -3);
-		assertEquals(0, engine.gameScreen.textBuffer.t.code);
+		assertEquals(0, engine.worldMap.mapState.selectedMap.code);
 		Phone.press(engine, -4, -4, -3);
-		assertEquals(1, engine.gameScreen.textBuffer.t.code);
+		assertEquals(1, engine.worldMap.mapState.selectedMap.code);
 		Phone.press(engine, -5);
 		assertEquals(0, top(engine));
 		Phone.press(engine, -3, -5);
@@ -46,7 +46,7 @@ public class WorldMapTest {
 	public void clearingTheLastRegionOfMap8OpensMap9() throws Exception {
 		GameEngine engine = newGame();
 		SaveState save = engine.account.save;
-		save.regionCleared[8][engine.gameScreen.itemCounts[8] - 1] = true;
+		save.regionCleared[8][engine.worldMap.regionCounts[8] - 1] = true;
 		engine.account.openEarned();
 		assertTrue(save.mapOpen[9]);
 		assertTrue(save.regionOpen[9][0]);
@@ -56,7 +56,7 @@ public class WorldMapTest {
 	public void thePauseMenuSavesToTheRecord() throws Exception {
 		GameEngine engine = newGame();
 		engine.account.save.money = 77;
-		engine.gameScreen.textBuffer.u.code = 0;
+		engine.worldMap.mapState.menuRow.code = 0;
 		Phone.press(engine, -7, -5);
 		assertEquals(10, top(engine));
 		SaveState saved = new SaveState();
@@ -69,8 +69,8 @@ public class WorldMapTest {
 	public void theLastChapterEndsTheGameAtTheTitle() throws Exception {
 		GameEngine engine = newGame();
 		engine.account.save.chapter = 7;
-		engine.gameScreen.t();
-		for (int i = 0; i < 60 && engine.gameScreen.textBuffer.p != 2; i++)
+		engine.worldMap.showStory();
+		for (int i = 0; i < 60 && engine.worldMap.mapState.phase != 2; i++)
 			Phone.press(engine, 0);
 		Phone.press(engine, -5);
 		assertEquals(7, engine.state);
