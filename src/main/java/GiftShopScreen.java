@@ -178,7 +178,7 @@ public final class GiftShopScreen {
 
     public final void showPurchaseDone()
     {
-        String text = (new StringBuffer()).append(prices[gameState.slots[0].code]).append(purchaseDoneText).toString();
+        String text = prices[gameState.slots[0].code] + purchaseDoneText;
         renderer.openDialog(gameState.pool, false, 148, 160, "", text, 0);
         Game.setButtonSize(gameState.pool.buttons[0], 47, 19);
     }
