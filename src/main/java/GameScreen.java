@@ -470,16 +470,15 @@ public final class GameScreen{
 				account.startRegion();
 				clearNotice();
 				engine.setGameState(1);
-				Account acc = this.account;
 				for (int i = 0; i < 10; i++) {
-					acc.save.masteries[i].exp = 0;
-					acc.save.masteries[i].level = 1;
-					acc.save.masteries[i].d = 0;
-					acc.save.masteries[i].b = 0;
-					// 重复处理直到 c 达到 99
+					account.save.masteries[i].exp = 0;
+					account.save.masteries[i].level = 1;
+					account.save.masteries[i].d = 0;
+					account.save.masteries[i].b = 0;
+					// 重复处理直到 level 达到 99
 					do {
-						acc.addMasteryExp((Account.expForLevel(acc.save.masteries[i].level)), i);
-					} while (acc.save.masteries[i].level < 99);
+						account.addMasteryExp((Account.expForLevel(account.save.masteries[i].level)), i);
+					} while (account.save.masteries[i].level < 99);
 				}
 				return true;
 			}
